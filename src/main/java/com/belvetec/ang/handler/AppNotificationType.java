@@ -1,0 +1,16 @@
+/*
+ * Enumerates the kinds a notification can carry: normal, success, error and info.
+ */
+package com.belvetec.ang.handler;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+public enum AppNotificationType {
+    NORMAL,
+    SUCCESS,
+    ERROR,
+    INFO;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+}

@@ -1,0 +1,74 @@
+/*
+ * Delivers a file chooser's activity result to a callback stored on the shared Request$Builder
+ * holder, then clears that callback so it runs at most once per launch. The byte chosen at
+ * construction selects which kind of result arrives and which holder field holds the callback.
+ */
+package com.belvetec.ang.helper;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import coil3.compose.internal.UtilsKt$$ExternalSyntheticLambda0;
+
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.Request$Builder;
+
+public final class FileChooserResultCallback implements ActivityResultCallback {
+    public final byte classId;
+    public final Request$Builder holder;
+
+    public FileChooserResultCallback(Request$Builder fileChooserState, byte b) {
+        this.classId = b;
+        this.holder = fileChooserState;
+    }
+
+    // Kind 0 handles an ActivityResult carrying an Intent; any other kind receives a Uri directly.
+    @Override
+    public final void onActivityResult(Object obj) {
+        byte b = this.classId;
+        Request$Builder fileChooserState = this.holder;
+        UtilsKt$$ExternalSyntheticLambda0 exportCallback;
+        switch (b) {
+            case 0:
+                ActivityResult result = (ActivityResult) obj;
+                result.getClass();
+                Intent data = result.data;
+                Uri uri = data != null ? data.getData() : null;
+                // -1 is Activity.RESULT_OK; a cancelled pick or a result without a data Uri
+                // reaches the callback as null, so the caller always hears back.
+                if (result.resultCode == -1 && uri != null) {
+                    Function1 openCallback = (Function1) fileChooserState.method;
+                    if (openCallback != null) {
+                        openCallback.invoke(uri);
+                    }
+                } else {
+                    Function1 openCallback = (Function1) fileChooserState.method;
+                    if (openCallback != null) {
+                        openCallback.invoke(null);
+                    }
+                }
+
+                // Clearing method after the call means a later result arriving with no new
+                // callback set does nothing.
+                fileChooserState.method = null;
+                return;
+
+            default:
+                // The value is cast straight to Uri, possibly null, and passed to the callback
+                // held in headers if one is set.
+                Uri uri2 = (Uri) obj;
+                exportCallback = (UtilsKt$$ExternalSyntheticLambda0) fileChooserState.headers;
+                if (exportCallback != null) {
+                    exportCallback.invoke(uri2);
+                }
+
+                // headers is cleared the same way so the export callback is not run twice.
+                fileChooserState.headers = null;
+                return;
+        }
+    }
+}

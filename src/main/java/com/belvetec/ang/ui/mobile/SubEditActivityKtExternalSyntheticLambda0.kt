@@ -1,0 +1,57 @@
+/*
+ * Builds a Compose mutable state seeded from one field of a stored subscription, so each form
+ * control starts with the saved value. Ids 0 to 4, 9 and the else branch give String states, ids
+ * 5, 6 and 8 give Boolean states, and id 7 gives the update interval as text.
+ */
+package com.belvetec.ang.ui.mobile
+
+import androidx.compose.runtime.mutableStateOf
+import com.belvetec.ang.dto.entities.SubscriptionItem
+
+/** Creates the initial form state for one field of [item]; [classId] selects the field. */
+class SubEditActivityKtExternalSyntheticLambda0(val item: SubscriptionItem, val classId: Byte) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        // Null text fields start as an empty string, so readers can cast every text state to
+        // String without a null check.
+        val empty = ""
+        return when (classId.toInt()) {
+            0 -> {
+                val remarks = item.remarks
+                mutableStateOf(remarks ?: empty)
+            }
+            1 -> {
+                val url = item.url
+                mutableStateOf(url ?: empty)
+            }
+            2 -> {
+                val userAgent = item.userAgent
+                mutableStateOf(userAgent ?: empty)
+            }
+            3 -> {
+                val requestHeaders = item.requestHeaders
+                mutableStateOf(requestHeaders ?: empty)
+            }
+            4 -> {
+                val filter = item.filter
+                mutableStateOf(filter ?: empty)
+            }
+            5 -> mutableStateOf(item.enabled)
+            6 -> mutableStateOf(item.autoUpdate)
+            // The interval is edited as text and parsed back with toLongOrNull on save, so 60
+            // becomes "60" here and 60 again in Lambda42.
+            7 -> mutableStateOf(item.updateInterval.toString())
+            8 -> mutableStateOf(item.allowInsecureUrl)
+            9 -> {
+                val prevProfile = item.prevProfile
+                mutableStateOf(prevProfile ?: empty)
+            }
+            else -> {
+                // Every id other than 0 to 9 lands here, not only 10, and yields the nextProfile
+                // state.
+                val nextProfile = item.nextProfile
+                mutableStateOf(nextProfile ?: empty)
+            }
+        }
+    }
+}

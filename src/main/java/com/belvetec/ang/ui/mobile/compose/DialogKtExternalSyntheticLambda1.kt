@@ -1,0 +1,78 @@
+/*
+ * Wraps a dialog button as a composable function of a composer and its changed flags. Class id 0
+ * draws a Material text button whose label comes from DialogKtExternalSyntheticLambda21. Any other
+ * id hands everything to UnsignedKt.TvDialogButton. Both bodies read the same text, click callback
+ * and focus requester, and the constructor used fixes which body runs for the object's whole life.
+ */
+package com.belvetec.ang.ui.mobile.compose
+
+import androidx.compose.material3.TabKt
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusTraversalKt
+import kotlin.UnsignedKt
+
+class DialogKtExternalSyntheticLambda1 : Function2<Any?, Any?, Any?> {
+    // Selects which merged lambda body runs: 0 = text button, 1 = TV dialog button.
+    @JvmField val `$r8$classId`: Byte
+    @JvmField val `f$2`: String?
+    @JvmField val `f$0`: Function0<*>
+    @JvmField val `f$1`: FocusRequester
+
+    /**
+     * Builds the TV variant (class id 1); the argument order differs from the other constructor
+     * only so the two can be told apart.
+     */
+    constructor(text: String?, onClick: Function0<*>, focusRequester: FocusRequester) {
+        `$r8$classId` = 1
+        `f$2` = text
+        `f$0` = onClick
+        `f$1` = focusRequester
+    }
+
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        when (`$r8$classId`.toInt()) {
+            0 -> {
+                val composer = composerArg as GapComposer
+                val changed = changedArg as Int
+                // The body runs when bit 0 of changed is set or its low two bits are not 2;
+                // otherwise skipToGroupEnd keeps what was drawn before. For example, changed = 2
+                // may skip and changed = 3 always runs.
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    // Attaching f$1 lets the caller move focus onto this button.
+                    val modifier = FocusTraversalKt.focusRequester(`Modifier$Companion`.`$$INSTANCE`, `f$1`)
+                    // The label is a remembered composable lambda, so the Text inside is reused
+                    // across recompositions while the key stays the same.
+                    val content = Expect_jvmKt.rememberComposableLambda(-1454923853,
+                            DialogKtExternalSyntheticLambda21(`f$2`, 0), composer)
+                    TabKt.TextButton(`f$0`, modifier, false, null, null, null, content, composer, 805306368, 508)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+            else -> {
+                val composer = composerArg as GapComposer
+                val changed = changedArg as Int
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                    UnsignedKt.TvDialogButton(`f$2`, `f$0`, null, null, `f$1`, composer, 24576, 12)
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                return Unit
+            }
+        }
+    }
+
+    /**
+     * Builds the text-button variant (class id 0).
+     */
+    constructor(onClick: Function0<*>, focusRequester: FocusRequester, text: String?) {
+        `$r8$classId` = 0
+        `f$0` = onClick
+        `f$1` = focusRequester
+        `f$2` = text
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Immutable position and size of a scrollbar thumb within its track, with value equality, hashing
+ * and a readable toString.
+ */
+package com.belvetec.ang.ui.mobile.compose;
+
+public final class ScrollbarThumb {
+    public final float offset;
+    public final float length;
+    public final float trackLength;
+
+    public ScrollbarThumb(float f, float f2, float f3) {
+        this.offset = f;
+        this.length = f2;
+        this.trackLength = f3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ScrollbarThumb)) {
+            return false;
+        }
+        ScrollbarThumb scrollbarThumb = (ScrollbarThumb) obj;
+        // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, unlike ==,
+        // which keeps equals consistent with Float.hashCode.
+        if (Float.compare(this.offset, scrollbarThumb.offset) != 0) {
+            return false;
+        }
+        if (Float.compare(this.length, scrollbarThumb.length) != 0) {
+            return false;
+        }
+        return Float.compare(this.trackLength, scrollbarThumb.trackLength) == 0;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Standard 31-multiplier combination over the fields in order: offset, length,
+        // trackLength.
+        int iHashCode = Float.hashCode(this.offset) * 31;
+        int iHashCode2 = (iHashCode + Float.hashCode(this.length)) * 31;
+        int iHashCode3 = Float.hashCode(this.trackLength);
+        return iHashCode2 + iHashCode3;
+    }
+
+    @Override
+    public final String toString() {
+        // For offset 1, length 2 and trackLength 3, the result is ScrollbarThumb(offset=1.0,
+        // length=2.0, trackLength=3.0).
+        String str = this.offset + ", length=" + this.length;
+        StringBuilder sbAppend = new StringBuilder("ScrollbarThumb(offset=");
+        sbAppend.append(str);
+        sbAppend.append(", trackLength=");
+        sbAppend.append(this.trackLength);
+        sbAppend.append(")");
+        return sbAppend.toString();
+    }
+}

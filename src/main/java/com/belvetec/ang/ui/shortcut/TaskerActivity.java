@@ -1,0 +1,228 @@
+/*
+ * Lets the user pick a saved server and a start or stop switch, then returns both as a plug-in
+ * result. onCreate fills the shared TaskerViewModel with a fixed Default entry plus every server
+ * whose config decodes. If the launching intent carries an earlier bundle, it also restores the
+ * switch and the selection. ScreenContent shows TaskerScreen with two callbacks. Cancel only
+ * finishes; confirm calls submitResult, which reads the same view-model state and finishes with a
+ * result only when the selection is in range.
+ */
+package com.belvetec.ang.ui.shortcut;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.NeverEqualPolicy;
+import androidx.compose.runtime.RecomposeScopeImpl;
+
+import com.belvetec.ang.dto.entities.ProfileItem;
+import com.belvetec.ang.handler.MmkvManager;
+import com.belvetec.ang.handler.WebDavManager;
+import com.belvetec.ang.ui.mobile.base.BaseComponentActivity;
+import com.belvetec.ang.util.LogUtil;
+import com.belvetec.ang.vm.TaskerViewModel;
+
+import io.github.acidefluorhydrique.v2rayng.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt__StringsKt$$ExternalSyntheticLambda1;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+import okhttp3.Request$Builder;
+
+import okio.Options$Companion;
+
+public final class TaskerActivity extends BaseComponentActivity {
+
+    /**
+     * Built from the TaskerViewModel class and suppliers for the store, factory and creation
+     * extras. Its getValue result is cast to TaskerViewModel in onCreate, ScreenContent and
+     * submitResult, so all three work on the activity-scoped model.
+     */
+    public final Request$Builder viewModelDelegate;
+
+    public TaskerActivity() {
+        Function0 viewModelFactory = new Function0() {
+            @Override
+            public final Object invoke() {
+                return TaskerActivity.this.getDefaultViewModelProviderFactory();
+            }
+        };
+        this.viewModelDelegate = new Request$Builder(Reflection.getOrCreateKotlinClass(TaskerViewModel.class), new Function0() {
+            @Override
+            public final Object invoke() {
+                return TaskerActivity.this.getViewModelStore();
+            }
+        }, viewModelFactory, new Function0() {
+            @Override
+            public final Object invoke() {
+                return TaskerActivity.this.getDefaultViewModelCreationExtras();
+            }
+        });
+    }
+
+    @Override
+    public final void ScreenContent(int i, GapComposer composer) {
+        composer.startRestartGroup(-38283132);
+        // composer.changed(this) gives 4 when this activity differs from what the slot holds and 2
+        // when it matches; those bits are merged with the caller's flags in i.
+        int changed = (composer.changed(this) ? 4 : 2) | i;
+        // The body runs when bit 0 forces it or the low bits are not the unchanged pattern 2;
+        // otherwise skipToGroupEnd keeps the previous output.
+        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            TaskerViewModel taskerViewModel = (TaskerViewModel) this.viewModelDelegate.getValue();
+            // True only when bits 1 to 3 hold exactly 4, the changed mark set above, which forces
+            // both callbacks to be rebuilt for the new activity.
+            boolean activityChanged = (changed & 0xe) == 4;
+            NeverEqualPolicy empty = Composer$Companion.Empty;
+            // The two rememberedValue reads take consecutive slots, so the cancel read must stay
+            // before the confirm read; swapping them would give each lambda the other's slot on
+            // recomposition.
+            Object onCancel = composer.rememberedValue();
+            if (activityChanged || onCancel == empty) {
+                onCancel = new Function0() {
+                    @Override
+                    public final Object invoke() {
+                        Unit result;
+                        result = TaskerActivity.closeScreen(TaskerActivity.this);
+                        return result;
+                    }
+                };
+                composer.updateRememberedValue(onCancel);
+            }
+            Object onConfirm = composer.rememberedValue();
+            if (activityChanged || onConfirm == empty) {
+                onConfirm = new Function0() {
+                    @Override
+                    public final Object invoke() {
+                        Unit result;
+                        result = TaskerActivity.submitResult(TaskerActivity.this);
+                        return result;
+                    }
+                };
+                composer.updateRememberedValue(onConfirm);
+            }
+            Options$Companion.TaskerScreen(
+                taskerViewModel,
+                (Function0) onCancel,
+                (Function0) onConfirm,
+                composer, 8);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        // endRestartGroup returns null when nothing in the group can invalidate it; otherwise the
+        // scope gets a block capturing this activity and i so it can be recomposed.
+        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        if (endRestartGroup != null) {
+            endRestartGroup.block = new StringsKt__StringsKt$$ExternalSyntheticLambda1(this, i, (byte) 26);
+        }
+    }
+
+    /**
+     * Cancel path: finishes without calling setResult, so the caller receives no new
+     * configuration.
+     */
+    private static final Unit closeScreen(TaskerActivity taskerActivity) {
+        taskerActivity.finish();
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit submitResult(final TaskerActivity taskerActivity) {
+        Intent intent = null;
+        TaskerViewModel taskerViewModel = (TaskerViewModel) taskerActivity.viewModelDelegate.getValue();
+        StateFlowImpl switchState = taskerViewModel._switchState;
+        StateFlowImpl selectedPosition = taskerViewModel._selectedPosition;
+        StateFlowImpl itemsState = taskerViewModel._items;
+        // Example: with items [Default, A, B], position 2 picks B, while -1 or 3 leaves intent
+        // null, so nothing is returned and the screen stays open.
+        int intValue = ((Number) selectedPosition.getValue()).intValue();
+        List list = (List) itemsState.getValue();
+        if (intValue >= 0 && intValue < list.size()) {
+            Bundle bundle = new Bundle();
+            // Stored under the same keys onCreate reads back, so reopening the editor restores
+            // this choice.
+            bundle.putBoolean("tasker_extra_bundle_switch", ((Boolean) switchState.getValue()).booleanValue());
+            bundle.putString("tasker_extra_bundle_guid", ((TaskerItem) list.get(intValue)).guid);
+            boolean booleanValue = ((Boolean) switchState.getValue()).booleanValue();
+            String string = taskerViewModel.getString(booleanValue ? R.string.tasker_blurb_start : R.string.tasker_blurb_stop, ((TaskerItem) list.get(intValue)).label);
+            Intent intent2 = new Intent();
+            intent2.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
+            intent2.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", string);
+            intent = intent2;
+        }
+        if (intent != null) {
+            // -1 is Activity.RESULT_OK; the result is set before finish so the caller receives it.
+            taskerActivity.setResult(-1, intent);
+            taskerActivity.finish();
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        TaskerViewModel taskerViewModel = (TaskerViewModel) this.viewModelDelegate.getValue();
+        Intent intent = getIntent();
+        ArrayList arrayList = new ArrayList();
+        // Both constructor values are "Default", so this entry is always index 0 and saved servers
+        // start at index 1.
+        arrayList.add(new TaskerItem("Default", "Default"));
+        WebDavManager webDavManager = MmkvManager.recoveryHandler;
+        Iterable decodeAllServerList = MmkvManager.decodeAllServerList();
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = decodeAllServerList.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            WebDavManager webDavManager2 = MmkvManager.recoveryHandler;
+            ProfileItem decodeServerConfig = MmkvManager.decodeServerConfig(str);
+            // Servers whose config does not decode give null and are dropped, so positions count
+            // only decodable servers.
+            TaskerItem taskerItem = decodeServerConfig != null ? new TaskerItem(decodeServerConfig.getRemarks(), str) : null;
+            if (taskerItem != null) {
+                arrayList2.add(taskerItem);
+            }
+        }
+        arrayList.addAll(arrayList2);
+        // Published before the selection below, because the index is searched in this exact list
+        // and submitResult indexes into it.
+        taskerViewModel._items.updateState(null, arrayList);
+        try {
+            Bundle bundleExtra = intent != null ? intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE") : null;
+            // getBoolean falls back to false, so valueOf is null only when no bundle arrived; a
+            // bundle without a guid yields the empty default and fails the check below.
+            Boolean valueOf = bundleExtra != null ? Boolean.valueOf(bundleExtra.getBoolean("tasker_extra_bundle_switch", false)) : null;
+            String string = bundleExtra != null ? bundleExtra.getString("tasker_extra_bundle_guid", "") : null;
+            if (valueOf != null && !TextUtils.isEmpty(string)) {
+                taskerViewModel._switchState.updateState(null, valueOf);
+                Iterator it2 = arrayList.iterator();
+                int i = 0;
+                while (true) {
+                    if (!it2.hasNext()) {
+                        // A guid matching no entry stores -1, which submitResult treats as out of
+                        // range.
+                        i = -1;
+                        break;
+                    } else if (((TaskerItem) it2.next()).guid.equals(string)) {
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+                taskerViewModel._selectedPosition.updateState(null, Integer.valueOf(i));
+            }
+        } catch (Exception e) {
+            // Priority 6 is Android's error level; on failure the list published above stays in
+            // place.
+            LogUtil.INSTANCE.log(6, "io.github.example.v2rayng", "Failed to initialize Tasker settings", e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Four reorder activation outcomes, with ENTRIES wrapping values() as a read-only list in
+ * declaration order.
+ */
+package com.belvetec.ang.ui.tv.compose;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+public enum DpadReorderActivation {
+    None,
+    Click,
+    StartedMoving,
+    Dropped;
+
+    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+}

@@ -1,0 +1,16 @@
+/*
+ * Four D-pad reorder directions; ENTRIES wraps values() in declaration order, Up first.
+ */
+package com.belvetec.ang.ui.tv.compose;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+public enum DpadReorderDirection {
+    Up,
+    Down,
+    Left,
+    Right;
+
+    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+}
