@@ -53,7 +53,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.belvetec.ang.R
+import io.github.acidefluorhydrique.v2rayng.R
 import com.belvetec.ang.ui.mobile.main.component.MainMoreMenuAction
 
 /**
