@@ -4,7 +4,7 @@
 package com.belvetec.ang.handler;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AppNotificationType {
     NORMAL,
@@ -12,5 +12,5 @@ public enum AppNotificationType {
     ERROR,
     INFO;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 /*
- * Delivers a file chooser's activity result to a callback stored on the shared Request$Builder
- * holder, then clears that callback so it runs at most once per launch. The byte chosen at
- * construction selects which kind of result arrives and which holder field holds the callback.
+ * Delivers a file chooser's activity result to a callback stored on the activity, then clears
+ * that callback so it runs at most once per launch. The byte chosen at construction selects which
+ * kind of result arrives and which holder field holds the callback.
  */
 package com.belvetec.ang.helper;
 
@@ -11,17 +11,15 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import coil3.compose.internal.UtilsKt$$ExternalSyntheticLambda0;
-
 import kotlin.jvm.functions.Function1;
 
-import okhttp3.Request$Builder;
+import com.belvetec.ang.ui.mobile.base.HelperBaseComponentActivity;
 
 public final class FileChooserResultCallback implements ActivityResultCallback {
     public final byte classId;
-    public final Request$Builder holder;
+    public final HelperBaseComponentActivity holder;
 
-    public FileChooserResultCallback(Request$Builder fileChooserState, byte b) {
+    public FileChooserResultCallback(HelperBaseComponentActivity fileChooserState, byte b) {
         this.classId = b;
         this.holder = fileChooserState;
     }
@@ -30,44 +28,44 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         byte b = this.classId;
-        Request$Builder fileChooserState = this.holder;
-        UtilsKt$$ExternalSyntheticLambda0 exportCallback;
+        HelperBaseComponentActivity fileChooserState = this.holder;
+        Function1 exportCallback;
         switch (b) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
                 result.getClass();
-                Intent data = result.data;
+                Intent data = result.getData();
                 Uri uri = data != null ? data.getData() : null;
                 // -1 is Activity.RESULT_OK; a cancelled pick or a result without a data Uri
                 // reaches the callback as null, so the caller always hears back.
-                if (result.resultCode == -1 && uri != null) {
-                    Function1 openCallback = (Function1) fileChooserState.method;
+                if (result.getResultCode() == -1 && uri != null) {
+                    Function1 openCallback = fileChooserState.fileChooserCallback;
                     if (openCallback != null) {
                         openCallback.invoke(uri);
                     }
                 } else {
-                    Function1 openCallback = (Function1) fileChooserState.method;
+                    Function1 openCallback = fileChooserState.fileChooserCallback;
                     if (openCallback != null) {
                         openCallback.invoke(null);
                     }
                 }
 
-                // Clearing method after the call means a later result arriving with no new
+                // Clearing the callback after the call means a later result arriving with no new
                 // callback set does nothing.
-                fileChooserState.method = null;
+                fileChooserState.fileChooserCallback = null;
                 return;
 
             default:
                 // The value is cast straight to Uri, possibly null, and passed to the callback
-                // held in headers if one is set.
+                // held in createDocumentCallback if one is set.
                 Uri uri2 = (Uri) obj;
-                exportCallback = (UtilsKt$$ExternalSyntheticLambda0) fileChooserState.headers;
+                exportCallback = fileChooserState.createDocumentCallback;
                 if (exportCallback != null) {
                     exportCallback.invoke(uri2);
                 }
 
-                // headers is cleared the same way so the export callback is not run twice.
-                fileChooserState.headers = null;
+                // It is cleared the same way so the export callback is not run twice.
+                fileChooserState.createDocumentCallback = null;
                 return;
         }
     }

@@ -12,10 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.tracing.TraceApi29Impl;
+import androidx.core.content.ContextCompat;
 
 import com.belvetec.ang.dto.SubscriptionUpdateMessage;
-import com.belvetec.ang.service.QSTileService$ReceiveMessageHandler;
 import com.belvetec.ang.service.SubscriptionUpdateService;
 import com.belvetec.ang.util.LogUtil;
 
@@ -28,7 +27,7 @@ public final class MessageHelper {
         try {
             Intent intent = new Intent(action);
             // setPackage restricts delivery to receivers in that package.
-            intent.setPackage("com.example.v2rayng");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("key", key);
             intent.putExtra("content", content);
             // requestId is added only when present, so receivers find no such extra rather than a
@@ -43,13 +42,13 @@ public final class MessageHelper {
         }
     }
 
-    public static void sendMsg2ServiceForResult$v2rayNG_app_fdroidRelease(Context context, int key, Function1 callback) {
+    public static void sendMsg2ServiceForResult(Context context, int key, Function1 callback) {
         context.getClass();
         Function1 callback2 = callback;
-        QSTileService$ReceiveMessageHandler resultReceiver = (new QSTileService$ReceiveMessageHandler(callback2, (byte) 3));
+        MessageResultReceiver resultReceiver = new MessageResultReceiver(callback2);
         try {
-            Intent intent = new Intent("com.example.v2rayng.action.service");
-            intent.setPackage("com.example.v2rayng");
+            Intent intent = new Intent(context.getPackageName() + ".action.service");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("key", key);
             intent.putExtra("content", (Serializable) "");
             // An ordered broadcast reaches receivers in turn and then resultReceiver, which wraps
@@ -67,7 +66,7 @@ public final class MessageHelper {
         context.getClass();
         // content must be non-null; getClass throws NullPointerException otherwise.
         content.getClass();
-        sendMsg(context, "com.example.v2rayng.action.activity", key, content, requestId);
+        sendMsg(context, context.getPackageName() + ".action.activity", key, content, requestId);
     }
 
     public static void sendMsg2SubscriptionService(Context context, SubscriptionUpdateMessage message) {
@@ -85,7 +84,7 @@ public final class MessageHelper {
                         // From API 26 a service started while the app is in the background must be
                         // started as a foreground service, so this path uses the foreground start.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            TraceApi29Impl.startForegroundService(context, intent);
+                            ContextCompat.startForegroundService(context, intent);
                         } else {
                             context.startService(intent);
                         }

@@ -13,8 +13,6 @@ import android.content.Intent
 import android.os.IBinder
 import android.util.Log
 
-import androidx.camera.core.Logger
-
 import com.belvetec.ang.contracts.ServiceControl
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.root.RootProxyManager
@@ -22,7 +20,7 @@ import com.belvetec.ang.util.LogUtil
 
 import java.lang.ref.SoftReference
 
-import kotlin.math.localizedContext
+import com.belvetec.ang.extension.localizedContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +75,7 @@ class CoreRootService : Service(), ServiceControl {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.ensureForeground()
+        ensureForeground()
 
         LogUtil.log(Log.INFO, TAG, "StartCore-Root: command received", null)
 

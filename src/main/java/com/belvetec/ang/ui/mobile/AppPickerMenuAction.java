@@ -6,7 +6,7 @@ package com.belvetec.ang.ui.mobile;
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AppPickerMenuAction {
     SelectAll(R.string.menu_item_select_all),
@@ -16,7 +16,7 @@ public enum AppPickerMenuAction {
      * Built once from values(), so getEntries returns the same list in declaration order on every
      * call.
      */
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
 
     AppPickerMenuAction(int labelRes) {

@@ -6,7 +6,7 @@ package com.belvetec.ang.ui.mobile;
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BackupLocation {
     Local(R.string.backup_location_local),
@@ -15,7 +15,7 @@ public enum BackupLocation {
     /**
      * Created once when the enum is initialised. getEntries always returns this same instance.
      */
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
 
     BackupLocation(int labelRes) {

@@ -8,50 +8,49 @@ package com.belvetec.ang.ui.mobile;
 
 import android.os.Bundle;
 
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.work.Worker$$ExternalSyntheticLambda0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.lifecycle.ViewModelLazy;
 
-import com.belvetec.ang.service.CoreRootServiceOnDestroyTask;
-import com.belvetec.ang.ui.UrlSchemeActivityFunctions;
 import com.belvetec.ang.ui.mobile.base.BaseComponentActivity;
-import com.belvetec.ang.vm.BaseViewModel;
 import com.belvetec.ang.vm.CheckUpdateViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import okhttp3.Request$Builder;
-
 public final class CheckUpdateActivity extends BaseComponentActivity {
     // Lazily resolves the CheckUpdateViewModel from this activity's store
-    public final Request$Builder viewModelDelegate;
+    public final ViewModelLazy<CheckUpdateViewModel> viewModelDelegate;
 
     public CheckUpdateActivity() {
         CheckUpdateViewModelSources factory = new CheckUpdateViewModelSources(this, (byte) 0);
         // The arguments are the view model class, the store supplier (mode 1), the factory
         // supplier (mode 0) and the extras supplier (mode 2). The factory supplier is built first
         // only as a local variable.
-        viewModelDelegate = new Request$Builder(Reflection.getOrCreateKotlinClass(CheckUpdateViewModel.class),
+        viewModelDelegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(CheckUpdateViewModel.class),
                 new CheckUpdateViewModelSources(this, (byte) 1), factory,
                 new CheckUpdateViewModelSources(this, (byte) 2));
     }
 
     @Override
-    public final void ScreenContent(int changed, GapComposer composer) {
-        composer.startRestartGroup(-2095987036);
+    public final void ScreenContent(Composer composer, int changed) {
+        composer = composer.startRestartGroup(-2095987036);
         // Bits 1-3 are set to 4 if the composer sees a different activity instance, or 2 if it
         // does not.
         int dirty = (composer.changed(this) ? 4 : 2) | changed;
-        if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            CheckUpdateViewModel viewModel = (CheckUpdateViewModel) viewModelDelegate.getValue();
+        if (composer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
+            CheckUpdateViewModel viewModel = viewModelDelegate.getValue();
             // True only when the activity was reported as changed, which forces a new back
             // callback.
             boolean invalid = (dirty & 0xe) == 4;
             Object onBack = composer.rememberedValue();
-            if (invalid || onBack == Composer$Companion.Empty) {
-                onBack = new Worker$$ExternalSyntheticLambda0(this, (byte) 12);
+            if (invalid || onBack == Composer.Companion.getEmpty()) {
+                onBack = (Function0<Unit>) () -> {
+                    finish();
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(onBack);
             }
             AboutActivityKt.CheckUpdateScreen(viewModel, (Function0) onBack, composer, 8);
@@ -60,9 +59,12 @@ public final class CheckUpdateActivity extends BaseComponentActivity {
         }
         // A null scope means nothing in this group needs restarting. Otherwise the block set below
         // re-runs the content with the same changed value.
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new UrlSchemeActivityFunctions(this, changed, (byte) 29);
+            endRestartGroup.updateScope((c, f) -> {
+                ScreenContent(c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -72,8 +74,7 @@ public final class CheckUpdateActivity extends BaseComponentActivity {
         // Skipped when restoring saved state, so the load starts on a fresh creation and not again
         // after recreation.
         if (savedInstanceState == null) {
-            BaseViewModel viewModel = (CheckUpdateViewModel) viewModelDelegate.getValue();
-            viewModel.launchLoading(new CoreRootServiceOnDestroyTask(viewModel, null, (byte) 6));
+            viewModelDelegate.getValue().startCheck();
         }
     }
 }

@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.mobile;
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PerAppMenuAction {
     SelectAll(R.string.menu_item_select_all),
@@ -20,7 +20,7 @@ public enum PerAppMenuAction {
      * Built once from values(). Adding a constant changes this list and every ordinal that follows
      * it.
      */
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
 
     PerAppMenuAction(int labelRes) {

@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.mobile;
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RoutingMenuAction {
     ImportPredefined(R.string.routing_settings_import_predefined_rulesets),
@@ -19,7 +19,7 @@ public enum RoutingMenuAction {
      * Built once at enum initialisation. getEntries returns the constants in declaration order,
      * from ImportPredefined to ExportClipboard.
      */
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
 
     RoutingMenuAction(int labelRes) {

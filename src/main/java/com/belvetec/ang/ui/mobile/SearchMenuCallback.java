@@ -1,7 +1,7 @@
 /*
  * Provides no-argument callbacks that hide something by setting a MutableState Boolean to false
  * and send one value to a Function1. The mode decides which value is sent: an empty string, null,
- * one of the MainAction removal singletons, or a MainAction$Search with an empty query. It also
+ * one of the MainAction removal singletons, or a MainAction.Search with an empty query. It also
  * decides the order of the two steps. Cases 0, 1 and the default call the callback before hiding,
  * and cases 2 to 5 hide first.
  */
@@ -9,10 +9,7 @@ package com.belvetec.ang.ui.mobile;
 
 import androidx.compose.runtime.MutableState;
 
-import com.belvetec.ang.ui.mobile.main.MainAction$RemoveAllServers;
-import com.belvetec.ang.ui.mobile.main.MainAction$RemoveDuplicateServers;
-import com.belvetec.ang.ui.mobile.main.MainAction$RemoveInvalidServers;
-import com.belvetec.ang.ui.mobile.main.MainAction$Search;
+import com.belvetec.ang.ui.mobile.main.MainAction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -56,19 +53,19 @@ public final class SearchMenuCallback implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction$RemoveAllServers.INSTANCE);
+                function1.invoke(MainAction.RemoveAllServers.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
                 mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction$RemoveDuplicateServers.INSTANCE);
+                function1.invoke(MainAction.RemoveDuplicateServers.INSTANCE);
                 return Unit.INSTANCE;
             case 5:
                 mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction$RemoveInvalidServers.INSTANCE);
+                function1.invoke(MainAction.RemoveInvalidServers.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 // Any classId above 5 lands here and sends a search action with an empty query.
-                function1.invoke(new MainAction$Search(""));
+                function1.invoke(new MainAction.Search(""));
                 mutableState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }

@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.mobile
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.text.input.TextFieldValue
 import com.belvetec.ang.enums.Language
 import com.belvetec.ang.handler.MmkvManager
@@ -58,10 +58,10 @@ class SubEditActivityKtExternalSyntheticLambda26(val state: MutableState<Any?>, 
                 // The raw string is stored under pref_ui_mode_night and pushed into ThemeManager's
                 // theme mode with no comparison against the old value.
                 MmkvManager.getSettingsStorage().encode("pref_ui_mode_night", value)
-                ThemeManager._themeMode.updateState(null, value)
+                ThemeManager._themeMode.value = value
             }
             24 -> {
-                val focusState = it as FocusStateImpl
+                val focusState = it as FocusState
                 // Only whether the field has focus is kept, not the focus state object.
                 state.value = focusState.isFocused
             }

@@ -6,10 +6,13 @@
  */
 package com.belvetec.ang.ui.mobile
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.belvetec.ang.dto.entities.SubscriptionCache
+import com.belvetec.ang.ui.mobile.compose.ItemDivider
+import com.belvetec.ang.ui.mobile.compose.ReorderableListItem
 import com.belvetec.ang.vm.SubscriptionsViewModel
 import sh.calvin.reorderable.ReorderableItem
 
@@ -30,6 +33,7 @@ class SubSettingIndexedItem(
         // The guid here must equal the lazy item key so reorderState can match this row.
         ReorderableItem(reorderState, cache.guid) { isDragging ->
             ReorderableListItem(this, isDragging) {
+                Row {
                 SubSettingItemDetails(
                     cache = cache,
                     viewModel = viewModel,
@@ -40,6 +44,7 @@ class SubSettingIndexedItem(
                     shareTarget = shareTarget,
                     removeTarget = removeTarget,
                 )
+                }
             }
             // Placed inside ReorderableItem, the divider moves with the dragged row.
             ItemDivider()

@@ -32,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.dto.entities.SubscriptionCache
+import com.belvetec.ang.extension.toTrafficString
 import com.belvetec.ang.util.LogUtil
 import io.github.acidefluorhydrique.v2rayng.R
 import java.text.SimpleDateFormat

@@ -15,6 +15,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.belvetec.ang.dto.entities.SubscriptionCache
+import com.belvetec.ang.ui.mobile.compose.NavigationBarsBottomPadding
+import com.belvetec.ang.ui.mobile.compose.verticalScrollbar
 import com.belvetec.ang.vm.SubscriptionsViewModel
 
 /** Scrollable list screen content. */

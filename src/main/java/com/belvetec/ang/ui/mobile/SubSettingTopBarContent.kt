@@ -7,6 +7,7 @@ package com.belvetec.ang.ui.mobile
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
+import com.belvetec.ang.ui.mobile.compose.AppTopBar
 import io.github.acidefluorhydrique.v2rayng.R
 
 /** Top bar for subscription settings screen. */
@@ -25,7 +26,7 @@ class SubSettingTopBarContent(
         AppTopBar(
             title = stringResource(R.string.title_sub_setting),
             onBack = onBack,
-            showBack = showBack,
+            isLoading = showBack,
             actions = {
                 TopBarActions(
                     onAdd = onAdd,

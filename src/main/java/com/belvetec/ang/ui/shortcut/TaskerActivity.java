@@ -12,14 +12,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.belvetec.ang.dto.entities.ProfileItem;
 import com.belvetec.ang.handler.MmkvManager;
-import com.belvetec.ang.handler.WebDavManager;
 import com.belvetec.ang.ui.mobile.base.BaseComponentActivity;
 import com.belvetec.ang.util.LogUtil;
 import com.belvetec.ang.vm.TaskerViewModel;
@@ -33,13 +32,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
-import kotlin.text.StringsKt__StringsKt$$ExternalSyntheticLambda1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
-
-import okhttp3.Request$Builder;
-
-import okio.Options$Companion;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class TaskerActivity extends BaseComponentActivity {
 
@@ -48,7 +42,7 @@ public final class TaskerActivity extends BaseComponentActivity {
      * extras. Its getValue result is cast to TaskerViewModel in onCreate, ScreenContent and
      * submitResult, so all three work on the activity-scoped model.
      */
-    public final Request$Builder viewModelDelegate;
+    public final ViewModelLazy viewModelDelegate;
 
     public TaskerActivity() {
         Function0 viewModelFactory = new Function0() {
@@ -57,7 +51,7 @@ public final class TaskerActivity extends BaseComponentActivity {
                 return TaskerActivity.this.getDefaultViewModelProviderFactory();
             }
         };
-        this.viewModelDelegate = new Request$Builder(Reflection.getOrCreateKotlinClass(TaskerViewModel.class), new Function0() {
+        this.viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TaskerViewModel.class), new Function0() {
             @Override
             public final Object invoke() {
                 return TaskerActivity.this.getViewModelStore();
@@ -71,19 +65,19 @@ public final class TaskerActivity extends BaseComponentActivity {
     }
 
     @Override
-    public final void ScreenContent(int i, GapComposer composer) {
-        composer.startRestartGroup(-38283132);
+    public final void ScreenContent(Composer composer, int i) {
+        composer = composer.startRestartGroup(-38283132);
         // composer.changed(this) gives 4 when this activity differs from what the slot holds and 2
         // when it matches; those bits are merged with the caller's flags in i.
         int changed = (composer.changed(this) ? 4 : 2) | i;
         // The body runs when bit 0 forces it or the low bits are not the unchanged pattern 2;
         // otherwise skipToGroupEnd keeps the previous output.
-        if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             TaskerViewModel taskerViewModel = (TaskerViewModel) this.viewModelDelegate.getValue();
             // True only when bits 1 to 3 hold exactly 4, the changed mark set above, which forces
             // both callbacks to be rebuilt for the new activity.
             boolean activityChanged = (changed & 0xe) == 4;
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             // The two rememberedValue reads take consecutive slots, so the cancel read must stay
             // before the confirm read; swapping them would give each lambda the other's slot on
             // recomposition.
@@ -111,7 +105,7 @@ public final class TaskerActivity extends BaseComponentActivity {
                 };
                 composer.updateRememberedValue(onConfirm);
             }
-            Options$Companion.TaskerScreen(
+            TaskerScreenKt.TaskerScreen(
                 taskerViewModel,
                 (Function0) onCancel,
                 (Function0) onConfirm,
@@ -121,9 +115,12 @@ public final class TaskerActivity extends BaseComponentActivity {
         }
         // endRestartGroup returns null when nothing in the group can invalidate it; otherwise the
         // scope gets a block capturing this activity and i so it can be recomposed.
-        RecomposeScopeImpl endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new StringsKt__StringsKt$$ExternalSyntheticLambda1(this, i, (byte) 26);
+            endRestartGroup.updateScope((c, f) -> {
+                ScreenContent(c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -139,9 +136,9 @@ public final class TaskerActivity extends BaseComponentActivity {
     private static final Unit submitResult(final TaskerActivity taskerActivity) {
         Intent intent = null;
         TaskerViewModel taskerViewModel = (TaskerViewModel) taskerActivity.viewModelDelegate.getValue();
-        StateFlowImpl switchState = taskerViewModel._switchState;
-        StateFlowImpl selectedPosition = taskerViewModel._selectedPosition;
-        StateFlowImpl itemsState = taskerViewModel._items;
+        MutableStateFlow switchState = taskerViewModel._switchState;
+        MutableStateFlow selectedPosition = taskerViewModel._selectedPosition;
+        MutableStateFlow itemsState = taskerViewModel._items;
         // Example: with items [Default, A, B], position 2 picks B, while -1 or 3 leaves intent
         // null, so nothing is returned and the screen stays open.
         int intValue = ((Number) selectedPosition.getValue()).intValue();
@@ -151,9 +148,9 @@ public final class TaskerActivity extends BaseComponentActivity {
             // Stored under the same keys onCreate reads back, so reopening the editor restores
             // this choice.
             bundle.putBoolean("tasker_extra_bundle_switch", ((Boolean) switchState.getValue()).booleanValue());
-            bundle.putString("tasker_extra_bundle_guid", ((TaskerItem) list.get(intValue)).guid);
+            bundle.putString("tasker_extra_bundle_guid", ((TaskerItem) list.get(intValue)).getGuid());
             boolean booleanValue = ((Boolean) switchState.getValue()).booleanValue();
-            String string = taskerViewModel.getString(booleanValue ? R.string.tasker_blurb_start : R.string.tasker_blurb_stop, ((TaskerItem) list.get(intValue)).label);
+            String string = taskerViewModel.getString(booleanValue ? R.string.tasker_blurb_start : R.string.tasker_blurb_stop, ((TaskerItem) list.get(intValue)).getLabel());
             Intent intent2 = new Intent();
             intent2.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
             intent2.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", string);
@@ -176,13 +173,11 @@ public final class TaskerActivity extends BaseComponentActivity {
         // Both constructor values are "Default", so this entry is always index 0 and saved servers
         // start at index 1.
         arrayList.add(new TaskerItem("Default", "Default"));
-        WebDavManager webDavManager = MmkvManager.recoveryHandler;
         Iterable decodeAllServerList = MmkvManager.decodeAllServerList();
         ArrayList arrayList2 = new ArrayList();
         Iterator it = decodeAllServerList.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            WebDavManager webDavManager2 = MmkvManager.recoveryHandler;
             ProfileItem decodeServerConfig = MmkvManager.decodeServerConfig(str);
             // Servers whose config does not decode give null and are dropped, so positions count
             // only decodable servers.
@@ -194,7 +189,7 @@ public final class TaskerActivity extends BaseComponentActivity {
         arrayList.addAll(arrayList2);
         // Published before the selection below, because the index is searched in this exact list
         // and submitResult indexes into it.
-        taskerViewModel._items.updateState(null, arrayList);
+        taskerViewModel._items.setValue(arrayList);
         try {
             Bundle bundleExtra = intent != null ? intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE") : null;
             // getBoolean falls back to false, so valueOf is null only when no bundle arrived; a
@@ -202,7 +197,7 @@ public final class TaskerActivity extends BaseComponentActivity {
             Boolean valueOf = bundleExtra != null ? Boolean.valueOf(bundleExtra.getBoolean("tasker_extra_bundle_switch", false)) : null;
             String string = bundleExtra != null ? bundleExtra.getString("tasker_extra_bundle_guid", "") : null;
             if (valueOf != null && !TextUtils.isEmpty(string)) {
-                taskerViewModel._switchState.updateState(null, valueOf);
+                taskerViewModel._switchState.setValue(valueOf);
                 Iterator it2 = arrayList.iterator();
                 int i = 0;
                 while (true) {
@@ -211,13 +206,13 @@ public final class TaskerActivity extends BaseComponentActivity {
                         // range.
                         i = -1;
                         break;
-                    } else if (((TaskerItem) it2.next()).guid.equals(string)) {
+                    } else if (((TaskerItem) it2.next()).getGuid().equals(string)) {
                         break;
                     } else {
                         i++;
                     }
                 }
-                taskerViewModel._selectedPosition.updateState(null, Integer.valueOf(i));
+                taskerViewModel._selectedPosition.setValue(Integer.valueOf(i));
             }
         } catch (Exception e) {
             // Priority 6 is Android's error level; on failure the list published above stays in

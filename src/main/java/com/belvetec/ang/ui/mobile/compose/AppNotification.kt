@@ -50,6 +50,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.belvetec.ang.handler.AppNotificationData
+import com.belvetec.ang.handler.AppNotificationManager
 import com.belvetec.ang.handler.AppNotificationType
 import kotlinx.coroutines.delay
 
@@ -59,7 +60,7 @@ import kotlinx.coroutines.delay
 
 private val LocalAppNotification =
     staticCompositionLocalOf<AppNotificationManager> {
-        defaultAppNotification()
+        AppNotificationManager.INSTANCE
     }
 
 /**

@@ -10,11 +10,12 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.MenuAnchorType
+import androidx.compose.material3.ExposedDropdownMenuAnchorType
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -64,7 +65,7 @@ internal fun ExposedDropdownMenuBoxScope.FormDropdownFieldContent(
             expanded.value = false
         },
         modifier = (focusTarget ?: Modifier)
-            .menuAnchor(MenuAnchorType.PrimaryNotEditable)
+            .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable)
             .fillMaxWidth()
             // The field is read-only, so the soft keyboard is hidden when it gains focus.
             .onFocusChanged { if (it.isFocused) keyboardController?.hide() },

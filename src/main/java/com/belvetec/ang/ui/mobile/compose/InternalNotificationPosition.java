@@ -4,14 +4,14 @@
 package com.belvetec.ang.ui.mobile.compose;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InternalNotificationPosition {
     BOTTOM,
     TOP,
     CENTER;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     InternalNotificationPosition() {}
 }

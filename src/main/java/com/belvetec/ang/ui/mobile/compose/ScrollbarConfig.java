@@ -5,21 +5,14 @@
  */
 package com.belvetec.ang.ui.mobile.compose;
 
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.ColorKt;
-import androidx.compose.ui.graphics.colorspace.ColorSpaces;
-import androidx.compose.ui.unit.Dp;
-
-import kotlin.ULong;
-
 public final class ScrollbarConfig {
 
     public final long thumbColor;
 
     public ScrollbarConfig() {
-        // Built from four zero components in the Unspecified color space, so every instance made
-        // by this constructor holds the same packed color.
-        long jColor = ColorKt.Color(0.0f, 0.0f, 0.0f, 0.0f, ColorSpaces.Unspecified);
+        // The packed value of Color.Unspecified (four zero components in the Unspecified colour
+        // space, whose id is 16), so every instance made by this constructor holds the same color.
+        long jColor = 0x10L;
         this.thumbColor = jColor;
     }
 
@@ -32,14 +25,7 @@ public final class ScrollbarConfig {
             return false;
         }
         ScrollbarConfig scrollbarConfig = (ScrollbarConfig) obj;
-        // Each constant comparison is always true, so equality comes down to the ULong comparison
-        // of the two thumbColor values.
-        return Dp.equals_impl0(4.0f, 4.0f)
-                && Dp.equals_impl0(24.0f, 24.0f)
-                && ULong.equals_impl0(this.thumbColor, scrollbarConfig.thumbColor)
-                && ULong.equals_impl0(0L, 0L)
-                && Dp.equals_impl0(2.0f, 2.0f)
-                && Dp.equals_impl0(2.0f, 2.0f);
+        return this.thumbColor == scrollbarConfig.thumbColor;
     }
 
     @Override
@@ -55,17 +41,17 @@ public final class ScrollbarConfig {
         // Reports the fixed values: thickness 4, minThumbSize 24, and padding and cornerRadius 2,
         // all in Dp. trackColor comes from packed 0, and the durations are 1500 and 300 ms.
         return "ScrollbarConfig(thickness="
-                + Dp.toString_impl(4.0f)
+                + "4.0.dp"
                 + ", minThumbSize="
-                + Dp.toString_impl(24.0f)
+                + "24.0.dp"
                 + ", thumbColor="
-                + Color.toString_impl(this.thumbColor)
+                + this.thumbColor
                 + ", trackColor="
-                + Color.toString_impl(0L)
+                + 0L
                 + ", padding="
-                + Dp.toString_impl(2.0f)
+                + "2.0.dp"
                 + ", cornerRadius="
-                + Dp.toString_impl(2.0f)
+                + "2.0.dp"
                 + ", fadeOutDurationMs=1500, fadeAnimDurationMs=300)";
     }
 }

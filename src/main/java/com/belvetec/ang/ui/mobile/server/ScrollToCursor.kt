@@ -1,7 +1,7 @@
 /*
  * Animates the editor's vertical and horizontal scroll so that the cursor stays at least
- * SCROLL_PADDING away from the viewport's edges. It reads the cursor offset from the packed text
- * range and finds the cursor's line and x position in the shared text layout. Each axis scrolls
+ * SCROLL_PADDING away from the viewport's edges. It reads the cursor offset from the start of the
+ * text range and finds the cursor's line and x position in the shared text layout. Each axis scrolls
  * only when the cursor falls inside the padded margin. An axis is skipped while its viewport size
  * is still zero.
  */
@@ -21,12 +21,10 @@ suspend fun scrollToCursor(
     horizontalScroll: ScrollState,
     textLayoutResult: MutableState<TextLayoutResult?>
 ) {
-    val packedRange = cursor.first.packedValue
     // Without a published layout there is nothing to measure, so the function returns.
     val layout = textLayoutResult.value ?: return
     val para = layout.multiParagraph
-    // The upper 32 bits of the packed range are taken as the cursor offset.
-    val cursorOffset = (packedRange shr Int.SIZE_BITS).toInt()
+    val cursorOffset = cursor.first.start
     val textLen = layout.layoutInput.text.text.length
 
     // Skip empty text and cursor offsets outside the laid-out text.

@@ -41,6 +41,10 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.belvetec.ang.ui.mobile.compose.FormDropdownField
+import com.belvetec.ang.ui.mobile.compose.FormTextField
+import com.belvetec.ang.ui.mobile.compose.NavigationBarsSpacer
+import com.belvetec.ang.ui.mobile.compose.SettingsSwitchItem
 import io.github.acidefluorhydrique.v2rayng.R
 
 @Composable

@@ -18,7 +18,7 @@ private fun ServerGroupScreenCall(
     extra: String,
     extraList: ArrayList<String>,
     onBack: () -> Unit,
-    onSave: (String, String, Int, Int, Boolean, String) -> Unit,
+    onSave: (String, String, Int, String, Boolean, String) -> Unit,
     onDelete: () -> Unit
 ) {
     // Arguments are passed by position, so their order must match ServerGroupScreen's parameters.

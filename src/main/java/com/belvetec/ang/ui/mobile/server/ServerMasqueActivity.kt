@@ -11,11 +11,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.stringResource
-import coil3.util.toast
+import com.belvetec.ang.extension.toast
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.belvetec.ang.dto.entities.ProfileItem
 import com.belvetec.ang.enums.EConfigType
+import com.belvetec.ang.ui.mobile.compose.PreferenceGroupHeader
 import com.belvetec.ang.util.JsonUtil
 import io.github.acidefluorhydrique.v2rayng.R
 
@@ -37,7 +38,7 @@ class ServerMasqueActivity : BaseServerActivity() {
                     // profile skips the header check in validateProtocolConfig.
                     getInitialConfig().apply {
                         configType = EConfigType.MASQUE
-                        streamSecurity = "tls"
+                        security = "tls"
                         headers = ""
                     }
                 }
@@ -54,7 +55,10 @@ class ServerMasqueActivity : BaseServerActivity() {
             title = serverConfigType.toString(),
             onSave = { saveServer(state) },
         ) {
+            CommonBasicFields(state)
             MasqueProtocolFields(state)
+            PreferenceGroupHeader(title = stringResource(R.string.server_lab_stream_security))
+            CommonStreamSecurityFields(state, options.copy(alpnOptions = listOf("h2", "h3")))
         }
     }
 

@@ -5,6 +5,7 @@
 package com.belvetec.ang.ui.tv.compose
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -30,9 +31,9 @@ suspend fun requestFocusWhenReady(vararg requesters: FocusRequester) {
     while (attempt < 30) {
         for (requester in requesters) {
             try {
-                // Earlier requesters take priority in each round.
-                requester.requestFocus()
-                return
+                // Earlier requesters take priority in each round; a requester that is not
+                // attached yet reports false.
+                if (requester.requestFocus(FocusDirection.Enter)) return
             } catch (_: IllegalStateException) {
                 // 尚未挂载到组合中，尝试下一个
             }

@@ -5,7 +5,7 @@
 package com.belvetec.ang.ui.tv.compose;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DpadReorderActivation {
     None,
@@ -13,5 +13,5 @@ public enum DpadReorderActivation {
     StartedMoving,
     Dropped;
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -37,7 +37,7 @@ private class DpadReorderLongClickAction(
 }
 
 // Exposes click and long click as accessibility actions
-private class DpadReorderSemantics(
+internal class DpadReorderSemantics(
     private val item: DpadReorderItem,
     private val onClick: () -> Unit
 ) : (SemanticsPropertyReceiver) -> Unit {

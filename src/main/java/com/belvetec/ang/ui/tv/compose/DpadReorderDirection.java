@@ -4,7 +4,7 @@
 package com.belvetec.ang.ui.tv.compose;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DpadReorderDirection {
     Up,
@@ -12,5 +12,5 @@ public enum DpadReorderDirection {
     Left,
     Right;
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

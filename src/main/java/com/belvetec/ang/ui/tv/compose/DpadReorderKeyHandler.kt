@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Returning true consumes the event, and returning false lets it reach other handlers such as
  * normal focus movement.
  */
-private class DpadReorderKeyHandler(
+internal class DpadReorderKeyHandler(
     private val item: DpadReorderItem,
     private val dropGuardMs: Long,
     private val isItemFocused: MutableState<Boolean>,

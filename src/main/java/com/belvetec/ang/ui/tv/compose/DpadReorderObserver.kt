@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-private class DpadReorderObserver(
+internal class DpadReorderObserver(
     private val state: DpadReorderState
 ) : LifecycleEventObserver {
     override fun onStateChanged(

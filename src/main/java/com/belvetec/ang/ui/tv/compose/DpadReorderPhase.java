@@ -4,7 +4,7 @@
 package com.belvetec.ang.ui.tv.compose;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DpadReorderPhase {
     Idle,
@@ -13,5 +13,5 @@ public enum DpadReorderPhase {
     MovingReady,
     DropGuard;
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

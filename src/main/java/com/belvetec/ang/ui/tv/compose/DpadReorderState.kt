@@ -5,20 +5,21 @@
  */
 package com.belvetec.ang.ui.tv.compose
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 class DpadReorderState {
     internal var phase by mutableStateOf(DpadReorderPhase.Idle)
-        private set
 
-    private var activeKey by mutableStateOf<String?>(null)
+    internal var activeKey by mutableStateOf<String?>(null)
 
     var repeatQuietUntilMillis = Long.MIN_VALUE
         internal set
 
     var movingIndex by mutableIntStateOf(-1)
-        private set
+        internal set
 
     fun isMoving(): Boolean = phase == DpadReorderPhase.MovingReady || phase == DpadReorderPhase.MovingAwaitRelease
 

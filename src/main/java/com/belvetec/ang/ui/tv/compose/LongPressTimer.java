@@ -3,9 +3,9 @@
  */
 package com.belvetec.ang.ui.tv.compose;
 
-import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.Job;
 
 public final class LongPressTimer {
 
-    public StandaloneCoroutine job;
+    public Job job;
 }

@@ -4,7 +4,7 @@
 package com.belvetec.ang.ui.tv.compose;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TvTextFieldRecoveryAction {
     None,
@@ -12,5 +12,5 @@ public enum TvTextFieldRecoveryAction {
     MaintainEditor,
     RequestEditorFocus;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

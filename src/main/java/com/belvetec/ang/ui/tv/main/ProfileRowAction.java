@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.tv.main;
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProfileRowAction {
     More(R.drawable.ic_more_vert_24dp, R.string.action_more, R.string.acc_more),
@@ -15,7 +15,7 @@ public enum ProfileRowAction {
     Edit(R.drawable.ic_edit_24dp, R.string.menu_item_edit_config, R.string.acc_edit),
     Delete(R.drawable.ic_delete_24dp, R.string.menu_item_del_config, R.string.acc_delete);
     
-    private static final /* synthetic */ EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Share passes the same string resource for both label and description, so the two read the
      * same.

@@ -7,16 +7,13 @@ package com.belvetec.ang.ui.tv.main;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import okio.Options$Companion;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +27,7 @@ public final class ProfileRowFocus {
     public final LinkedHashMap buttons;
 
     @NotNull
-    public final ArrayList order;
+    public final List order;
 
     @NotNull
     public final FocusRequester row;
@@ -40,7 +37,7 @@ public final class ProfileRowFocus {
         FocusRequester focusRequester = new FocusRequester();
         this.row = focusRequester;
         Iterable<ProfileRowAction> iterable = actions;
-        int mapCapacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(iterable, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Capacity never goes below 16, so a row with four actions still gets a 16-slot map.
         LinkedHashMap linkedHashMap = new LinkedHashMap(mapCapacity < 16 ? 16 : mapCapacity);
         for (ProfileRowAction action : iterable) {
@@ -49,6 +46,6 @@ public final class ProfileRowFocus {
         this.buttons = linkedHashMap;
         // order holds the row requester followed by the button requesters in action order; for
         // actions [More, Share] it is [row, More's requester, Share's requester].
-        this.order = CollectionsKt.plus(Options$Companion.listOf(focusRequester), (Iterable) linkedHashMap.values());
+        this.order = CollectionsKt.plus(CollectionsKt.listOf(focusRequester), (Iterable) linkedHashMap.values());
     }
 }

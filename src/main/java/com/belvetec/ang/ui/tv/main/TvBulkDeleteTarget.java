@@ -5,19 +5,17 @@
 package com.belvetec.ang.ui.tv.main;
 
 import com.belvetec.ang.ui.mobile.main.MainAction;
-import com.belvetec.ang.ui.mobile.main.MainAction$RemoveDuplicateServers;
-import com.belvetec.ang.ui.mobile.main.MainAction$RemoveInvalidServers;
 
 import io.github.acidefluorhydrique.v2rayng.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TvBulkDeleteTarget {
-    Duplicate(R.string.confirm_delete_duplicate_profiles, MainAction$RemoveDuplicateServers.INSTANCE),
-    Invalid(R.string.confirm_delete_invalid_profiles, MainAction$RemoveInvalidServers.INSTANCE);
+    Duplicate(R.string.confirm_delete_duplicate_profiles, MainAction.RemoveDuplicateServers.INSTANCE),
+    Invalid(R.string.confirm_delete_invalid_profiles, MainAction.RemoveInvalidServers.INSTANCE);
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final MainAction action;
     private final int messageRes;
 

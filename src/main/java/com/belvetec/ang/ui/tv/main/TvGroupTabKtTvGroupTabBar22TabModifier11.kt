@@ -4,7 +4,7 @@
  */
 package com.belvetec.ang.ui.tv.main
 
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.focus.FocusState
 import com.belvetec.ang.dto.GroupMapItem
 
 // Selects the group as soon as its tab gains focus, unless it is already selected.
@@ -13,9 +13,9 @@ class TabFocusSelectHandler(
     val selectedIndex: Int,
     val onSelectGroup: (String) -> Unit,
     val group: GroupMapItem
-) : (FocusStateImpl) -> Unit {
+) : (FocusState) -> Unit {
 
-    override fun invoke(focusState: FocusStateImpl) {
+    override fun invoke(focusState: FocusState) {
         // Both conditions are needed: losing focus never selects, and refocusing the current tab,
         // for example index 2 with selectedIndex 2, sends no repeat callback.
         if (focusState.isFocused && index != selectedIndex) {

@@ -8,32 +8,31 @@ package com.belvetec.ang.ui.tv.main;
 
 import androidx.compose.foundation.gestures.BringIntoViewSpec;
 import androidx.compose.foundation.gestures.BringIntoViewSpec_androidKt;
-import androidx.compose.runtime.Composer$Companion;
-import androidx.compose.runtime.ComputedProvidableCompositionLocal;
-import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.RecomposeScopeImpl;
-import androidx.compose.runtime.Stack;
-import androidx.compose.runtime.internal.Expect_jvmKt;
-import androidx.tv.material3.MaterialThemeKt$$ExternalSyntheticLambda1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.belvetec.ang.ui.mobile.main.MainActivity;
 import com.belvetec.ang.vm.MainViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class TvMainActivity extends MainActivity {
     public static final int $r8$clinit = 0;
 
     @Override // com.belvetec.ang.ui.mobile.main.MainActivity
-    public final void MainContent(@NotNull MainViewModel viewModel, @NotNull Function1 onSubscriptionUpdate, @NotNull Function1 onCheckUpdateApp, @Nullable GapComposer composer, int changed) {
+    public final void MainContent(@NotNull MainViewModel viewModel, @NotNull Function1 onSubscriptionUpdate, @NotNull Function1 onCheckUpdateApp, @NotNull Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         Intrinsics.checkNotNullParameter(onSubscriptionUpdate, "onSubscriptionUpdate");
         Intrinsics.checkNotNullParameter(onCheckUpdateApp, "onCheckUpdateApp");
-        composer.startRestartGroup(313919967);
+        composer = composer.startRestartGroup(313919967);
         int dirty;
         // Bits 1–2 of changed describe viewModel. When they are unset, viewModel is compared again
         // and dirty records 4 if it changed and 2 if not; bit 3 selects comparison by instance.
@@ -58,26 +57,33 @@ public final class TvMainActivity extends MainActivity {
         // inputs are unchanged with no force bit set, which is the only case that skips the body.
         // Example: if only viewModel changed, dirty is 4|16|128|1024 = 1172, which masks to 1168,
         // so the body runs.
-        if (composer.shouldExecute(dirty & 1, (dirty & 1171) != 1170)) {
-            ComputedProvidableCompositionLocal localBringIntoViewSpec = BringIntoViewSpec_androidKt.LocalBringIntoViewSpec;
+        if (composer.shouldExecute((dirty & 1171) != 1170, dirty & 1)) {
+            ProvidableCompositionLocal<BringIntoViewSpec> localBringIntoViewSpec = BringIntoViewSpec_androidKt.getLocalBringIntoViewSpec();
             BringIntoViewSpec parentSpec = (BringIntoViewSpec) composer.consume(localBringIntoViewSpec);
             boolean specChanged = composer.changed(parentSpec);
             Object pixelAlignedBringIntoViewSpec = composer.rememberedValue();
             // The wrapper is rebuilt only when the parent spec changed or nothing has been
             // remembered yet, so it stays one instance per parent spec across recompositions.
-            if (specChanged || pixelAlignedBringIntoViewSpec == Composer$Companion.Empty) {
+            if (specChanged || pixelAlignedBringIntoViewSpec == Composer.Companion.getEmpty()) {
                 pixelAlignedBringIntoViewSpec = new PixelAlignedBringIntoViewSpec(parentSpec);
                 composer.updateRememberedValue(pixelAlignedBringIntoViewSpec);
             }
-            Stack.CompositionLocalProvider(localBringIntoViewSpec.defaultProvidedValue$androidx_compose_runtime_runtime((PixelAlignedBringIntoViewSpec) pixelAlignedBringIntoViewSpec), Expect_jvmKt.rememberComposableLambda(-1458803041, new MaterialThemeKt$$ExternalSyntheticLambda1(viewModel, onSubscriptionUpdate, this, onCheckUpdateApp, (byte) 9), composer), composer, 56);
+            Function2<Composer, Integer, Unit> content = (c, i) -> {
+                TvMainScreenKt.TvMainScreen(viewModel, onSubscriptionUpdate, onCheckUpdateApp, c, 0);
+                return Unit.INSTANCE;
+            };
+            CompositionLocalKt.CompositionLocalProvider(localBringIntoViewSpec.provides((PixelAlignedBringIntoViewSpec) pixelAlignedBringIntoViewSpec), (Function2) ComposableLambdaKt.rememberComposableLambda(-1458803041, true, content, composer, 54), composer, 48);
         } else {
             composer.skipToGroupEnd();
         }
-        RecomposeScopeImpl recomposeScope = composer.endRestartGroup();
+        ScopeUpdateScope recomposeScope = composer.endRestartGroup();
         if (recomposeScope != null) {
-            // Class id 0 calls MainContent again with the original changed bits and sets bit 0 to
-            // force the rerun.
-            recomposeScope.block = new TvMainActivity$$ExternalSyntheticLambda1(this, viewModel, onSubscriptionUpdate, onCheckUpdateApp, changed, (byte) 0);
+            // Calls MainContent again with the original changed bits and sets bit 0 to force the
+            // rerun.
+            recomposeScope.updateScope((c, i) -> {
+                MainContent(viewModel, onSubscriptionUpdate, onCheckUpdateApp, c, changed | 1);
+                return Unit.INSTANCE;
+            });
         }
     }
 }

@@ -58,6 +58,7 @@ import com.belvetec.ang.dto.LocateTarget
 import com.belvetec.ang.ui.mobile.compose.colorConfigType
 import com.belvetec.ang.ui.mobile.compose.colorPing
 import com.belvetec.ang.ui.mobile.compose.colorPingRed
+import com.belvetec.ang.ui.mobile.compose.verticalScrollbar
 import com.belvetec.ang.ui.mobile.main.MainAction
 import com.belvetec.ang.ui.mobile.main.MainUiState
 import com.belvetec.ang.ui.mobile.main.component.ServerGroupUiState

@@ -14,6 +14,7 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
@@ -54,7 +55,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import io.github.acidefluorhydrique.v2rayng.R
+import com.belvetec.ang.ui.mobile.compose.verticalScrollbar
 import com.belvetec.ang.ui.mobile.main.component.MainMoreMenuAction
+import com.belvetec.ang.ui.tv.compose.TvIconButton
+import com.belvetec.ang.ui.tv.compose.dpadFocusOutline
+import com.belvetec.ang.ui.tv.compose.dpadOrderedFocusNavigation
+import com.belvetec.ang.ui.tv.compose.dpadPopupHorizontalNavigation
+import com.belvetec.ang.ui.tv.compose.dpadVerticalFocusNavigation
 
 /**
  * Every more-menu action except the three listed; minus on an Iterable returns a List that keeps
@@ -82,7 +89,7 @@ fun TvMainTopBar(
     onTest: () -> Unit,
     onDown: () -> Unit,
     onAction: (TvToolbarAction) -> Unit,
-    onMoreMenuAction: (MainMoreMenuAction) -> Unit,
+    onMoreMenuAction: (MainMoreMenuAction?) -> Unit,
 ) {
     // Icon button that opens a scrollable dropdown; the content receives a callback closing the menu
     @Composable
@@ -93,7 +100,7 @@ fun TvMainTopBar(
         painter: Painter,
         contentDescription: String,
         focusRequester: FocusRequester,
-        content: @Composable (close: () -> Unit) -> Unit,
+        content: @Composable ColumnScope.(close: () -> Unit) -> Unit,
     ) {
         // Open state is local to each MenuButton call site, so two menu buttons never share
         // expansion.
@@ -249,14 +256,9 @@ fun TvMainTopBar(
                                 label,
                                 requester,
                             ) { close ->
-                                tvMoreMenuActions.forEach { item ->
-                                    TvMenuItem(item.titleRes) {
-                                        // The menu closes before the action runs, so an action
-                                        // that changes screens does not leave the popup open.
-                                        close()
-                                        onMoreMenuAction(item)
-                                    }
-                                }
+                                // The menu closes before the action runs, so an action that
+                                // changes screens does not leave the popup open.
+                                TvMoreMenuItems(close, onMoreMenuAction) {}
                             }
                         } else {
                             TvIconButton(
@@ -301,9 +303,9 @@ fun TvMainTopBar(
  * Menu row with padding and a rounded focus outline so the D-pad position is visible on TV.
  */
 @Composable
-fun TvMenuItem(titleResId: Int, onClick: () -> Unit) {
+fun TvMenuItem(labelRes: Int, onClick: () -> Unit) {
     DropdownMenuItem(
-        text = { Text(text = stringResource(titleResId)) },
+        text = { Text(text = stringResource(labelRes)) },
         onClick = onClick,
         modifier = Modifier
             .padding(horizontal = 8.dp, vertical = 2.dp)

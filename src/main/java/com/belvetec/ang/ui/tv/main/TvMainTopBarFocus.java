@@ -9,8 +9,8 @@ import androidx.compose.ui.focus.FocusRequester;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +24,7 @@ public final class TvMainTopBarFocus {
         Iterable entries = TvToolbarAction.getEntries();
         // All six TvToolbarAction entries are added in declaration order; the capacity derived
         // from that size is raised to at least 16.
-        int mapCapacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(entries, 10));
+        int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         LinkedHashMap linkedHashMap = new LinkedHashMap(mapCapacity < 16 ? 16 : mapCapacity);
         Iterator it = entries.iterator();
         while (it.hasNext()) {
@@ -38,6 +38,6 @@ public final class TvMainTopBarFocus {
         Intrinsics.checkNotNullParameter(action, "action");
         // getValue throws NoSuchElementException for a missing key, which cannot happen here
         // because every constant was added at construction.
-        return (FocusRequester) MapsKt__MapsKt.getValue(this.targets, action);
+        return (FocusRequester) MapsKt.getValue(this.targets, action);
     }
 }

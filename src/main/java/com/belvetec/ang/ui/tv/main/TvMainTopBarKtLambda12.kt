@@ -6,7 +6,7 @@ package com.belvetec.ang.ui.tv.main
 
 import androidx.compose.ui.focus.FocusRequester
 import com.belvetec.ang.ui.tv.compose.DpadHorizontalDirection
-import kotlin.ExceptionsKt
+import com.belvetec.ang.ui.tv.compose.adjacentDpadFocusTarget
 
 // Runs the callback, then moves focus to the neighbouring target (or keeps it on the current one).
 class TvMainTopBarKtLambda12(
@@ -34,13 +34,13 @@ class TvMainTopBarKtLambda12(
                 // The callback runs before the neighbour lookup, so any change it makes to focus
                 // state is already in place when the target is chosen.
                 function.invoke()
-                val adjacentDpadFocusTarget = ExceptionsKt.adjacentDpadFocusTarget(requester, list, previous)
+                val adjacentDpadFocusTarget = adjacentDpadFocusTarget(requester, list, previous)
                 if (adjacentDpadFocusTarget != null) {
-                    FocusRequester.`requestFocus_3ESFkO8$default`(adjacentDpadFocusTarget)
+                    adjacentDpadFocusTarget.requestFocus()
                 } else {
                     // A null neighbour falls back to requesting focus on requester itself, so
                     // focus stays on the current target.
-                    FocusRequester.`requestFocus_3ESFkO8$default`(requester)
+                    requester.requestFocus()
                 }
                 return Unit
             }
@@ -49,11 +49,11 @@ class TvMainTopBarKtLambda12(
                 // Any kind other than 0 moves forward with the same fallback.
                 val next = DpadHorizontalDirection.Next
                 function.invoke()
-                val adjacentDpadFocusTarget2 = ExceptionsKt.adjacentDpadFocusTarget(requester, list, next)
+                val adjacentDpadFocusTarget2 = adjacentDpadFocusTarget(requester, list, next)
                 if (adjacentDpadFocusTarget2 != null) {
-                    FocusRequester.`requestFocus_3ESFkO8$default`(adjacentDpadFocusTarget2)
+                    adjacentDpadFocusTarget2.requestFocus()
                 } else {
-                    FocusRequester.`requestFocus_3ESFkO8$default`(requester)
+                    requester.requestFocus()
                 }
                 return Unit
             }

@@ -5,7 +5,7 @@
 package com.belvetec.ang.ui.tv.main;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public enum TvToolbarAction {
     Restart,
     More;
     
-    private static final /* synthetic */ EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     public static final TvToolbarAction$Companion Companion = new TvToolbarAction$Companion();
 

@@ -22,6 +22,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -40,7 +41,7 @@ class TvSettingsActivity : BaseComponentActivity() {
         val systemVpnSettingsAvailable
             by viewModel.systemVpnSettingsAvailable.collectAsStateWithLifecycle()
         val firstFocusRequester = remember { FocusRequester() }
-        // Written by onSelectOption and saved across recreation, so it is 0 on a fresh start.
+        // Written by onRowFocused and saved across recreation, so it is 0 on a fresh start.
         var restoreFocusTarget by rememberSaveable { mutableIntStateOf(0) }
         // Focus target saved before recreation; only this first value drives the restore effect.
         val initialFocusTarget = remember { restoreFocusTarget }
@@ -48,8 +49,8 @@ class TvSettingsActivity : BaseComponentActivity() {
         // and the callback writes straight into the saved restoreFocusTarget.
         val rows = remember {
             TvSettingsRows(
-                firstFocusRequester = firstFocusRequester,
-                onSelectOption = { target ->
+                back = firstFocusRequester,
+                onRowFocused = { target ->
                     restoreFocusTarget = target
                 },
             )
@@ -61,7 +62,7 @@ class TvSettingsActivity : BaseComponentActivity() {
             modifier = Modifier.windowInsetsPadding(WindowInsets.safeDrawing),
             topBar = {
                 TvScreenTopBar(
-                    modifier = Modifier,
+                    modifier = Modifier.focusRequester(firstFocusRequester),
                     isLoading = isLoading,
                     onBack = { finish() },
                 ) {}

@@ -31,6 +31,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -46,6 +47,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.ui.mobile.SubEditActivityKtExternalSyntheticLambda26
 import com.belvetec.ang.ui.tv.compose.dpadFocusOutline
 import com.belvetec.ang.vm.SettingsViewModel
 import io.github.acidefluorhydrique.v2rayng.R
@@ -300,7 +302,7 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                 languageOptions,
                 languageValues,
                 language.value,
-                { language.value = it },
+                { SubEditActivityKtExternalSyntheticLambda26(language as MutableState<Any?>, 10)(it) },
             )
             rows.ListRow(
                 R.string.title_pref_ui_mode_night,
@@ -483,7 +485,7 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                 socksPassword.value,
                 { socksPassword.value = it },
                 enabled = localProxyAvailable,
-                password = true,
+                masked = true,
             )
             rows.SwitchRow(
                 stringResource(R.string.title_pref_socks_enable_udp),

@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
@@ -32,11 +33,12 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.draw.scale
 import com.belvetec.ang.ui.tv.compose.dpadFocusOutline
 import io.github.acidefluorhydrique.v2rayng.R
+import kotlinx.coroutines.delay
 
 /** The row kinds a Settings sub-page is built from; one focus/styling/dialog implementation. */
 internal class TvSettingsRows(
     private val back: FocusRequester,
-    private val onRowFocused: () -> Unit,
+    private val onRowFocused: (Int) -> Unit,
 ) {
     /** Focus requesters of the rows whose focus can be restored, keyed by title resource. */
     val restorableRows = mutableMapOf<Int, FocusRequester>()
@@ -48,9 +50,21 @@ internal class TvSettingsRows(
     @Composable
     fun rowFocus(requester: FocusRequester? = null, titleRes: Int? = null): Modifier =
         Modifier
-            .onFocusChanged { if (titleRes != null && it.isFocused) onRowFocused() }
+            .onFocusChanged { if (titleRes != null && it.isFocused) onRowFocused(titleRes) }
             .focusProperties { left = back }
             .dpadFocusOutline(requester)
+
+    /** Focuses the restorable row of target, or fallback when that row does not come. */
+    suspend fun restoreFocus(target: Int, fallback: FocusRequester) {
+        // The rows and the top bar attach while the Scaffold lays them out, which can be after
+        // this starts, so try again for a few frames.
+        repeat(30) {
+            val requester = restorableRows[target] ?: fallback.takeIf { target == 0 }
+            if (requester?.requestFocus(FocusDirection.Enter) == true) return
+            delay(16)
+        }
+        fallback.requestFocus()
+    }
 
     @Composable
     fun MenuRow(title: String, onClick: () -> Unit, summary: String? = null) =
@@ -146,7 +160,7 @@ internal class TvSettingsRows(
         // give the entry for "a"; with empty lists the summary is null.
         val currentEntry = options.firstOrNull { (_, value) -> value == current } ?: options.firstOrNull()
         DialogRow(name, currentEntry?.first, enabled, titleKey) { onDismiss ->
-            ListDialog(name, options, currentEntry, onDismiss) { value ->
+            TvSettingsListDialog(name, options, currentEntry?.second, onDismiss) { value ->
                 onDismiss()
                 onSelect(value)
             }

@@ -1,0 +1,42 @@
+/*
+ * Sends the device's TCP traffic to the core's local port with iptables rules run as root, and
+ * removes them again. LAN sharing adds the same redirect for traffic arriving from other devices.
+ * Without root the start is reported as failed and the service is stopped.
+ */
+package com.belvetec.ang.root
+
+import android.content.Context
+import android.util.Log
+import com.belvetec.ang.core.CoreServiceManager
+import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.util.LogUtil
+import io.github.acidefluorhydrique.v2rayng.R
+
+object RootProxyManager {
+    private const val TAG = "io.github.example.v2rayng"
+    private const val DEFAULT_PORT = 10808
+
+    fun setup(context: Context) {
+        if (!RootManager.exec(*rules(context, "-A"))) {
+            LogUtil.log(Log.ERROR, TAG, "RootProxyManager: root rules not applied", null)
+            CoreServiceManager.reportStartFailure(context.getString(R.string.toast_root_not_granted))
+            CoreServiceManager.stopService(context)
+        }
+    }
+
+    fun teardown(context: Context) {
+        // Only when root is known, so stopping never raises a grant prompt.
+        if (RootManager.cached == true) RootManager.exec(*rules(context, "-D"))
+    }
+
+    private fun rules(context: Context, op: String): Array<String> {
+        val port = MmkvManager.decodeSettingsString("pref_socks_port")?.toIntOrNull() ?: DEFAULT_PORT
+        val redirect = "-p tcp -j REDIRECT --to-ports $port"
+        val lan = MmkvManager.decodeSettingsBool("pref_root_lan_sharing")
+        return listOfNotNull(
+            // The core's own traffic is left out, or it would loop back into the core.
+            "iptables -t nat $op OUTPUT -m owner ! --uid-owner ${context.applicationInfo.uid} $redirect",
+            if (lan) "iptables -t nat $op PREROUTING $redirect" else null,
+        ).toTypedArray()
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * The scanner, update check, about and logcat screens: a QR image made with ZXing imported through
+ * the picker, the update check against a local server with a newer and an equal version, the
+ * version on the about screen, and a logcat share that writes the file and offers it.
+ */
+package com.belvetec.ang.editors
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.ui.mobile.AboutActivity
+import com.belvetec.ang.ui.mobile.CheckUpdateActivity
+import com.belvetec.ang.ui.mobile.LogcatActivity
+import com.belvetec.ang.ui.mobile.ScannerActivity
+import com.belvetec.ang.vm.CheckUpdateViewModel
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class ToolScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun scannerDecodesPickedImage() {
+        val matrix = QRCodeWriter().encode("masque://127.0.0.1:443#qr", BarcodeFormat.QR_CODE, 200, 200)
+        val image = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 200) for (y in 0 until 200) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "qr.png")
+        ImageIO.write(image, "png", file)
+
+        val scenario = ActivityScenario.launchActivityForResult(ScannerActivity::class.java)
+        compose.onNodeWithContentDescription("Select image").performClick()
+        scenario.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        compose.waitUntil(10_000) { scenario.state == Lifecycle.State.DESTROYED }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertEquals("masque://127.0.0.1:443#qr", scenario.result.resultData.getStringExtra("SCAN_RESULT"))
+    }
+
+    @Test
+    fun updateCheckNewerThenEqual() {
+        var tag = "v1.2.0"
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/latest") { ex ->
+            val body = """{"tag_name":"$tag","html_url":"http://127.0.0.1/release"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            MmkvManager.encodeSettings(CheckUpdateViewModel.PREF_CHECK_UPDATE_URL, "http://127.0.0.1:${server.address.port}/latest")
+            ActivityScenario.launch(CheckUpdateActivity::class.java).use {
+                compose.waitUntil(10_000) { compose.onAllNodesWithText("New version 1.2.0 is available").fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithText("Open release page").assertExists()
+            }
+            tag = "1.0.0"
+            ActivityScenario.launch(CheckUpdateActivity::class.java).use {
+                compose.waitUntil(10_000) { compose.onAllNodesWithText("You have the latest version (1.0.0)").fetchSemanticsNodes().isNotEmpty() }
+            }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aboutShowsVersion() {
+        ActivityScenario.launch(AboutActivity::class.java)
+        compose.onNodeWithText("1.0.0", substring = true).assertExists()
+    }
+
+    @Test
+    fun logcatShareWritesFileAndOffersIt() {
+        val scenario = ActivityScenario.launch(LogcatActivity::class.java)
+        compose.onNodeWithContentDescription("Share log").performClick()
+        lateinit var chooser: Intent
+        compose.waitUntil(5_000) {
+            var started: Intent? = null
+            scenario.onActivity { started = shadowOf(it).nextStartedActivity }
+            started?.also { chooser = it } != null
+        }
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("io.github.acidefluorhydrique.v2rayng.cache", uri.authority)
+        val dir = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "shared_logs")
+        assertTrue(dir.listFiles()!!.single().name.endsWith(".txt"))
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stands for the root shell library (not served). It answers that root is not granted: every
+ * command fails, as on a device without root.
+ */
+package com.topjohnwu.superuser
+
+object Shell {
+    @JvmStatic
+    fun isAppGrantedRoot(): Boolean = false
+
+    @JvmStatic
+    fun cmd(vararg commands: String): Job = Job()
+
+    class Job {
+        fun exec(): Result = Result(1, listOf("root is not granted"))
+    }
+
+    class Result(val code: Int, val err: List<String>) {
+        val isSuccess: Boolean get() = code == 0
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands for the proxy core library's callback interface: the core reports its state through it.
+ */
+package libv2ray
+
+interface CoreCallbackHandler {
+    fun onEmitStatus(code: Long, message: String): Long
+}
