@@ -30,30 +30,17 @@ class MMKV private constructor(private val file: File) {
 
     fun encode(key: String, value: String?): Boolean = put(key, value?.let { "s$it" })
     fun encode(key: String, value: Boolean): Boolean = put(key, "b$value")
-    fun encode(key: String, value: Int): Boolean = put(key, "i$value")
     fun encode(key: String, value: Long): Boolean = put(key, "l$value")
-    fun encode(key: String, value: Float): Boolean = put(key, "f$value")
 
     fun decodeString(key: String): String? = get(key)?.substring(1)
     fun decodeString(key: String, defaultValue: String?): String? = decodeString(key) ?: defaultValue
     fun decodeBool(key: String, defaultValue: Boolean = false): Boolean =
         get(key)?.substring(1)?.toBooleanStrictOrNull() ?: defaultValue
-    fun decodeInt(key: String, defaultValue: Int = 0): Int = get(key)?.substring(1)?.toIntOrNull() ?: defaultValue
     fun decodeLong(key: String, defaultValue: Long = 0L): Long = get(key)?.substring(1)?.toLongOrNull() ?: defaultValue
-    fun decodeFloat(key: String, defaultValue: Float = 0f): Float = get(key)?.substring(1)?.toFloatOrNull() ?: defaultValue
 
     fun containsKey(key: String): Boolean = get(key) != null
     fun removeValueForKey(key: String) {
         put(key, null)
-    }
-
-    @Synchronized
-    fun allKeys(): Array<String>? = props.stringPropertyNames().toTypedArray().takeIf { it.isNotEmpty() }
-
-    @Synchronized
-    fun clearAll() {
-        props.clear()
-        put("", null)
     }
 
     companion object {
@@ -80,8 +67,5 @@ class MMKV private constructor(private val file: File) {
             val file = File(root, "$mmapID.properties")
             return instances.getOrPut(file.path) { MMKV(file) }
         }
-
-        @JvmStatic
-        fun defaultMMKV(): MMKV = mmkvWithID("mmkv.default")
     }
 }

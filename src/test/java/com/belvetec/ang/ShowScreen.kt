@@ -65,7 +65,10 @@ open class ScreenShooter {
     }
 
     private fun visibleTexts(view: View): List<String> = when {
-        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).flatMap { node ->
+        // Nodes laid out off the window (a closed drawer) are not visible.
+        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).filter {
+            it.boundsInRoot.right > 0f && it.boundsInRoot.left < view.width && it.boundsInRoot.bottom > 0f
+        }.flatMap { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }

@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import libv2ray.CoreCallbackHandler
-import libv2ray.CoreController
-import libv2ray.Libv2ray
+import proxycore.CoreCallbackHandler
+import proxycore.CoreController
+import proxycore.ProxyCore
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ object CoreServiceManager {
      */
     val events: SharedFlow<MainServiceEvent> = _events.asSharedFlow()
 
-    val coreController: CoreController = Libv2ray.newCoreController(object : CoreCallbackHandler {
+    val coreController: CoreController = ProxyCore.newCoreController(object : CoreCallbackHandler {
         override fun onEmitStatus(code: Long, message: String): Long {
             LogUtil.log(Log.INFO, TAG, "Core: $message", null)
             return 0
@@ -160,7 +160,7 @@ object CoreServiceManager {
      */
     fun measureDelay(guid: String): Long {
         val profile = MmkvManager.decodeServerConfig(guid) ?: return -1
-        return Libv2ray.measureOutboundDelay(buildConfig(profile), testUrl())
+        return ProxyCore.measureOutboundDelay(buildConfig(profile), testUrl())
     }
 
     /**

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,7 +45,7 @@ class ServerEditorsTest {
 
     @Test
     fun masqueCreateEditDelete() {
-        open(EConfigType.MASQUE)
+        val created = open(EConfigType.MASQUE)
         compose.onNodeWithContentDescription("Save").performClick()
         compose.onNodeWithText("Remarks must not be empty").assertExists()
         assertTrue(stored().isEmpty())
@@ -56,15 +55,17 @@ class ServerEditorsTest {
         type("Request host masque", "h.example")
         compose.onNodeWithContentDescription("Save").performClick()
         compose.waitUntil(5_000) { stored().size == 1 }
+        created.close()
         val guid = MmkvManager.decodeServerList().single()
         with(stored().single()) {
             assertEquals(listOf("m1", "127.0.0.1", "443", "h.example", "tls", "h3"), listOf(remarks, server, serverPort, host, security, alpn))
         }
 
-        open(EConfigType.MASQUE, guid)
-        type("Remarks", "m2")
-        compose.onNodeWithContentDescription("Save").performClick()
-        compose.waitUntil(5_000) { stored().single().remarks == "m2" }
+        open(EConfigType.MASQUE, guid).use {
+            type("Remarks", "m2")
+            compose.onNodeWithContentDescription("Save").performClick()
+            compose.waitUntil(5_000) { stored().single().remarks == "m2" }
+        }
         assertEquals("h.example", stored().single().host)
 
         open(EConfigType.MASQUE, guid)
@@ -84,9 +85,9 @@ class ServerEditorsTest {
             SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
         repeat(2) { compose.onNode(addButton).performClick() }
         compose.onNodeWithText("1").performClick()
-        compose.onNodeWithText(b).performClick()
+        compose.onNodeWithText("B").performClick()
         compose.onNodeWithText("2").performClick()
-        compose.onAllNodesWithText(a)[0].performClick()
+        compose.onNodeWithText("A").performClick()
         compose.onNodeWithContentDescription("Success").performClick()
         compose.waitUntil(5_000) { stored().size == 3 }
         val chain = stored().single { it.remarks == "chain" }
@@ -96,13 +97,14 @@ class ServerEditorsTest {
 
     @Test
     fun customConfigSavedAndReadBack() {
-        open(EConfigType.CUSTOM)
+        val created = open(EConfigType.CUSTOM)
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextReplacement("mine")
         fields[1].performTextReplacement("{\"log\": {}}\n{}")
         compose.onNodeWithContentDescription("Success").performClick()
         compose.waitUntil(5_000) { stored().size == 1 }
         assertEquals("{\"log\": {}}\n{}", stored().single().customConfig)
+        created.close()
 
         open(EConfigType.CUSTOM, MmkvManager.decodeServerList().single())
         compose.onNodeWithText("{\"log\": {}}\n{}").assertExists()

@@ -14,7 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.belvetec.ang.handler.MmkvManager
@@ -23,6 +23,7 @@ import com.belvetec.ang.ui.mobile.CheckUpdateActivity
 import com.belvetec.ang.ui.mobile.LogcatActivity
 import com.belvetec.ang.ui.mobile.ScannerActivity
 import com.belvetec.ang.vm.CheckUpdateViewModel
+import com.belvetec.ang.vm.LogcatViewModel
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpServer
@@ -58,7 +59,7 @@ class ToolScreensTest {
             val picker = shadowOf(it).nextStartedActivityForResult
             shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
-        compose.waitUntil(10_000) { scenario.state == Lifecycle.State.DESTROYED }
+        compose.waitUntil(10_000) { runCatching { var done = false; scenario.onActivity { done = it.isFinishing }; done }.getOrDefault(true) }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals("masque://127.0.0.1:443#qr", scenario.result.resultData.getStringExtra("SCAN_RESULT"))
     }
@@ -104,10 +105,14 @@ class ToolScreensTest {
             scenario.onActivity { started = shadowOf(it).nextStartedActivity }
             started?.also { chooser = it } != null
         }
-        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        @Suppress("DEPRECATION")
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        @Suppress("DEPRECATION")
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("io.github.acidefluorhydrique.v2rayng.cache", uri.authority)
-        val dir = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "shared_logs")
-        assertTrue(dir.listFiles()!!.single().name.endsWith(".txt"))
+        // The view model's application (a JVM-wide factory may keep an earlier test's) owns the file.
+        lateinit var cacheDir: File
+        scenario.onActivity { cacheDir = ViewModelProvider(it)[LogcatViewModel::class.java].app.cacheDir }
+        assertTrue(File(cacheDir, "shared_logs/${uri.lastPathSegment}").isFile)
     }
 }

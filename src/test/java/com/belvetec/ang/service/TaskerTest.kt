@@ -37,7 +37,7 @@ class TaskerTest {
     fun editScreenReturnsChosenServerAndAction() {
         MmkvManager.encodeServerConfig("", ProfileItem(remarks = "first", server = "127.0.0.1", serverPort = "1"))
         val guid = MmkvManager.encodeServerConfig("", ProfileItem(remarks = "second", server = "127.0.0.1", serverPort = "2"))
-        val scenario = ActivityScenario.launch<TaskerActivity>(Intent(app, TaskerActivity::class.java))
+        val scenario = ActivityScenario.launchActivityForResult<TaskerActivity>(Intent(app, TaskerActivity::class.java))
 
         compose.onNodeWithText("second").performClick()
         compose.onNode(isToggleable()).performClick()

@@ -60,7 +60,16 @@ class AppPickerTest {
         }
     }
 
-    private fun waitForApps() = compose.waitUntil(10_000) { compose.onAllNodesWithText("Gamma").fetchSemanticsNodes().isNotEmpty() }
+    // The apps and the list download come from IO threads: wait in real time, idling the UI.
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            compose.waitForIdle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun waitForApps() = waitFor { compose.onAllNodesWithText("Gamma").fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun pickTwoAppsAndReadTheResult() {
@@ -111,7 +120,7 @@ class AppPickerTest {
             waitForApps()
             compose.onNodeWithContentDescription("More").performClick()
             compose.onNodeWithText("Select proxy app").performClick()
-            compose.waitUntil(10_000) { MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET) != null }
+            waitFor { MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET) != null }
             assertEquals("com.example.alpha,com.example.gamma", MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET))
         } finally {
             server.stop(0)

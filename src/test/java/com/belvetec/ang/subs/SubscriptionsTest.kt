@@ -77,7 +77,8 @@ class SubscriptionsTest {
             val subId = MmkvManager.encodeSubscription("", SubscriptionItem(remarks = "Local", url = url, allowInsecureUrl = true))
             ActivityScenario.launch(SubSettingActivity::class.java)
             compose.onNodeWithContentDescription("Update subscription").performClick()
-            compose.waitUntil(10_000) { MmkvManager.decodeServerList(subId).size == 2 }
+            // The download runs on an IO thread: wait in real time, idling the UI.
+            repeat(200) { if (MmkvManager.decodeServerList(subId).size < 2) Thread.sleep(50).also { compose.waitForIdle() } }
             val names = MmkvManager.decodeServerList(subId).map { MmkvManager.decodeServerConfig(it)?.remarks }
             assertEquals(listOf("alpha", "beta"), names)
         } finally {

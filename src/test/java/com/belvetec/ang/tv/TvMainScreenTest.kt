@@ -1,7 +1,9 @@
 /*
  * The TV main screen from TvMainActivity on a TV-sized screen: servers stored in two groups shown
  * per tab, search (Back clears it), selecting a server, deleting one after confirming, moving one
- * with the remote (hold centre, arrow, press centre), and starting the service from the top bar.
+ * with the remote (hold centre, arrow, press centre), deleting duplicates from the more menu,
+ * sharing as a QR code, starting the service from the top bar, and opening the TV settings from
+ * the drawer.
  */
 package com.belvetec.ang.tv
 
@@ -10,6 +12,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -26,6 +29,7 @@ import com.belvetec.ang.dto.entities.SubscriptionItem
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.service.CoreProxyService
 import com.belvetec.ang.ui.tv.main.TvMainActivity
+import com.belvetec.ang.ui.tv.settings.TvSettingsActivity
 import java.net.InetAddress
 import java.net.ServerSocket
 import org.junit.After
@@ -112,6 +116,25 @@ class TvMainScreenTest {
     }
 
     @Test
+    fun moreMenuDeletesDuplicatesAndShareShowsQrCode() {
+        save("Alpha")
+        save("Alpha")
+        ActivityScenario.launch(TvMainActivity::class.java)
+        waitFor("Alpha")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Delete duplicate servers").performClick()
+        compose.onNodeWithText("Delete duplicate profiles?").assertExists()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5000) { MmkvManager.decodeServerList().size == 1 }
+
+        compose.onNode(hasContentDescription("Configuration share") and hasAnyAncestor(hasText("Alpha"))).performClick()
+        compose.onNodeWithText("Share as QR code").performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("QR code")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Back").performClick()
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("QR code")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
     fun startServiceFromTopBar() {
         save("Alpha")
         val scenario = ActivityScenario.launch(TvMainActivity::class.java)
@@ -125,5 +148,15 @@ class TvMainScreenTest {
             Robolectric.buildService(CoreProxyService::class.java, intent).create().startCommand(0, 1)
         }
         waitFor("Connected")
+    }
+
+    @Test
+    fun drawerOpensTvSettings() {
+        val scenario = ActivityScenario.launch(TvMainActivity::class.java)
+        compose.onNodeWithContentDescription("Open navigation").performClick()
+        compose.onNodeWithText("Settings").assertIsDisplayed().performClick()
+        scenario.onActivity {
+            assertEquals(TvSettingsActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className)
+        }
     }
 }

@@ -7,6 +7,8 @@ package com.belvetec.ang.dto.entities
 import com.belvetec.ang.enums.EConfigType
 
 data class ProfileItem(
+    // Every parameter has a default so Gson gets a no-arg constructor and keeps the defaults of
+    // fields missing from stored JSON.
     var configType: EConfigType = EConfigType.MASQUE,
     var subscriptionId: String = "",
     var addedTime: Long = System.currentTimeMillis(),

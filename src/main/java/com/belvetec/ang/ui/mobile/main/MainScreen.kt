@@ -239,7 +239,7 @@ private fun confirm(shown: MutableState<Boolean>, action: () -> Unit): () -> Uni
     action()
 }
 
-private fun openDestination(context: Context, destination: MainDestination, onCheckUpdateApp: (Boolean) -> Unit) {
+fun openDestination(context: Context, destination: MainDestination, onCheckUpdateApp: (Boolean) -> Unit) {
     val activity = when (destination) {
         MainDestination.Subscriptions -> SubSettingActivity::class.java
         MainDestination.PerAppProxy -> PerAppProxyActivity::class.java

@@ -9,6 +9,7 @@ package com.belvetec.ang.ui.mobile.server
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -74,7 +75,12 @@ abstract class BaseServerActivity : BaseComponentActivity() {
     val editGuid: String by lazy { intent.getStringExtra(EXTRA_GUID).orEmpty() }
 
     // A running profile cannot be deleted from its editor.
-    val isRunning by lazy { mutableStateOf(intent.getBooleanExtra(EXTRA_IS_RUNNING, false)) }
+    var isRunning by mutableStateOf(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        isRunning = intent.getBooleanExtra(EXTRA_IS_RUNNING, false)
+        super.onCreate(savedInstanceState)
+    }
 
     /** The stored profile being edited, or a new one of this editor's type. */
     fun getInitialConfig(): ProfileItem =
@@ -128,7 +134,7 @@ abstract class BaseServerActivity : BaseComponentActivity() {
         Scaffold(
             topBar = {
                 MobileTopAppBar(titleText = title, onBack = ::finish) {
-                    if (editGuid.isNotEmpty() && !isRunning.value) {
+                    if (editGuid.isNotEmpty() && !isRunning) {
                         IconButton(onClick = { showDeleteDialog = true }) {
                             Icon(
                                 Icons.Default.Delete,

@@ -16,7 +16,7 @@ class ServerCustomConfigActivity : BaseServerActivity() {
         val item = remember { getInitialConfig() }
         ServerCustomConfigScreen(
             query = editGuid,
-            readOnly = isRunning.value,
+            readOnly = isRunning,
             title = item.remarks,
             content = item.customConfig.orEmpty(),
             onBack = ::finish,

@@ -20,7 +20,7 @@ class ServerGroupActivity : BaseServerActivity() {
         val servers = remember { MmkvManager.decodeServerList().filter { it != editGuid } }
         ServerGroupScreen(
             query = editGuid,
-            readOnly = isRunning.value,
+            readOnly = isRunning,
             subscriptions = ArrayList(subscriptions.map { it.subscription.remarks }),
             title = item.remarks,
             subFilter = item.policyGroupFilter.orEmpty(),

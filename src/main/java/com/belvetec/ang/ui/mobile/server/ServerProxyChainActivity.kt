@@ -19,7 +19,7 @@ class ServerProxyChainActivity : BaseServerActivity() {
         val candidates = remember { MmkvManager.decodeServerList().filter { it != editGuid } }
         ProxyChainScreen(
             query = editGuid,
-            readOnly = isRunning.value,
+            readOnly = isRunning,
             chainName = item.remarks,
             members = item.proxyChainIds.orEmpty(),
             candidates = candidates,

@@ -135,7 +135,7 @@ class ServerUiState(
     /** Writes every field into [item]; empty text is stored as null, as imported profiles have it. */
     fun applyTo(item: ProfileItem) {
         item.configType = configType
-        item.remarks = remarks.trim()
+        item.remarks = remarks
         item.server = server.ifEmpty { null }
         item.serverPort = serverPort.ifEmpty { null }
         item.password = password.ifEmpty { null }

@@ -7,10 +7,11 @@ package com.belvetec.ang.ui.tv.compose
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -70,8 +71,8 @@ fun <T> TvChoiceDialog(
         onDismissRequest = onDismiss,
         title = { Text(title) },
         text = {
-            LazyColumn {
-                itemsIndexed(items) { index, item ->
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                items.forEachIndexed { index, item ->
                     TvDialogButton(
                         label = label(item),
                         onClick = { onSelect(item) },

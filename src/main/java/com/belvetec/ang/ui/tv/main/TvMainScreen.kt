@@ -1,8 +1,9 @@
 /*
- * The TV main screen, shown by TvMainActivity: the top bar (service, test, search, add, restart,
- * more), the group tabs, the profiles of the selected group and the connection status bar, driven
- * by MainViewModel. It also runs the view model's requests (scanner, file picker, editor, exit)
- * and moves the D-pad focus where a dialog or a deletion left it.
+ * The TV main screen, shown by TvMainActivity: a drawer to the other screens, the top bar (service,
+ * test, search, add, restart, more), the group tabs, the profiles of the selected group and the
+ * connection status bar, driven by MainViewModel. It also runs the view model's requests
+ * (scanner, file picker, editor, exit) and moves the D-pad focus where a dialog or a deletion left
+ * it.
  */
 package com.belvetec.ang.ui.tv.main
 
@@ -19,13 +20,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -46,6 +50,7 @@ import com.belvetec.ang.ui.tv.compose.requestFocusWhenReady
 import com.belvetec.ang.vm.MainViewModel
 import com.belvetec.ang.vm.MainViewModelEvent
 import io.github.acidefluorhydrique.v2rayng.R
+import kotlinx.coroutines.launch
 
 val TvToolbarAction.iconRes: Int
     get() = when (this) {
@@ -91,6 +96,9 @@ fun TvMainScreen(
     val qrCode by viewModel.qrCode.collectAsState()
     val onAction: (MainAction) -> Unit = remember(viewModel) { { viewModel.onAction(it) } }
     val topBarFocus = remember { TvMainTopBarFocus() }
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val menuRequester = remember { FocusRequester() }
+    val scope = rememberCoroutineScope()
     var searchMode by rememberSaveable { mutableStateOf(false) }
     val importMenu = remember { mutableStateOf(false) }
     val shareTarget = remember { mutableStateOf<TvShareTarget?>(null) }
@@ -146,82 +154,86 @@ fun TvMainScreen(
         focusTarget = null
     }
 
-    Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
-        TvMainTopBar(
-            visible = isLoading,
-            showTest = uiState.isRunning,
-            searchMode = searchMode,
-            searchQuery = uiState.searchQuery,
-            focus = topBarFocus,
-            onSearchQueryChange = { onAction(MainAction.Search(it)) },
-            onBack = exitSearch,
-            onSearch = { searchMode = true },
-            onTest = { onAction(MainAction.TestCurrentServer) },
-            onDown = { group?.let { focusTarget = TvMainFocusTarget.GroupTab(it.id) } },
-            onAction = { action ->
-                when (action) {
-                    TvToolbarAction.Start -> onAction(MainAction.ToggleService)
-                    TvToolbarAction.Add -> importMenu.value = true
-                    TvToolbarAction.Restart -> onAction(MainAction.RestartService)
-                    else -> Unit
-                }
-            },
-            onMoreMenuAction = { action ->
-                when (action) {
-                    // Exit has no MainMoreMenuAction of its own.
-                    null -> onAction(MainAction.Exit)
-                    MainMoreMenuAction.DeleteDuplicate -> bulkDeleteTarget.value = TvBulkDeleteTarget.Duplicate
-                    MainMoreMenuAction.DeleteInvalid -> bulkDeleteTarget.value = TvBulkDeleteTarget.Invalid
-                    MainMoreMenuAction.UpdateSubscriptions -> onSubscriptionUpdate(false)
-                    else -> action.action?.let(onAction)
-                }
-            },
-        )
-        TvGroupTabBar(groups, selectedIndex, tabListState, tabRequesters) { onAction(MainAction.SelectGroup(it)) }
-        Box(Modifier.weight(1f)) {
-            if (group != null) {
-                val groupState by viewModel.groupState(group.id).collectAsState()
-                val scrollState = remember(group.id) { TvProfileScrollState(LazyListState(), LazyGridState()) }
-                val guids = groupState.rows.map { it.guid }
-                val reorderState = rememberDpadReorderState()
-                TvProfileCollection(
-                    group = group,
-                    groupState = groupState,
-                    uiState = uiState,
-                    scrollState = scrollState,
-                    contentPadding = PaddingValues(horizontal = 44.dp, vertical = 8.dp),
-                    onMainAction = onAction,
-                    rowKey = { it.guid },
-                ) { index, item, reorderableScope, _ ->
-                    TvProfileRow(
-                        item = item,
-                        index = index,
-                        guids = guids,
-                        isSelected = item.guid == uiState.selectedServer,
-                        doubleColumnDisplay = uiState.doubleColumnDisplay,
-                        reorderableScope = reorderableScope,
-                        reorderState = reorderState,
-                        onMove = { _, to -> guids.getOrNull(to)?.let { onAction(MainAction.MoveServer(group.id, item.guid, it)) } },
-                        focusTarget = focusTarget,
-                        onFocusRestored = { focusTarget = null },
-                        onSelect = { onAction(MainAction.SelectServer(item.guid)) },
-                    ) { action, row, next ->
-                        val origin = TvMainFocusTarget.Profile(row.guid, action)
-                        when (action) {
-                            ProfileRowAction.Share, ProfileRowAction.More ->
-                                shareTarget.value = TvShareTarget(row.profile, origin, next)
-                            ProfileRowAction.Edit -> onAction(MainAction.EditServer(row.guid, row.profile))
-                            ProfileRowAction.Delete -> deleteTarget.value = TvDeleteTarget(row.guid, origin, next)
+    TvMainDrawer(drawerState, menuRequester, onCheckUpdateApp) {
+        Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+            TvMainTopBar(
+                visible = isLoading,
+                showTest = uiState.isRunning,
+                searchMode = searchMode,
+                searchQuery = uiState.searchQuery,
+                focus = topBarFocus,
+                menuRequester = menuRequester,
+                onMenu = { scope.launch { drawerState.open() } },
+                onSearchQueryChange = { onAction(MainAction.Search(it)) },
+                onBack = exitSearch,
+                onSearch = { searchMode = true },
+                onTest = { onAction(MainAction.TestCurrentServer) },
+                onDown = { group?.let { focusTarget = TvMainFocusTarget.GroupTab(it.id) } },
+                onAction = { action ->
+                    when (action) {
+                        TvToolbarAction.Start -> onAction(MainAction.ToggleService)
+                        TvToolbarAction.Add -> importMenu.value = true
+                        TvToolbarAction.Restart -> onAction(MainAction.RestartService)
+                        else -> Unit
+                    }
+                },
+                onMoreMenuAction = { action ->
+                    when (action) {
+                        // Exit has no MainMoreMenuAction of its own.
+                        null -> onAction(MainAction.Exit)
+                        MainMoreMenuAction.DeleteDuplicate -> bulkDeleteTarget.value = TvBulkDeleteTarget.Duplicate
+                        MainMoreMenuAction.DeleteInvalid -> bulkDeleteTarget.value = TvBulkDeleteTarget.Invalid
+                        MainMoreMenuAction.UpdateSubscriptions -> onSubscriptionUpdate(false)
+                        else -> action.action?.let(onAction)
+                    }
+                },
+            )
+            TvGroupTabBar(groups, selectedIndex, tabListState, tabRequesters) { onAction(MainAction.SelectGroup(it)) }
+            Box(Modifier.weight(1f)) {
+                if (group != null) {
+                    val groupState by viewModel.groupState(group.id).collectAsState()
+                    val scrollState = remember(group.id) { TvProfileScrollState(LazyListState(), LazyGridState()) }
+                    val guids = groupState.rows.map { it.guid }
+                    val reorderState = rememberDpadReorderState()
+                    TvProfileCollection(
+                        group = group,
+                        groupState = groupState,
+                        uiState = uiState,
+                        scrollState = scrollState,
+                        contentPadding = PaddingValues(horizontal = 44.dp, vertical = 8.dp),
+                        onMainAction = onAction,
+                        rowKey = { it.guid },
+                    ) { index, item, reorderableScope, _ ->
+                        TvProfileRow(
+                            item = item,
+                            index = index,
+                            guids = guids,
+                            isSelected = item.guid == uiState.selectedServer,
+                            doubleColumnDisplay = uiState.doubleColumnDisplay,
+                            reorderableScope = reorderableScope,
+                            reorderState = reorderState,
+                            onMove = { _, to -> guids.getOrNull(to)?.let { onAction(MainAction.MoveServer(group.id, item.guid, it)) } },
+                            focusTarget = focusTarget,
+                            onFocusRestored = { focusTarget = null },
+                            onSelect = { onAction(MainAction.SelectServer(item.guid)) },
+                        ) { action, row, next ->
+                            val origin = TvMainFocusTarget.Profile(row.guid, action)
+                            when (action) {
+                                ProfileRowAction.Share, ProfileRowAction.More ->
+                                    shareTarget.value = TvShareTarget(row.profile, origin, next)
+                                ProfileRowAction.Edit -> onAction(MainAction.EditServer(row.guid, row.profile))
+                                ProfileRowAction.Delete -> deleteTarget.value = TvDeleteTarget(row.guid, origin, next)
+                            }
                         }
                     }
                 }
             }
+            val status = uiState.status
+            MainTvStatusBar(
+                stringResource(if (uiState.isRunning) R.string.connection_connected_tv else R.string.connection_not_connected),
+                if (status == MainStatus.Connected || status == MainStatus.Disconnected) "" else viewModel.formatStatus(status).replace('\n', ' '),
+            )
         }
-        val status = uiState.status
-        MainTvStatusBar(
-            stringResource(if (uiState.isRunning) R.string.connection_connected_tv else R.string.connection_not_connected),
-            if (status == MainStatus.Connected || status == MainStatus.Disconnected) "" else viewModel.formatStatus(status).replace('\n', ' '),
-        )
     }
 
     TvMainDialogs(importMenu, shareTarget, deleteTarget, bulkDeleteTarget, qrCode, onAction) { focusTarget = it }

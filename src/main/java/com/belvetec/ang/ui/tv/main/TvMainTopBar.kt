@@ -1,8 +1,8 @@
 /*
  * Draws the TV main screen's top bar: a title or search field on the left, a row of toolbar action
  * buttons on the right, and an indeterminate progress strip beneath. In search mode the bar shows
- * a back button, a text field and an optional clear button; otherwise it shows the app name and
- * the action buttons. Each focusable element is placed in an ordered list of focus requesters so
+ * a back button, a text field and an optional clear button; otherwise it shows the drawer's menu
+ * button, the app name and the action buttons. Each focusable element is placed in an ordered list of focus requesters so
  * that D-pad left/right steps through siblings, while D-pad down hands control to the caller via
  * onDown. The More action opens a height-capped, scrollable dropdown whose items invoke
  * onMoreMenuAction after closing it.
@@ -83,6 +83,8 @@ fun TvMainTopBar(
     searchMode: Boolean,
     searchQuery: String,
     focus: TvMainTopBarFocus,
+    menuRequester: FocusRequester,
+    onMenu: () -> Unit,
     onSearchQueryChange: (String) -> Unit,
     onBack: () -> Unit,
     onSearch: () -> Unit,
@@ -171,9 +173,9 @@ fun TvMainTopBar(
         TvToolbarAction.entries.filter { showTest || it != TvToolbarAction.Test }
     }
     // Requester order matches the visible button order, which is what left/right navigation walks
-    // through.
-    val actionRequesters = remember(actions, focus) {
-        actions.map(focus::get)
+    // through; the drawer's menu button comes first.
+    val actionRequesters = remember(actions, focus, menuRequester) {
+        listOf(menuRequester) + actions.map(focus::get)
     }
     // Remembered so the same requesters survive recomposition and focus targets stay stable.
     val searchRequester = remember { FocusRequester() }
@@ -235,6 +237,14 @@ fun TvMainTopBar(
                             .dpadOrderedFocusNavigation(backRequester, titleRequesters)
                             .dpadVerticalFocusNavigation({ }, onDown),
                         backRequester,
+                    )
+                } else {
+                    TvIconButton(
+                        painterResource(R.drawable.ic_menu_24dp),
+                        stringResource(R.string.main_open_drawer),
+                        onMenu,
+                        verticalNavigation.dpadOrderedFocusNavigation(menuRequester, actionRequesters),
+                        menuRequester,
                     )
                 }
             },

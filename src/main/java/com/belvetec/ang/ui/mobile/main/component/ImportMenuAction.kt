@@ -12,4 +12,7 @@ enum class ImportMenuAction(val labelRes: Int, val action: MainAction) {
     ImportClipboard(R.string.menu_item_import_config_clipboard, MainAction.ImportClipboard),
     ImportLocal(R.string.menu_item_import_config_local, MainAction.ImportConfigLocal),
     ManualMasque(R.string.menu_item_import_config_manually_masque, MainAction.ImportManually(EConfigType.MASQUE.ordinal)),
+    ManualCustom(R.string.menu_item_import_config_manually_custom, MainAction.ImportManually(EConfigType.CUSTOM.ordinal)),
+    ManualPolicyGroup(R.string.menu_item_import_config_manually_policy_group, MainAction.ImportManually(EConfigType.POLICYGROUP.ordinal)),
+    ManualProxyChain(R.string.menu_item_import_config_manually_proxy_chain, MainAction.ImportManually(EConfigType.PROXYCHAIN.ordinal)),
 }

@@ -1,16 +1,16 @@
 /*
- * Stands for the proxy core library (a Go-mobile AAR with a native .so, not served), with only the
+ * Stands for the proxy core library (a native library, not served), with only the
  * members the app calls. Its controller runs a loop on the config it is given, and a delay is a
  * real TCP connect to the address and port of the config's first outbound; the test URL is not
  * fetched, because this replacement carries no proxy protocol.
  */
-package libv2ray
+package proxycore
 
 import org.json.JSONObject
 import java.net.InetSocketAddress
 import java.net.Socket
 
-object Libv2ray {
+object ProxyCore {
     private const val CONNECT_TIMEOUT_MS = 3000
 
     @JvmStatic

@@ -1,8 +1,8 @@
 /*
- * Stands for the proxy core's controller (part of the replaced Go-mobile library). startLoop checks
+ * Stands for the proxy core's controller. startLoop checks
  * the config and runs a loop thread until stopLoop; the handler hears when the loop starts and ends.
  */
-package libv2ray
+package proxycore
 
 class CoreController internal constructor(private val handler: CoreCallbackHandler) {
     @Volatile
@@ -16,7 +16,7 @@ class CoreController internal constructor(private val handler: CoreCallbackHandl
     fun startLoop(configContent: String, tunFd: Int) {
         synchronized(lock) {
             if (isRunning) return
-            val (address, port) = Libv2ray.outboundOf(configContent)
+            val (address, port) = ProxyCore.outboundOf(configContent)
             config = configContent
             isRunning = true
             loop = Thread {
@@ -40,5 +40,5 @@ class CoreController internal constructor(private val handler: CoreCallbackHandl
 
     /** Delay to the running config's server, or -1 when not running or unreachable. */
     fun measureDelay(url: String): Long =
-        if (isRunning) Libv2ray.measureOutboundDelay(config, url) else -1
+        if (isRunning) ProxyCore.measureOutboundDelay(config, url) else -1
 }
