@@ -4,7 +4,7 @@
  */
 package com.belvetec.ang.root
 
-import com.topjohnwu.superuser.Shell
+import rootshell.Shell
 
 object RootManager {
     /** The last answer: null until asked. */

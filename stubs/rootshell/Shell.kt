@@ -2,7 +2,7 @@
  * Stands for the root shell library (not served). It answers that root is not granted: every
  * command fails, as on a device without root.
  */
-package com.topjohnwu.superuser
+package rootshell
 
 object Shell {
     @JvmStatic
