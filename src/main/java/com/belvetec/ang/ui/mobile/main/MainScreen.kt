@@ -86,25 +86,7 @@ fun MainScreen(
     var deleteTarget by remember { mutableStateOf<ServerDeleteTarget?>(null) }
     val listState = rememberLazyGridState()
 
-    val scanner = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.getStringExtra("SCAN_RESULT")?.let { viewModel.onAction(MainAction.ImportBatchConfig(it)) }
-    }
-    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        val text = uri?.let { context.contentResolver.openInputStream(it)?.use { input -> input.reader().readText() } }
-        if (text != null) viewModel.onAction(MainAction.ImportBatchConfig(text))
-    }
-    LaunchedEffect(viewModel) {
-        viewModel.onAction(MainAction.Initialize)
-        viewModel.viewModelEvent.collect { event ->
-            when (event) {
-                MainViewModelEvent.OpenScanner -> scanner.launch(Intent(context, ScannerActivity::class.java))
-                MainViewModelEvent.OpenFilePicker -> filePicker.launch("*/*")
-                is MainViewModelEvent.OpenServerEditor ->
-                    context.startActivity(serverEditorIntent(context, event.configType, event.guid.orEmpty(), uiState.isRunning))
-                MainViewModelEvent.Exit -> (context as? Activity)?.finish()
-            }
-        }
-    }
+    MainViewModelEvents(viewModel)
     // Scroll to the server the view model asked to locate, once its group's rows are shown.
     val locateTarget = uiState.locateTarget
     LaunchedEffect(locateTarget, groupState.rows) {
@@ -283,6 +265,35 @@ private fun MoreMenu(onSelect: (MainMoreMenuAction) -> Unit) {
                     expanded = false
                     onSelect(item)
                 })
+            }
+        }
+    }
+}
+
+/**
+ * Starts the main view model and acts on its events, for the phone and the TV main screens: the
+ * scanner's text and a picked file's content come back as an import.
+ */
+@Composable
+fun MainViewModelEvents(viewModel: MainViewModel) {
+    val context = LocalContext.current
+    val scanner = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getStringExtra("SCAN_RESULT")?.let { viewModel.onAction(MainAction.ImportBatchConfig(it)) }
+    }
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        val text = uri?.let { context.contentResolver.openInputStream(it)?.use { input -> input.reader().readText() } }
+        if (text != null) viewModel.onAction(MainAction.ImportBatchConfig(text))
+    }
+    LaunchedEffect(viewModel) {
+        viewModel.onAction(MainAction.Initialize)
+        viewModel.viewModelEvent.collect { event ->
+            when (event) {
+                MainViewModelEvent.OpenScanner -> scanner.launch(Intent(context, ScannerActivity::class.java))
+                MainViewModelEvent.OpenFilePicker -> filePicker.launch("*/*")
+                is MainViewModelEvent.OpenServerEditor -> context.startActivity(
+                    serverEditorIntent(context, event.configType, event.guid.orEmpty(), viewModel.uiState.value.isRunning)
+                )
+                MainViewModelEvent.Exit -> (context as? Activity)?.finish()
             }
         }
     }

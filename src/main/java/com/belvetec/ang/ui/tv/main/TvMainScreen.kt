@@ -7,11 +7,7 @@
  */
 package com.belvetec.ang.ui.tv.main
 
-import android.app.Activity
-import android.content.Intent
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,21 +30,18 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.dto.LocateTarget
-import com.belvetec.ang.ui.mobile.ScannerActivity
 import com.belvetec.ang.ui.mobile.compose.ConfirmDialog
 import com.belvetec.ang.ui.mobile.main.MainAction
+import com.belvetec.ang.ui.mobile.main.MainViewModelEvents
 import com.belvetec.ang.ui.mobile.main.MainStatus
 import com.belvetec.ang.ui.mobile.main.component.MainMoreMenuAction
 import com.belvetec.ang.ui.mobile.main.component.ServerRowUiModel
-import com.belvetec.ang.ui.mobile.server.serverEditorIntent
 import com.belvetec.ang.ui.tv.compose.rememberDpadReorderState
 import com.belvetec.ang.ui.tv.compose.requestFocusWhenReady
 import com.belvetec.ang.vm.MainViewModel
-import com.belvetec.ang.vm.MainViewModelEvent
 import io.github.acidefluorhydrique.v2rayng.R
 import kotlinx.coroutines.launch
 
@@ -90,7 +83,6 @@ fun TvMainScreen(
     onSubscriptionUpdate: (Boolean) -> Unit,
     onCheckUpdateApp: (Boolean) -> Unit,
 ) {
-    val context = LocalContext.current
     val uiState by viewModel.uiState.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     val qrCode by viewModel.qrCode.collectAsState()
@@ -106,26 +98,7 @@ fun TvMainScreen(
     val bulkDeleteTarget = remember { mutableStateOf<TvBulkDeleteTarget?>(null) }
     var focusTarget by remember { mutableStateOf<TvMainFocusTarget?>(null) }
 
-    val scanner = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.data?.getStringExtra("SCAN_RESULT")?.let { onAction(MainAction.ImportBatchConfig(it)) }
-    }
-    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        val text = uri?.let { context.contentResolver.openInputStream(it)?.use { input -> input.reader().readText() } }
-        if (text != null) onAction(MainAction.ImportBatchConfig(text))
-    }
-    LaunchedEffect(viewModel) {
-        viewModel.onAction(MainAction.Initialize)
-        viewModel.viewModelEvent.collect { event ->
-            when (event) {
-                MainViewModelEvent.OpenScanner -> scanner.launch(Intent(context, ScannerActivity::class.java))
-                MainViewModelEvent.OpenFilePicker -> filePicker.launch("*/*")
-                is MainViewModelEvent.OpenServerEditor -> context.startActivity(
-                    serverEditorIntent(context, event.configType, event.guid.orEmpty(), viewModel.uiState.value.isRunning)
-                )
-                MainViewModelEvent.Exit -> (context as? Activity)?.finish()
-            }
-        }
-    }
+    MainViewModelEvents(viewModel)
 
     val groups = uiState.groups
     val selectedIndex = groups.indexOfFirst { it.id == uiState.selectedGroupId }.coerceAtLeast(0)
