@@ -37,6 +37,7 @@ import com.belvetec.ang.ui.mobile.base.BaseComponentActivity
 import com.belvetec.ang.ui.mobile.compose.AppTopBar
 import com.belvetec.ang.ui.mobile.compose.NavigationBarsSpacer
 import com.belvetec.ang.ui.mobile.compose.SettingsMenuItem
+import com.belvetec.ang.ui.mobile.compose.VersionInfoBlock
 import com.belvetec.ang.util.Utils
 import com.belvetec.ang.vm.AboutViewModel
 import com.belvetec.ang.vm.CheckUpdateViewModel
@@ -79,9 +80,7 @@ fun AboutScreen(viewModel: AboutViewModel, onBack: () -> Unit, onTranslatorsClic
             SettingsMenuItem(painterResource(R.drawable.ic_privacy_24dp), stringResource(R.string.title_privacy_policy), {
                 viewModel.openLink(context, AboutViewModel.PRIVACY_URL)
             })
-            // TODO(editors): VersionInfoBlock(viewModel.versionText, viewModel.appIdText) once it exists
-            Text(viewModel.versionText)
-            Text(viewModel.appIdText)
+            VersionInfoBlock(viewModel.versionText, viewModel.appIdText)
             NavigationBarsSpacer()
         }
     }

@@ -104,8 +104,8 @@ fun SettingsEditItem(
 }
 
 @Composable
-fun SettingsMenuItem(icon: Painter, title: String, onClick: () -> Unit, summary: String? = null, modifier: Modifier = Modifier) {
-    SettingsItemRow(icon, title, summary, onClick = onClick, modifier = modifier)
+fun SettingsMenuItem(icon: Painter, label: String, onClick: () -> Unit, modifier: Modifier = Modifier, supporting: String? = null) {
+    SettingsItemRow(icon, label, supporting, onClick = onClick, modifier = modifier)
 }
 
 @Composable

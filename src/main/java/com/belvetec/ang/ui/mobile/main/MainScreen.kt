@@ -290,9 +290,11 @@ fun MainViewModelEvents(viewModel: MainViewModel) {
             when (event) {
                 MainViewModelEvent.OpenScanner -> scanner.launch(Intent(context, ScannerActivity::class.java))
                 MainViewModelEvent.OpenFilePicker -> filePicker.launch("*/*")
-                is MainViewModelEvent.OpenServerEditor -> context.startActivity(
-                    serverEditorIntent(context, event.configType, event.guid.orEmpty(), viewModel.uiState.value.isRunning)
-                )
+                is MainViewModelEvent.OpenServerEditor -> viewModel.uiState.value.let { state ->
+                    // Only the server the running service uses is read-only in its editor.
+                    val inUse = state.isRunning && event.guid != null && event.guid == state.selectedServer
+                    context.startActivity(serverEditorIntent(context, event.configType, event.guid.orEmpty(), inUse, event.subscriptionId))
+                }
                 MainViewModelEvent.Exit -> (context as? Activity)?.finish()
             }
         }

@@ -42,8 +42,8 @@ import com.belvetec.ang.ui.mobile.compose.MobileTopAppBar
 import io.github.acidefluorhydrique.v2rayng.R
 import com.belvetec.ang.ui.mobile.compose.FormTextField as SharedFormTextField
 
-/** The editor screen of [configType]; without a guid it creates a new profile. */
-fun serverEditorIntent(context: Context, configType: EConfigType, guid: String = "", isRunning: Boolean = false): Intent =
+/** The editor screen of [configType]; without a guid it creates a new profile in [subscriptionId]'s group. */
+fun serverEditorIntent(context: Context, configType: EConfigType, guid: String = "", isRunning: Boolean = false, subscriptionId: String = ""): Intent =
     Intent(
         context,
         when (configType) {
@@ -53,6 +53,7 @@ fun serverEditorIntent(context: Context, configType: EConfigType, guid: String =
             EConfigType.PROXYCHAIN -> ServerProxyChainActivity::class.java
         },
     ).putExtra(BaseServerActivity.EXTRA_GUID, guid).putExtra(BaseServerActivity.EXTRA_IS_RUNNING, isRunning)
+        .putExtra(BaseServerActivity.EXTRA_SUBSCRIPTION_ID, subscriptionId)
 
 abstract class BaseServerActivity : BaseComponentActivity() {
 
@@ -84,7 +85,9 @@ abstract class BaseServerActivity : BaseComponentActivity() {
 
     /** The stored profile being edited, or a new one of this editor's type. */
     fun getInitialConfig(): ProfileItem =
-        MmkvManager.decodeServerConfig(editGuid) ?: ProfileItem(configType = serverConfigType)
+        MmkvManager.decodeServerConfig(editGuid) ?: ProfileItem(configType = serverConfigType).apply {
+            subscriptionId = intent.getStringExtra(EXTRA_SUBSCRIPTION_ID).orEmpty()
+        }
 
     @Composable
     fun rememberFieldOptions(): FieldOptions = remember {
@@ -184,5 +187,6 @@ abstract class BaseServerActivity : BaseComponentActivity() {
     companion object {
         const val EXTRA_GUID = "guid"
         const val EXTRA_IS_RUNNING = "isRunning"
+        const val EXTRA_SUBSCRIPTION_ID = "subscriptionId"
     }
 }

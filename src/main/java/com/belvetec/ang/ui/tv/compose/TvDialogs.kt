@@ -30,10 +30,11 @@ fun TvDialogButton(
     label: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
+    content: (@Composable () -> Unit)? = null,
     focusRequester: FocusRequester? = null,
 ) {
     TextButton(onClick = onClick, modifier = modifier.dpadFocusOutline(focusRequester, 24.dp, null, false)) {
-        Text(label)
+        if (content != null) content() else Text(label)
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.painter.Painter
+import com.belvetec.ang.ui.mobile.compose.SettingsMenuItem
 
 private class TvMainDialogsCallLambda(
     private val `$text`: String,
