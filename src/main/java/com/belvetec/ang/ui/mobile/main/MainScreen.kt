@@ -202,16 +202,7 @@ fun MainScreen(
             viewModel.onAction(MainAction.RemoveServer(it.guid))
         },
     )
-    if (uiState.directRetrySubIds.isNotEmpty()) {
-        ConfirmDialog(
-            title = stringResource(R.string.title_update_subscription),
-            message = stringResource(R.string.main_direct_retry_message),
-            confirmText = stringResource(R.string.main_direct_retry_confirm),
-            dismissText = stringResource(R.string.action_cancel),
-            onConfirm = { onSubscriptionUpdate(true) },
-            onDismiss = { viewModel.onAction(MainAction.DismissDirectRetry) },
-        )
-    }
+    DirectRetryDialog(uiState, viewModel, onSubscriptionUpdate)
     QRCodeDialog(qrCode) { viewModel.onAction(MainAction.DismissQRCodeDialog) }
 }
 
@@ -298,5 +289,20 @@ fun MainViewModelEvents(viewModel: MainViewModel) {
                 MainViewModelEvent.Exit -> (context as? Activity)?.finish()
             }
         }
+    }
+}
+
+/** After a subscription update failed over the proxy: offers to fetch the same subscriptions directly. */
+@Composable
+fun DirectRetryDialog(uiState: MainUiState, viewModel: MainViewModel, onSubscriptionUpdate: (Boolean) -> Unit) {
+    if (uiState.directRetrySubIds.isNotEmpty()) {
+        ConfirmDialog(
+            title = stringResource(R.string.title_update_subscription),
+            message = stringResource(R.string.main_direct_retry_message),
+            confirmText = stringResource(R.string.main_direct_retry_confirm),
+            dismissText = stringResource(R.string.action_cancel),
+            onConfirm = { onSubscriptionUpdate(true) },
+            onDismiss = { viewModel.onAction(MainAction.DismissDirectRetry) },
+        )
     }
 }

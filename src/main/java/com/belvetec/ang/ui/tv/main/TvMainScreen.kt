@@ -33,8 +33,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.dto.LocateTarget
-import com.belvetec.ang.ui.mobile.compose.ConfirmDialog
 import com.belvetec.ang.ui.mobile.main.MainAction
+import com.belvetec.ang.ui.mobile.main.DirectRetryDialog
 import com.belvetec.ang.ui.mobile.main.MainViewModelEvents
 import com.belvetec.ang.ui.mobile.main.MainStatus
 import com.belvetec.ang.ui.mobile.main.component.MainMoreMenuAction
@@ -210,14 +210,5 @@ fun TvMainScreen(
     }
 
     TvMainDialogs(importMenu, shareTarget, deleteTarget, bulkDeleteTarget, qrCode, onAction) { focusTarget = it }
-    if (uiState.directRetrySubIds.isNotEmpty()) {
-        ConfirmDialog(
-            title = stringResource(R.string.title_update_subscription),
-            message = stringResource(R.string.main_direct_retry_message),
-            confirmText = stringResource(R.string.main_direct_retry_confirm),
-            dismissText = stringResource(R.string.action_cancel),
-            onConfirm = { onSubscriptionUpdate(true) },
-            onDismiss = { onAction(MainAction.DismissDirectRetry) },
-        )
-    }
+    DirectRetryDialog(uiState, viewModel, onSubscriptionUpdate)
 }
