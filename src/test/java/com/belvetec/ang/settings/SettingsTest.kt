@@ -36,7 +36,7 @@ class SettingsTest {
     @Test
     fun phoneRowsAreStored() {
         ActivityScenario.launch(SettingsActivity::class.java)
-        click("Ui settings")
+        click("UI settings")
         click("Speed enabled")
         click("Ui mode night")
         click("Dark")
@@ -73,7 +73,7 @@ class SettingsTest {
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun tvRowsAreStored() {
         ActivityScenario.launch(TvSettingsActivity::class.java)
-        click("Ui settings")
+        click("UI settings")
         click("Speed enabled")
         click("Language")
         click("English")
