@@ -38,7 +38,7 @@ class SettingsTest {
         ActivityScenario.launch(SettingsActivity::class.java)
         click("UI settings")
         click("Speed enabled")
-        click("Ui mode night")
+        click("Night mode")
         click("Dark")
         click("Core settings")
         type("Remote DNS", "1.1.1.1")
