@@ -12,10 +12,8 @@ object Shell {
     fun cmd(vararg commands: String): Job = Job()
 
     class Job {
-        fun exec(): Result = Result(1, listOf("root is not granted"))
+        fun exec(): Result = Result(false)
     }
 
-    class Result(val code: Int, val err: List<String>) {
-        val isSuccess: Boolean get() = code == 0
-    }
+    class Result(val isSuccess: Boolean)
 }

@@ -44,7 +44,6 @@ class MMKV private constructor(private val file: File) {
     }
 
     companion object {
-        const val SINGLE_PROCESS_MODE = 1
         const val MULTI_PROCESS_MODE = 2
 
         private var rootDir: File? = null
@@ -62,7 +61,7 @@ class MMKV private constructor(private val file: File) {
 
         @JvmStatic
         @Synchronized
-        fun mmkvWithID(mmapID: String, mode: Int = SINGLE_PROCESS_MODE): MMKV {
+        fun mmkvWithID(mmapID: String, mode: Int): MMKV {
             val root = checkNotNull(rootDir) { "MMKV.initialize() was not called" }
             val file = File(root, "$mmapID.properties")
             return instances.getOrPut(file.path) { MMKV(file) }

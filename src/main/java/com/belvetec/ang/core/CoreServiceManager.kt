@@ -183,12 +183,6 @@ object CoreServiceManager {
         }
     }
 
-    /** Stops a running [measureServers] run and emits MeasureConfigCancelled for it. */
-    fun cancelMeasureServers(requestId: String) {
-        measureJob?.cancel()
-        _events.tryEmit(MainServiceEvent.MeasureConfigCancelled(requestId))
-    }
-
     private fun testUrl(): String = MmkvManager.decodeSettingsString("pref_delay_test_url").orEmpty()
 
     // The core replacement reads the first outbound's address and port.

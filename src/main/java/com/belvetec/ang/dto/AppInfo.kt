@@ -6,5 +6,4 @@ package com.belvetec.ang.dto
 data class AppInfo(
     val appName: String,
     val packageName: String,
-    val isSystemApp: Boolean = false,
 )

@@ -21,22 +21,17 @@ object FetchRoutePolicy {
     enum class Trigger { BACKGROUND, USER, USER_CONFIRMED_DIRECT }
 
     sealed interface Outcome {
-        data class Fetched<T>(val value: T, val directWithoutProxy: Boolean) : Outcome
+        data class Fetched<T>(val value: T) : Outcome
         data class Failed(val canRetryDirect: Boolean) : Outcome
         data object SkippedNoProxy : Outcome
     }
 
-    /** Tries the route the trigger allows among [routes]; a null or thrown result is a failure. */
-    fun <T> fetch(trigger: Trigger, routes: List<Route>, fetcher: (Route) -> T?): Outcome {
-        val proxy = Route.PROXY in routes && CoreServiceManager.isRunning()
-        val direct = Route.DIRECT in routes
+    /** Tries the route the trigger allows; a null or thrown result is a failure. */
+    fun <T> fetch(trigger: Trigger, fetcher: (Route) -> T?): Outcome {
+        val proxy = CoreServiceManager.isRunning()
         return when (trigger) {
-            Trigger.USER_CONFIRMED_DIRECT -> if (direct) attempt(Route.DIRECT, false, fetcher) else Outcome.Failed(false)
-            Trigger.USER -> when {
-                proxy -> attempt(Route.PROXY, direct, fetcher)
-                direct -> attempt(Route.DIRECT, false, fetcher)
-                else -> Outcome.SkippedNoProxy
-            }
+            Trigger.USER_CONFIRMED_DIRECT -> attempt(Route.DIRECT, false, fetcher)
+            Trigger.USER -> if (proxy) attempt(Route.PROXY, true, fetcher) else attempt(Route.DIRECT, false, fetcher)
             Trigger.BACKGROUND -> if (proxy) attempt(Route.PROXY, false, fetcher) else Outcome.SkippedNoProxy
         }
     }
@@ -48,7 +43,7 @@ object FetchRoutePolicy {
             LogUtil.log(Log.WARN, "io.github.example.v2rayng", "Fetch over $route failed", e)
             null
         }
-        return if (value != null) Outcome.Fetched(value, route == Route.DIRECT) else Outcome.Failed(canRetryDirect)
+        return if (value != null) Outcome.Fetched(value) else Outcome.Failed(canRetryDirect)
     }
 
     /**
@@ -65,7 +60,7 @@ object FetchRoutePolicy {
             .filter { (subIds == null || it.guid in subIds) && it.subscription.enabled && it.subscription.url.isNotBlank() }
             .forEach { sub ->
                 val item = sub.subscription
-                val outcome = fetch(trigger, listOf(Route.DIRECT, Route.PROXY)) { route ->
+                val outcome = fetch(trigger) { route ->
                     val port = if (route == Route.PROXY) SettingsManager.getHttpPort() else 0
                     HttpUtil.getUrlContent(UrlContentRequest(item.url, TIMEOUT_MS, port, item.userAgent, item.requestHeaders))
                 }

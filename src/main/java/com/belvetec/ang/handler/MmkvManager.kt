@@ -40,7 +40,6 @@ object MmkvManager {
     }
 
     /** All server guids in list order. */
-    @JvmStatic
     fun decodeServerList(): MutableList<String> =
         mainStorage.decodeString(KEY_ANG_CONFIGS)?.let { JsonUtil.fromJsonSafe(it, Array<String>::class.java)?.toMutableList() }
             ?: mutableListOf()

@@ -1,7 +1,7 @@
 /*
- * Delivers a file chooser's activity result to a callback stored on the activity, then clears
- * that callback so it runs at most once per launch. The byte chosen at construction selects which
- * kind of result arrives and which holder field holds the callback.
+ * Delivers a file chooser's activity result to a callback stored on the activity that is its
+ * holder, then clears that callback so it runs at most once per launch. The byte chosen at
+ * construction selects which kind of result arrives and which holder field holds the callback.
  */
 package com.belvetec.ang.helper;
 

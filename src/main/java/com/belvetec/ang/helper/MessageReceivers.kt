@@ -22,9 +22,8 @@ object AppMessages {
     const val MSG_STATE_STOP = 4
     /** To the UI: show the content text as a notification. */
     const val MSG_UI_NOTIFY = 31
-    /** To SubscriptionUpdateService: start (update due subscriptions) and stop. */
+    /** To SubscriptionUpdateService: update due subscriptions. */
     const val MSG_SUBSCRIPTION_UPDATE_START = 8
-    const val MSG_SUBSCRIPTION_UPDATE_STOP = 81
 
     fun register(context: Context) {
         val app = context.applicationContext

@@ -9,12 +9,12 @@ import android.content.Context
 import android.util.Log
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.handler.SettingsManager
 import com.belvetec.ang.util.LogUtil
 import io.github.acidefluorhydrique.v2rayng.R
 
 object RootProxyManager {
     private const val TAG = "io.github.example.v2rayng"
-    private const val DEFAULT_PORT = 10808
 
     fun setup(context: Context) {
         if (!RootManager.exec(*rules(context, "-A"))) {
@@ -30,8 +30,7 @@ object RootProxyManager {
     }
 
     private fun rules(context: Context, op: String): Array<String> {
-        val port = MmkvManager.decodeSettingsString("pref_socks_port")?.toIntOrNull() ?: DEFAULT_PORT
-        val redirect = "-p tcp -j REDIRECT --to-ports $port"
+        val redirect = "-p tcp -j REDIRECT --to-ports ${SettingsManager.getSocksPort()}"
         val lan = MmkvManager.decodeSettingsBool("pref_root_lan_sharing")
         return listOfNotNull(
             // The core's own traffic is left out, or it would loop back into the core.

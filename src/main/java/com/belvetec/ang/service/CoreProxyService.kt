@@ -20,7 +20,6 @@ class CoreProxyService : Service(), ServiceControl {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         ensureForeground()
-        if (CoreServiceManager.coreController.isRunning) return START_STICKY
         if (!CoreServiceManager.startCoreLoop(null)) {
             stopSelf()
             return START_NOT_STICKY

@@ -1,6 +1,6 @@
 /*
  * Background subscription update, started through MessageHelper.sendMsg2SubscriptionService
- * (key 8 starts it, 81 stops it). It updates the subscriptions whose auto-update interval has
+ * (key 8 starts it; any other key stops it). It updates the subscriptions whose auto-update interval has
  * passed, over the running proxy only, tells the UI how many configs arrived, then stops.
  */
 package com.belvetec.ang.service

@@ -6,13 +6,11 @@ package com.belvetec.ang.vm
 
 import android.app.Application
 import android.content.Context
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import com.belvetec.ang.util.Utils
 
 class AboutViewModel(application: Application) : BaseViewModel(application) {
 
-    val versionText by mutableStateOf(app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty())
+    val versionText: String = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()
 
     val appIdText: String = app.packageName
 

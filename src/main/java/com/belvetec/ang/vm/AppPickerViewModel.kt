@@ -7,7 +7,6 @@ package com.belvetec.ang.vm
 
 import android.app.Application
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import com.belvetec.ang.dto.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,7 +54,7 @@ fun installedApps(context: Context): List<AppInfo> {
     return pm.getInstalledApplications(0)
         .filter { it.packageName != context.packageName }
         .map { info ->
-            AppInfo(info.loadLabel(pm).toString(), info.packageName, info.flags and ApplicationInfo.FLAG_SYSTEM != 0)
+            AppInfo(info.loadLabel(pm).toString(), info.packageName)
         }
 }
 

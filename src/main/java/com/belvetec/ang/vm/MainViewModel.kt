@@ -1,11 +1,11 @@
 /*
- * The main screens' view model (phone and TV): group tabs with one server list per group, the
- * service state and delay tests, and the handler of every MainAction.
- *
- * Group tabs are rebuilt from the stored subscriptions and per-group state is dropped for groups
- * that no longer exist. The tab list and selection are published, the selected group is loaded
- * first, then the rest are preloaded in a background job. initialPageReady is completed on every
+ * Rebuilds the main screen's group tabs from the stored subscriptions and drops per-group state
+ * for groups that no longer exist. It publishes the tab list and selection, loads the selected
+ * group first, then preloads the rest in a background job. initialPageReady is completed on every
  * exit path, so code waiting on it never hangs.
+ *
+ * The same view model serves the phone and TV main screens: one server list per group, the
+ * service state and delay tests, and the handler of every MainAction.
  */
 package com.belvetec.ang.vm
 
@@ -39,6 +39,7 @@ import com.belvetec.ang.util.Utils
 import io.github.acidefluorhydrique.v2rayng.R
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +49,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext

@@ -48,7 +48,7 @@ class PerAppProxyViewModel(application: Application) : BaseViewModel(application
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
-    val _directRetryOffered = MutableStateFlow(false)
+    private val _directRetryOffered = MutableStateFlow(false)
     val directRetryOffered: StateFlow<Boolean> = _directRetryOffered.asStateFlow()
 
     fun loadApps() = launchLoading {
@@ -105,7 +105,7 @@ class PerAppProxyViewModel(application: Application) : BaseViewModel(application
     private fun fetchProxyApps(trigger: FetchRoutePolicy.Trigger) = launchLoading {
         val url = MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_LIST_URL) ?: DEFAULT_PROXY_LIST_URL
         val outcome = withContext(Dispatchers.IO) {
-            FetchRoutePolicy.fetch(trigger, listOf(FetchRoutePolicy.Route.DIRECT, FetchRoutePolicy.Route.PROXY)) { route ->
+            FetchRoutePolicy.fetch(trigger) { route ->
                 val port = if (route == FetchRoutePolicy.Route.PROXY) SettingsManager.getHttpPort() else 0
                 HttpUtil.getUrlContent(UrlContentRequest(url, 5000, port))?.ifEmpty { null }
             }

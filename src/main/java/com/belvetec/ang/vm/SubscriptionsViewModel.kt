@@ -26,12 +26,12 @@ class SubscriptionsViewModel(application: Application) : BaseViewModel(applicati
     val _subsFlow = MutableStateFlow<List<SubscriptionCache>>(emptyList())
     val subsFlow: StateFlow<List<SubscriptionCache>> = _subsFlow.asStateFlow()
 
-    val _directRetrySubIds = MutableStateFlow<List<String>>(emptyList())
+    private val _directRetrySubIds = MutableStateFlow<List<String>>(emptyList())
     val directRetrySubIds: StateFlow<List<String>> = _directRetrySubIds.asStateFlow()
 
-    val _qrCode = MutableStateFlow<Bitmap?>(null)
+    private val _qrCode = MutableStateFlow<Bitmap?>(null)
     val qrCode: StateFlow<Bitmap?> = _qrCode.asStateFlow()
-    var qrCodeJob: Job? = null
+    private var qrCodeJob: Job? = null
 
     fun reload() {
         subscriptions.clear()

@@ -126,8 +126,11 @@ class TvMainScreenTest {
         compose.onNodeWithText("Delete duplicate profiles?").assertExists()
         compose.onNodeWithText("Delete").performClick()
         compose.waitUntil(5000) { MmkvManager.decodeServerList().size == 1 }
+        // The removed row leaves the screen on the next recomposition.
+        val share = hasContentDescription("Configuration share") and hasAnyAncestor(hasText("Alpha"))
+        compose.waitUntil(5000) { compose.onAllNodes(share).fetchSemanticsNodes().size == 1 }
 
-        compose.onNode(hasContentDescription("Configuration share") and hasAnyAncestor(hasText("Alpha"))).performClick()
+        compose.onNode(share).performClick()
         compose.onNodeWithText("Share as QR code").performClick()
         compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription("QR code")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Back").performClick()

@@ -16,7 +16,6 @@ data class SubscriptionItem(
     var allowInsecureUrl: Boolean = false,
     var prevProfile: String? = null,
     var nextProfile: String? = null,
-    var addedTime: Long = System.currentTimeMillis(),
     var lastUpdated: Long = 0L,
     var usageInfo: SubscriptionUsageInfo? = null,
 )

@@ -1,7 +1,7 @@
 /*
  * Pieces shared by the app picker and the per-app proxy screen: one app row with its check box,
- * the list of app rows, the search and overflow-menu actions of their top bars, and the menu
- * entries built from an action enum.
+ * the list of app rows, and their top bar with search and an overflow menu built from an action
+ * enum.
  */
 package com.belvetec.ang.ui.mobile
 
@@ -21,7 +21,10 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -29,6 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.dto.AppInfo
+import com.belvetec.ang.ui.mobile.compose.AppTopBar
 import com.belvetec.ang.ui.mobile.compose.ItemDivider
 import io.github.acidefluorhydrique.v2rayng.R
 
@@ -38,10 +42,9 @@ fun AppListItem(
     packageName: String,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
-    modifier: Modifier = Modifier,
 ) {
     Row(
-        modifier
+        Modifier
             .fillMaxWidth()
             .clickable { onCheckedChange(!checked) }
             .padding(horizontal = 16.dp, vertical = 8.dp),
@@ -69,39 +72,53 @@ fun LazyListScope.appListItems(apps: List<AppInfo>, selectedPackages: Set<String
     }
 }
 
+/**
+ * The top bar of both app lists: the search field (opened by the search button) and the overflow
+ * menu of [entries], which closes on a pick.
+ */
 @Composable
-fun <T> AppDropdownMenuItems(entries: List<T>, label: (T) -> Int, onSelect: (T) -> Unit) {
-    entries.forEach { entry ->
-        DropdownMenuItem(text = { Text(stringResource(label(entry))) }, onClick = { onSelect(entry) })
-    }
-}
-
-/** The search button (hidden while searching) and the overflow menu, which closes on a pick. */
-@Composable
-fun <T> SearchAndMenuActions(
-    searchActive: MutableState<Boolean>,
-    menuExpanded: MutableState<Boolean>,
+fun <T> AppSearchTopBar(
+    title: String,
+    onBack: () -> Unit,
+    isLoading: Boolean,
+    searchQuery: String,
+    onSearchQueryChange: (String) -> Unit,
     entries: List<T>,
     label: (T) -> Int,
     onSelect: (T) -> Unit,
 ) {
-    if (!searchActive.value) {
-        IconButton(onClick = { searchActive.value = true }) {
+    var searchActive by remember { mutableStateOf(false) }
+    var menuExpanded by remember { mutableStateOf(false) }
+    AppTopBar(
+        title = title,
+        onBack = onBack,
+        isLoading = isLoading,
+        searchActive = searchActive,
+        searchQuery = searchQuery,
+        onSearchQueryChange = onSearchQueryChange,
+        onCloseSearch = {
+            onSearchQueryChange("")
+            searchActive = false
+        },
+    ) {
+        IconButton(onClick = { searchActive = true }) {
             Icon(painterResource(R.drawable.ic_search_24dp), stringResource(R.string.acc_search))
         }
-    }
-    Box {
-        IconButton(onClick = { menuExpanded.value = true }) {
-            Icon(painterResource(R.drawable.ic_more_vert_24dp), stringResource(R.string.acc_more))
-        }
-        DropdownMenu(
-            expanded = menuExpanded.value,
-            onDismissRequest = { menuExpanded.value = false },
-            containerColor = MaterialTheme.colorScheme.surface,
-        ) {
-            AppDropdownMenuItems(entries, label) {
-                menuExpanded.value = false
-                onSelect(it)
+        Box {
+            IconButton(onClick = { menuExpanded = true }) {
+                Icon(painterResource(R.drawable.ic_more_vert_24dp), stringResource(R.string.acc_more))
+            }
+            DropdownMenu(
+                expanded = menuExpanded,
+                onDismissRequest = { menuExpanded = false },
+                containerColor = MaterialTheme.colorScheme.surface,
+            ) {
+                entries.forEach { entry ->
+                    DropdownMenuItem(text = { Text(stringResource(label(entry))) }, onClick = {
+                        menuExpanded = false
+                        onSelect(entry)
+                    })
+                }
             }
         }
     }

@@ -10,15 +10,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import com.belvetec.ang.dto.AppInfo
-import com.belvetec.ang.ui.mobile.compose.AppTopBar
 import com.belvetec.ang.ui.mobile.compose.NavigationBarsBottomPadding
 import com.belvetec.ang.ui.mobile.compose.verticalScrollbar
-import io.github.acidefluorhydrique.v2rayng.R
 
 @Composable
 fun AppPickerScreen(
@@ -33,32 +28,15 @@ fun AppPickerScreen(
     onSelectAll: () -> Unit,
     onInvertSelection: () -> Unit,
 ) {
-    val searchActive = remember { mutableStateOf(false) }
-    val menuExpanded = remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
     Scaffold(
         topBar = {
-            AppTopBar(
-                title = title,
-                onBack = onBack,
-                isLoading = isLoading,
-                searchActive = searchActive.value,
-                searchQuery = searchQuery,
-                onSearchQueryChange = onSearchQueryChange,
-                onCloseSearch = {
-                    onSearchQueryChange("")
-                    searchActive.value = false
-                },
-                searchPlaceholder = stringResource(R.string.menu_item_search),
-                actions = {
-                    SearchAndMenuActions(searchActive, menuExpanded, AppPickerMenuAction.entries, { it.labelRes }) {
-                        when (it) {
-                            AppPickerMenuAction.SelectAll -> onSelectAll()
-                            AppPickerMenuAction.InvertSelection -> onInvertSelection()
-                        }
-                    }
-                },
-            )
+            AppSearchTopBar(title, onBack, isLoading, searchQuery, onSearchQueryChange, AppPickerMenuAction.entries, { it.labelRes }) {
+                when (it) {
+                    AppPickerMenuAction.SelectAll -> onSelectAll()
+                    AppPickerMenuAction.InvertSelection -> onInvertSelection()
+                }
+            }
         },
     ) { padding ->
         LazyColumn(

@@ -86,7 +86,6 @@ fun LogcatScreen(viewModel: LogcatViewModel, onBack: () -> Unit) {
                 searchQuery = filter,
                 onSearchQueryChange = viewModel::setFilter,
                 onCloseSearch = { viewModel.setFilter(""); searchActive = false },
-                searchPlaceholder = stringResource(R.string.menu_item_search),
             ) {
                 IconButton(onClick = { searchActive = true }) {
                     Icon(painterResource(R.drawable.ic_search_24dp), stringResource(R.string.acc_search))

@@ -9,12 +9,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belvetec.ang.ui.mobile.base.BaseComponentActivity
-import com.belvetec.ang.ui.mobile.compose.ConfirmDialog
+import com.belvetec.ang.ui.mobile.compose.DirectRetryConfirmDialog
 import com.belvetec.ang.vm.PerAppProxyViewModel
-import io.github.acidefluorhydrique.v2rayng.R
 
 class PerAppProxyActivity : BaseComponentActivity() {
     private val viewModel: PerAppProxyViewModel by viewModels()
@@ -52,14 +50,7 @@ class PerAppProxyActivity : BaseComponentActivity() {
             onExportSelection = viewModel::exportSelection,
         )
         if (directRetryOffered) {
-            ConfirmDialog(
-                title = stringResource(R.string.title_direct_retry),
-                message = stringResource(R.string.summary_direct_retry),
-                confirmText = stringResource(R.string.action_ok),
-                dismissText = stringResource(R.string.action_cancel),
-                onConfirm = viewModel::retryDirect,
-                onDismiss = viewModel::dismissDirectRetry,
-            )
+            DirectRetryConfirmDialog(onConfirm = viewModel::retryDirect, onDismiss = viewModel::dismissDirectRetry)
         }
     }
 }

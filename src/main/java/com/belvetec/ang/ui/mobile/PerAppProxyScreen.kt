@@ -34,7 +34,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.ui.mobile.compose.AppDivider
-import com.belvetec.ang.ui.mobile.compose.AppTopBar
 import com.belvetec.ang.ui.mobile.compose.ConfirmDialog
 import com.belvetec.ang.ui.mobile.compose.NavigationBarsBottomPadding
 import com.belvetec.ang.ui.mobile.compose.verticalScrollbar
@@ -59,36 +58,22 @@ fun PerAppProxyScreen(
     onImportSelection: () -> Unit,
     onExportSelection: () -> Unit,
 ) {
-    val searchActive = remember { mutableStateOf(false) }
-    val menuExpanded = remember { mutableStateOf(false) }
     val showInfo = remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
     Scaffold(
         topBar = {
-            AppTopBar(
-                title = stringResource(R.string.per_app_proxy_settings),
-                onBack = onBack,
-                isLoading = isLoading,
-                searchActive = searchActive.value,
-                searchQuery = searchQuery,
-                onSearchQueryChange = onSearchQueryChange,
-                onCloseSearch = {
-                    onSearchQueryChange("")
-                    searchActive.value = false
-                },
-                searchPlaceholder = stringResource(R.string.menu_item_search),
-                actions = {
-                    SearchAndMenuActions(searchActive, menuExpanded, PerAppMenuAction.entries, { it.labelRes }) {
-                        when (it) {
-                            PerAppMenuAction.SelectAll -> onSelectAll()
-                            PerAppMenuAction.InvertSelection -> onInvertSelection()
-                            PerAppMenuAction.SelectProxyApps -> onSelectProxyApps()
-                            PerAppMenuAction.ImportSelection -> onImportSelection()
-                            PerAppMenuAction.ExportSelection -> onExportSelection()
-                        }
-                    }
-                },
-            )
+            AppSearchTopBar(
+                stringResource(R.string.per_app_proxy_settings), onBack, isLoading, searchQuery, onSearchQueryChange,
+                PerAppMenuAction.entries, { it.labelRes },
+            ) {
+                when (it) {
+                    PerAppMenuAction.SelectAll -> onSelectAll()
+                    PerAppMenuAction.InvertSelection -> onInvertSelection()
+                    PerAppMenuAction.SelectProxyApps -> onSelectProxyApps()
+                    PerAppMenuAction.ImportSelection -> onImportSelection()
+                    PerAppMenuAction.ExportSelection -> onExportSelection()
+                }
+            }
         },
     ) { padding ->
         Column(Modifier.fillMaxSize().padding(padding)) {

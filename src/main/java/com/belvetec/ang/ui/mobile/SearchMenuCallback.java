@@ -1,7 +1,7 @@
 /*
  * Provides no-argument callbacks that hide something by setting a MutableState Boolean to false
  * and send one value to a Function1. The mode decides which value is sent: an empty string, null,
- * one of the MainAction removal singletons, or a MainAction.Search with an empty query. It also
+ * one of the MainAction removal singletons, or a MainAction$Search with an empty query. It also
  * decides the order of the two steps. Cases 0, 1 and the default call the callback before hiding,
  * and cases 2 to 5 hide first.
  */

@@ -1,8 +1,8 @@
 /*
  * Passes a settings input through SettingsViewModel before it reaches a captured MutableState.
  * Codes 0 to 3 and 6 to 9 pass a String to validateObservatoryDuration or
- * validateObservatorySampling and store only a non-null result, so the state takes the checked
- * value and keeps its old value when the validator refuses the input (null). Codes 4, 5, 10 and any other code
+ * validateObservatorySampling and store only a non-null result, so the state records the returned
+ * value and keeps its old value when the validator returns null. Codes 4, 5, 10 and any other code
  * take a Boolean switch. Enabling that switch while RootManager.cached is not true moves the write
  * into the callback of checkAndRequestRoot.
  */

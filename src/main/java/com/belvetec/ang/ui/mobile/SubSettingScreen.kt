@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.belvetec.ang.dto.entities.SubscriptionCache
 import com.belvetec.ang.handler.MmkvManager
-import com.belvetec.ang.ui.mobile.compose.ConfirmDialog
 import com.belvetec.ang.ui.mobile.compose.DeleteConfirmDialog
+import com.belvetec.ang.ui.mobile.compose.DirectRetryConfirmDialog
 import com.belvetec.ang.ui.mobile.compose.QRCodeDialog
 import com.belvetec.ang.ui.mobile.compose.SelectListDialog
 import com.belvetec.ang.vm.SubscriptionsViewModel
@@ -88,14 +88,7 @@ fun SubSettingScreen(
     }
     QRCodeDialog(qrCode) { viewModel.dismissQRCode() }
     if (directRetryIds.isNotEmpty()) {
-        ConfirmDialog(
-            title = stringResource(R.string.title_direct_retry),
-            message = stringResource(R.string.summary_direct_retry),
-            confirmText = stringResource(R.string.action_ok),
-            dismissText = stringResource(R.string.action_cancel),
-            onConfirm = { viewModel.retryDirect() },
-            onDismiss = { viewModel.dismissDirectRetry() },
-        )
+        DirectRetryConfirmDialog(onConfirm = { viewModel.retryDirect() }, onDismiss = { viewModel.dismissDirectRetry() })
     }
 }
 

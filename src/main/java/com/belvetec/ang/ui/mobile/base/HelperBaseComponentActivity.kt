@@ -39,8 +39,6 @@ abstract class HelperBaseComponentActivity : BaseComponentActivity() {
         } else {
             val label = when (type) {
                 PermissionType.CAMERA -> R.string.permission_camera
-                PermissionType.POST_NOTIFICATIONS -> R.string.permission_notification
-                PermissionType.ACCESS_LOCAL_NETWORK -> R.string.permission_local_network
             }
             dispatchMessage(getString(R.string.toast_permission_denied_for, getString(label)), AppNotificationType.NORMAL)
         }

@@ -32,14 +32,13 @@ fun AppTopBar(
     searchQuery: String = "",
     onSearchQueryChange: (String) -> Unit = {},
     onCloseSearch: () -> Unit = {},
-    searchPlaceholder: String = "",
     navigationIcon: (@Composable () -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
 ) {
     Column {
         TopAppBar(
             title = {
-                if (searchActive) SearchInputField(searchQuery, onSearchQueryChange, searchPlaceholder) else Text(title)
+                if (searchActive) SearchInputField(searchQuery, onSearchQueryChange) else Text(title)
             },
             navigationIcon = navigationIcon ?: {
                 IconButton(if (searchActive) onCloseSearch else onBack) {
@@ -53,12 +52,12 @@ fun AppTopBar(
 }
 
 @Composable
-fun SearchInputField(query: String, onQueryChange: (String) -> Unit, placeholder: String) {
+fun SearchInputField(query: String, onQueryChange: (String) -> Unit) {
     TextField(
         value = query,
         onValueChange = onQueryChange,
         modifier = Modifier.fillMaxWidth(),
-        placeholder = { Text(placeholder) },
+        placeholder = { Text(stringResource(R.string.menu_item_search)) },
         trailingIcon = {
             if (query.isNotEmpty()) {
                 IconButton({ onQueryChange("") }) {

@@ -31,7 +31,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.belvetec.ang.handler.MmkvManager
 import io.github.acidefluorhydrique.v2rayng.R
@@ -42,8 +41,6 @@ fun ConfirmDialog(
     message: String,
     confirmText: String,
     dismissText: String? = null,
-    content: (@Composable () -> Unit)? = null,
-    textAlign: TextAlign = TextAlign.Start,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
 ) {
@@ -52,9 +49,7 @@ fun ConfirmDialog(
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(title) },
-        text = content ?: {
-            Text(message, Modifier.fillMaxWidth(), textAlign = textAlign, style = MaterialTheme.typography.bodyMedium)
-        },
+        text = { Text(message, Modifier.fillMaxWidth(), style = MaterialTheme.typography.bodyMedium) },
         confirmButton = { DialogButton(confirmText, onConfirm, confirmFocus) },
         dismissButton = dismissText?.let { { DialogButton(it, onDismiss, dismissFocus) } },
     )
@@ -75,6 +70,19 @@ fun DeleteConfirmDialog(title: String, onConfirm: () -> Unit, onDismiss: () -> U
         title = title,
         message = message,
         confirmText = stringResource(R.string.action_delete),
+        dismissText = stringResource(R.string.action_cancel),
+        onConfirm = onConfirm,
+        onDismiss = onDismiss,
+    )
+}
+
+/** Offers to fetch again without the proxy after a fetch over it failed. */
+@Composable
+fun DirectRetryConfirmDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    ConfirmDialog(
+        title = stringResource(R.string.title_direct_retry),
+        message = stringResource(R.string.summary_direct_retry),
+        confirmText = stringResource(R.string.action_ok),
         dismissText = stringResource(R.string.action_cancel),
         onConfirm = onConfirm,
         onDismiss = onDismiss,

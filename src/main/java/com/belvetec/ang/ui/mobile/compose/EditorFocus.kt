@@ -1,6 +1,6 @@
 /*
- * Shares an optional EditorFocus with nested composables; defaults to null. EditorFocus registers
- * each field's focus requester under its composition key.
+ * Shares an optional EditorFocus with nested composables; defaults to null.
+ * EditorFocus registers each field's focus requester under its composition key.
  */
 package com.belvetec.ang.ui.mobile.compose
 

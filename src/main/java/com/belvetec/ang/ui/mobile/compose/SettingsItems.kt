@@ -89,17 +89,14 @@ fun SettingsEditItem(
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    readOnly: Boolean = false,
-    singleLine: Boolean = true,
 ) {
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
         enabled = enabled,
-        readOnly = readOnly,
         label = { Text(label) },
-        singleLine = singleLine,
+        singleLine = true,
     )
 }
 

@@ -61,6 +61,7 @@ import com.belvetec.ang.ui.mobile.main.component.ServerDeleteTarget
 import com.belvetec.ang.ui.mobile.main.component.ServerMenuAction
 import com.belvetec.ang.ui.mobile.main.component.ServerRowActions
 import com.belvetec.ang.ui.mobile.server.serverEditorIntent
+import com.belvetec.ang.ui.tv.main.patchTargetList
 import com.belvetec.ang.vm.MainViewModel
 import com.belvetec.ang.vm.MainViewModelEvent
 import io.github.acidefluorhydrique.v2rayng.R
@@ -91,9 +92,7 @@ fun MainScreen(
     val locateTarget = uiState.locateTarget
     LaunchedEffect(locateTarget, groupState.rows) {
         if (locateTarget == null || locateTarget.groupId != uiState.selectedGroupId) return@LaunchedEffect
-        val index = groupState.rows.indexOfFirst { it.guid == locateTarget.guid }
-        if (index >= 0) listState.scrollToItem(index)
-        viewModel.onAction(MainAction.LocateHandled(locateTarget))
+        patchTargetList(groupState.rows, viewModel::onAction, { listState.scrollToItem(it) }, locateTarget)
     }
 
     val rowActions = remember(viewModel) {
@@ -130,7 +129,6 @@ fun MainScreen(
                         viewModel.onAction(MainAction.Search(""))
                         searchActive.value = false
                     },
-                    searchPlaceholder = stringResource(R.string.menu_item_search),
                     // While searching, the top bar's own back button closes the search.
                     navigationIcon = if (searchActive.value) null else {
                         {

@@ -1,7 +1,7 @@
 /*
  * Animates the editor's vertical and horizontal scroll so that the cursor stays at least
- * SCROLL_PADDING away from the viewport's edges. It reads the cursor offset from the start of the
- * text range and finds the cursor's line and x position in the shared text layout. Each axis scrolls
+ * SCROLL_PADDING away from the viewport's edges. It reads the cursor offset from the packed text
+ * range and finds the cursor's line and x position in the shared text layout. Each axis scrolls
  * only when the cursor falls inside the padded margin. An axis is skipped while its viewport size
  * is still zero.
  */

@@ -13,7 +13,8 @@ import com.belvetec.ang.dto.entities.ProfileItem
 import com.belvetec.ang.enums.EConfigType
 import com.belvetec.ang.util.JsonUtil
 
-// Parameter order is the one fromProfileItem passes; method and publicKey each fill two slots.
+// Parameter order is the one fromProfileItem passes; method and publicKey each fill two slots
+// (encryption is method's second slot and is not kept).
 class ServerUiState(
     configType: EConfigType = EConfigType.entries.first(),
     remarks: String = "",
@@ -77,7 +78,6 @@ class ServerUiState(
     var password by mutableStateOf(password)
     var method by mutableStateOf(method)
     var flow by mutableStateOf(flow)
-    var encryption by mutableStateOf(encryption)
     var username by mutableStateOf(username)
     var secretKey by mutableStateOf(secretKey)
     var publicKey by mutableStateOf(publicKey)

@@ -27,6 +27,9 @@ import kotlinx.coroutines.delay
 // key repeats.
 private const val LONG_PRESS_MS = 500L
 
+// Quiet window after a move in which key repeats do not drop the item.
+private const val DROP_GUARD_MS = 300L
+
 /** One item's reorder request: where it is and how a direction maps to a target index. */
 class DpadReorderItem(
     val state: DpadReorderState,
@@ -87,7 +90,6 @@ fun Modifier.dpadReorderable(
     targetIndex: (Int, DpadReorderDirection) -> Int,
     onMove: (Int, Int) -> Unit,
     onClick: () -> Unit,
-    dropGuardMs: Long = 300,
 ): Modifier {
     val isItemFocused = remember { mutableStateOf(false) }
     val suppressedKeyUp = remember { mutableStateOf<Key?>(null) }
@@ -104,7 +106,7 @@ fun Modifier.dpadReorderable(
     }
     val click = remember { { currentOnClick() } }
     return onFocusChanged { isItemFocused.value = it.isFocused }
-        .onKeyEvent(DpadReorderKeyHandler(item, dropGuardMs, isItemFocused, suppressedKeyUp, timer, click, scope))
+        .onKeyEvent(DpadReorderKeyHandler(item, DROP_GUARD_MS, isItemFocused, suppressedKeyUp, timer, click, scope))
         .semantics(mergeDescendants = true, properties = DpadReorderSemantics(item, click))
         .pointerInput(item) { detectTapGestures(onTap = DpadReorderSemanticsAction(item, click)) }
         .focusable()

@@ -53,7 +53,6 @@ fun TvGroupTabBar(
         itemsIndexed(groups, key = { _, item -> item.id }) { index, item ->
             TvGroupTabItem(
                 item = item,
-                index = index,
                 isSelected = index == selectedIndex,
                 modifier = Modifier
                     .focusRequester(tabRequesters[index])
@@ -67,7 +66,6 @@ fun TvGroupTabBar(
 @Composable
 fun TvGroupTabItem(
     item: GroupMapItem,
-    index: Int,
     isSelected: Boolean,
     modifier: Modifier,
     onClick: () -> Unit,

@@ -1,11 +1,12 @@
 /*
  * Draws the TV main screen's top bar: a title or search field on the left, a row of toolbar action
  * buttons on the right, and an indeterminate progress strip beneath. In search mode the bar shows
- * a back button, a text field and an optional clear button; otherwise it shows the drawer's menu
- * button, the app name and the action buttons. Each focusable element is placed in an ordered list of focus requesters so
+ * a back button, a text field and an optional clear button; otherwise it shows the app name and
+ * the action buttons. Each focusable element is placed in an ordered list of focus requesters so
  * that D-pad left/right steps through siblings, while D-pad down hands control to the caller via
  * onDown. The More action opens a height-capped, scrollable dropdown whose items invoke
- * onMoreMenuAction after closing it.
+ * onMoreMenuAction after closing it. Outside search mode a menu button before the title opens the
+ * drawer.
  */
 package com.belvetec.ang.ui.tv.main
 

@@ -1,10 +1,9 @@
 /*
  * Shows the TV settings screen as a top bar with a loading indicator and back action, above a list
- * of settings rows backed by SettingsViewModel. Each focused restorable row writes its target
- * into saved state. After recreation, a launched effect hands that remembered target to the rows
- * so they can put focus back. While the activity is resumed, it asks the view model to recheck
- * whether system VPN settings are available, and the list receives the result as
- * systemVpnSettingsAvailable.
+ * of settings rows backed by SettingsViewModel. Each focused row writes its target into saved
+ * state. After recreation, a launched effect hands that remembered target to the rows so they can
+ * put focus back. While the activity is resumed, it asks the view model to recheck whether system
+ * VPN settings are available, and the list receives the result as systemVpnSettingsAvailable.
  */
 package com.belvetec.ang.ui.tv.settings
 

@@ -29,10 +29,8 @@ fun MainBottomBar(
     isRunning: Boolean,
     isTesting: Boolean,
     onAction: (MainAction) -> Unit,
-    modifier: Modifier = Modifier,
 ) {
     BottomAppBar(
-        modifier = modifier,
         actions = {
             Text(
                 title,
