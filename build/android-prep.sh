@@ -2,9 +2,9 @@
 # Runs in generate-sources: unzips the AARs that Maven listed (classes onto the class paths, res and
 # assets for aapt), mends the library resources that Debian's aapt 1 cannot read, runs aapt for R.java
 # and the resource apk, and writes Robolectric's test_config.properties.
-# Usage: android-prep.sh <basedir> <build dir> <app package>
+# Usage: android-prep.sh <basedir> <build dir> <app package> <android-all jar>
 set -euo pipefail
-base=$1 target=$2 pkg=$3
+base=$1 target=$2 pkg=$3 androidall=$4
 list=$target/aar-list.txt aars=$target/aars
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aapt"
@@ -40,14 +40,19 @@ for dir in "$aars"/*/res; do
   grep -rl '<id name=' "$dir" 2>/dev/null | xargs -r sed -i -E 's#<id name="([^"]+)"[ ]*/>#<item name="\1" type="id"/>#g' || true
   # android:lStar (API 31)
   grep -rl 'android:lStar' "$dir" 2>/dev/null | xargs -r sed -i -E '/<attr name="android:lStar"[^>]*\/>/d; s# android:lStar="[^"]*"##g' || true
-  # values-v31+/ referencing @android:*/system_* (API 31+): the same names are in values/
+  # values-v31+/ referencing @android:color/system_* (API 31+, material3's dynamic palette): point them
+  # at placeholder colours, whose references step 3 turns into the framework ids of SDK 35
   for v in "$dir"/values-v3*; do
-    [ -d "$v" ] && grep -rqE '@android:[a-z]+/system_' "$v" && rm -rf "$v"
+    [ -d "$v" ] && grep -rqE '@android:color/system_' "$v" && sed -i 's#@android:color/system_#@color/fwref_system_#g' "$v"/*.xml
   done
 done
+fwref=$target/fwref/res/values; rm -rf "$target/fwref"; mkdir -p "$fwref"
+{ echo '<resources>'
+  { grep -rhoE '@color/fwref_system_[a-z0-9_]+' "$aars"/*/res/values-v3* 2>/dev/null || true; } | sort -u | sed -E 's#@color/(.*)#<color name="\1">\#00000000</color>#'
+  echo '</resources>'; } > "$fwref/fwref.xml"
 
 # 3. aapt: app resources first (they win), then each compile/runtime AAR's
-res_args=(-S "$base/src/main/res") pkgs=()
+res_args=(-S "$base/src/main/res" -S "$target/fwref/res") pkgs=()
 rm -rf "$target/aapt/assets"; mkdir -p "$target/aapt/assets"
 for dir in "$aars"/*; do
   [ "$(cat "$dir/scope")" = test ] && continue
@@ -65,6 +70,21 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   "${res_args[@]}" -A "$target/aapt/assets" -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/aapt/resources.ap_"
+
+# placeholder colour references -> the framework's system_* colour ids (read from android-all)
+ids=$target/fwref/ids.txt
+javap -constants -cp "$androidall" 'android.R$color' | grep -oE 'int system_[a-z0-9_]+ = [0-9]+' | awk '{print $2, $4}' > "$ids.fw"
+grep -ohE 'fwref_system_[a-z0-9_]+ *= *0x[0-9a-f]+' "$target/generated-sources/r/${pkg//.//}/R.java" | tr -d ' ' | tr '=' ' ' \
+  | sed 's/^fwref_//' | sort > "$ids.app"
+join "$ids.app" <(sort "$ids.fw") > "$ids"
+if [ -s "$ids" ]; then
+  rm -rf "$target/fwref/apk"; mkdir -p "$target/fwref/apk"
+  (cd "$target/fwref/apk" && unzip -qo "$target/aapt/resources.ap_" resources.arsc)
+  perl -0777 -i -pe 'BEGIN { local $/ = "\n"; open my $f, "<", "'"$ids"'"; while (<$f>) { my ($n, $a, $b) = split; $m{pack("V", hex $a)} = pack("V", $b) } }
+    s/(\x08\x00\x00\x01)(....)/$1 . ($m{$2} \/\/ $2)/gse' "$target/fwref/apk/resources.arsc"
+  aapt remove "$target/aapt/resources.ap_" resources.arsc
+  (cd "$target/fwref/apk" && aapt add -0 arsc "$target/aapt/resources.ap_" resources.arsc >/dev/null)
+fi
 
 # core's ColorStateListInflaterCompat reads ColorStateListItem_android_lStar: give it the index of
 # core's own lStar attr in the stripped styleable

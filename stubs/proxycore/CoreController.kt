@@ -8,7 +8,9 @@ class CoreController internal constructor(private val handler: CoreCallbackHandl
     @Volatile
     var isRunning = false
         private set
-    private var config = ""
+    /** The config of the last startLoop, as the core was handed it. */
+    var config = ""
+        private set
     private var loop: Thread? = null
     private val lock = Object()
 

@@ -10,6 +10,7 @@ import android.util.Log
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.dto.SubscriptionUpdateResult
 import com.belvetec.ang.dto.UrlContentRequest
+import com.belvetec.ang.dto.entities.SubscriptionUsageInfo
 import com.belvetec.ang.util.HttpUtil
 import com.belvetec.ang.util.LogUtil
 
@@ -60,12 +61,18 @@ object FetchRoutePolicy {
             .filter { (subIds == null || it.guid in subIds) && it.subscription.enabled && it.subscription.url.isNotBlank() }
             .forEach { sub ->
                 val item = sub.subscription
+                var usage: SubscriptionUsageInfo? = null
                 val outcome = fetch(trigger) { route ->
                     val port = if (route == Route.PROXY) SettingsManager.getHttpPort() else 0
-                    HttpUtil.getUrlContent(UrlContentRequest(item.url, TIMEOUT_MS, port, item.userAgent, item.requestHeaders))
+                    HttpUtil.getUrlContent(UrlContentRequest(item.url, TIMEOUT_MS, port, item.userAgent, item.requestHeaders)) {
+                        usage = SubscriptionInfoParser.parseUsage(it["subscription-userinfo"])
+                    }
                 }
                 when (outcome) {
                     is Outcome.Fetched<*> -> {
+                        // Stored before the import, which adds lastUpdated to the stored item; a
+                        // reply without the header keeps the usage stored before.
+                        usage?.let { MmkvManager.encodeSubscription(sub.guid, item.copy(usageInfo = it)) }
                         val count = AngConfigManager.importBatchConfig(outcome.value as String, sub.guid, false).first
                         if (count > 0) success++ else failure++
                         configs += count

@@ -159,7 +159,10 @@ object MmkvManager {
 
     @Composable
     fun rememberMmkvBool(key: String, defaultValue: Boolean): MutableState<Boolean> =
-        remember(key) { MmkvState(decodeSettingsBool(key, defaultValue)) { encodeSettings(key, it) } }
+        remember(key) {
+            // An open main screen follows switches such as double column display.
+            MmkvState(decodeSettingsBool(key, defaultValue)) { encodeSettings(key, it); SettingsChangeManager.notifySettingChanged(key) }
+        }
 
     @Composable
     fun rememberMmkvString(key: String, defaultValue: String): MutableState<String> =

@@ -4,15 +4,17 @@
  */
 package com.belvetec.ang.handler
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 object SettingsChangeManager {
-    private val _setupGroupTab = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    // A collector that lags (a view model stuck mid-rebuild) must not make tryEmit drop the newest signal.
+    private val _setupGroupTab = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val setupGroupTab: SharedFlow<Unit> = _setupGroupTab.asSharedFlow()
 
-    private val _settingChanged = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    private val _settingChanged = MutableSharedFlow<String>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val settingChanged: SharedFlow<String> = _settingChanged.asSharedFlow()
 
     fun makeSetupGroupTab() {

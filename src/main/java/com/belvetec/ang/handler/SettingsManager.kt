@@ -10,6 +10,7 @@ import android.util.Log
 import com.belvetec.ang.util.LogUtil
 import com.tencent.mmkv.MMKV
 import java.io.File
+import java.net.ServerSocket
 
 object SettingsManager {
     /** Starts storage; called once the app (or a restored backup) is in place. */
@@ -32,8 +33,13 @@ object SettingsManager {
         }
     }
 
-    /** The core's local SOCKS port (setting pref_socks_port, default 10808). */
-    fun getSocksPort(): Int = MmkvManager.decodeSettingsString("pref_socks_port")?.toIntOrNull() ?: 10808
+    // Picked once, so the core and the port's other readers agree on it while the app runs.
+    private val dynamicSocksPort by lazy { ServerSocket(0).use { it.localPort } }
+
+    /** The core's local SOCKS port (setting pref_socks_port, default 10808), or a free port when pref_dynamic_socks_port is on. */
+    fun getSocksPort(): Int =
+        if (MmkvManager.decodeSettingsBool("pref_dynamic_socks_port")) dynamicSocksPort
+        else MmkvManager.decodeSettingsString("pref_socks_port")?.toIntOrNull() ?: 10808
 
     /** The core's local HTTP proxy listens one above the SOCKS port. */
     fun getHttpPort(): Int = getSocksPort() + 1

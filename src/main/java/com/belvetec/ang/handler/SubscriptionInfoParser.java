@@ -1,13 +1,15 @@
 /*
  * Validates links taken from subscription data, accepting only http, https or tg URIs;
  * sanitizeLink trims, bounds the length, parses, and checks scheme and host, returning the trimmed
- * text or null.
+ * text or null. parseUsage reads the traffic a subscription server reports in its reply.
  */
 package com.belvetec.ang.handler;
 
 import java.net.URI;
 import java.util.Locale;
 import java.util.Set;
+
+import com.belvetec.ang.dto.entities.SubscriptionUsageInfo;
 
 import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
@@ -68,5 +70,30 @@ public abstract class SubscriptionInfoParser {
         }
 
         return null;
+    }
+
+    // The "subscription-userinfo" header: "upload=<bytes>; download=<bytes>; total=<bytes>".
+    // Used is upload plus download; a missing total stays 0, which means unlimited. Null without
+    // a header, so the usage stored before is kept.
+    public static SubscriptionUsageInfo parseUsage(String header) {
+        if (header == null) {
+            return null;
+        }
+        long used = 0L;
+        long total = 0L;
+        for (String part : header.split(";")) {
+            String[] pair = part.split("=", 2);
+            Long value = pair.length == 2 ? StringsKt.toLongOrNull(pair[1].trim()) : null;
+            if (value == null) {
+                continue;
+            }
+            String key = pair[0].trim();
+            if (key.equals("upload") || key.equals("download")) {
+                used += value;
+            } else if (key.equals("total")) {
+                total = value;
+            }
+        }
+        return new SubscriptionUsageInfo(used, total);
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Sends the device's TCP traffic to the core's local port with iptables rules run as root, and
- * removes them again. LAN sharing adds the same redirect for traffic arriving from other devices.
+ * removes them again. With per-app proxy on, only the chosen apps are redirected, or in bypass mode
+ * every app but those. LAN sharing adds the same redirect for traffic arriving from other devices.
  * Without root the start is reported as failed and the service is stopped.
  */
 package com.belvetec.ang.root
@@ -10,7 +11,10 @@ import android.util.Log
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.handler.SettingsManager
+import com.belvetec.ang.ui.mobile.PREF_PER_APP_PROXY_SET
 import com.belvetec.ang.util.LogUtil
+import com.belvetec.ang.vm.PREF_BYPASS_APPS
+import com.belvetec.ang.vm.PREF_PER_APP_PROXY
 import io.github.acidefluorhydrique.v2rayng.R
 
 object RootProxyManager {
@@ -32,10 +36,21 @@ object RootProxyManager {
     private fun rules(context: Context, op: String): Array<String> {
         val redirect = "-p tcp -j REDIRECT --to-ports ${SettingsManager.getSocksPort()}"
         val lan = MmkvManager.decodeSettingsBool("pref_root_lan_sharing")
-        return listOfNotNull(
+        val perApp = MmkvManager.decodeSettingsBool(PREF_PER_APP_PROXY)
+        val bypass = MmkvManager.decodeSettingsBool(PREF_BYPASS_APPS)
+        // In bypass mode the chosen apps leave the chain (RETURN) before the redirect of all the rest.
+        val chosen = (if (perApp) appUids(context) else emptyList())
+            .map { "iptables -t nat $op OUTPUT -m owner --uid-owner $it ${if (bypass) "-j RETURN" else redirect}" }
+        return (chosen + listOfNotNull(
             // The core's own traffic is left out, or it would loop back into the core.
-            "iptables -t nat $op OUTPUT -m owner ! --uid-owner ${context.applicationInfo.uid} $redirect",
+            if (!perApp || bypass) "iptables -t nat $op OUTPUT -m owner ! --uid-owner ${context.applicationInfo.uid} $redirect" else null,
             if (lan) "iptables -t nat $op PREROUTING $redirect" else null,
-        ).toTypedArray()
+        )).toTypedArray()
     }
+
+    // Packages no longer installed have no uid and are skipped; apps sharing a uid give one rule.
+    private fun appUids(context: Context): List<Int> =
+        MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET).orEmpty().split(",").filter { it.isNotEmpty() }
+            .mapNotNull { runCatching { context.packageManager.getApplicationInfo(it, 0).uid }.getOrNull() }
+            .distinct()
 }

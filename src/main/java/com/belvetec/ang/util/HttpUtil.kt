@@ -6,6 +6,7 @@ package com.belvetec.ang.util
 
 import com.belvetec.ang.dto.UrlContentRequest
 import com.google.gson.JsonObject
+import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.net.InetSocketAddress
@@ -13,8 +14,11 @@ import java.net.Proxy
 import java.util.concurrent.TimeUnit
 
 object HttpUtil {
-    /** The response body, or null when the server answers with an error status. Throws on I/O errors. */
-    fun getUrlContent(request: UrlContentRequest): String? {
+    /**
+     * The response body, or null when the server answers with an error status. Throws on I/O errors.
+     * onSuccess sees the headers of a successful reply (a subscription reports its traffic there).
+     */
+    fun getUrlContent(request: UrlContentRequest, onSuccess: (Headers) -> Unit = {}): String? {
         val proxy = if (request.httpPort > 0) Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", request.httpPort)) else Proxy.NO_PROXY
         val client = OkHttpClient.Builder()
             .proxy(proxy)
@@ -27,7 +31,7 @@ object HttpUtil {
             JsonUtil.fromJsonSafe(json, JsonObject::class.java)?.entrySet()?.forEach { (k, v) -> builder.header(k, v.asString) }
         }
         client.newCall(builder.build()).execute().use { response ->
-            return if (response.isSuccessful) response.body.string() else null
+            return if (response.isSuccessful) response.body.string().also { onSuccess(response.headers) } else null
         }
     }
 }

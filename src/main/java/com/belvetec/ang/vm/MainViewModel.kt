@@ -97,6 +97,8 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
                 if (key == PREF_DOUBLE_COLUMN_DISPLAY) {
                     _uiState.update { it.copy(doubleColumnDisplay = MmkvManager.decodeSettingsBool(PREF_DOUBLE_COLUMN_DISPLAY)) }
                 }
+                // The TV settings form only stores this switch.
+                if (key == PREF_GROUP_ALL_DISPLAY) setupGroupTab(true)
             }
         }
         viewModelScope.launch { CoreServiceManager.events.collect { onServiceEvent(it) } }
@@ -180,8 +182,17 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
     internal fun getSubscriptions(): List<SubscriptionCache> {
         val subscriptions = MmkvManager.decodeSubscriptions()
         val local = SubscriptionCache("", SubscriptionItem(remarks = getString(R.string.group_local_servers)))
-        return if (subscriptions.isEmpty() || MmkvManager.decodeServerList("").isNotEmpty()) listOf(local) + subscriptions else subscriptions
+        val groups = if (subscriptions.isEmpty() || MmkvManager.decodeServerList("").isNotEmpty()) listOf(local) + subscriptions else subscriptions
+        val all = SubscriptionCache(GROUP_ALL_ID, SubscriptionItem(remarks = getString(R.string.group_all_servers)))
+        return if (MmkvManager.decodeSettingsBool(PREF_GROUP_ALL_DISPLAY)) listOf(all) + groups else groups
     }
+
+    // The all-servers group lists every group's servers in their stored order.
+    private fun groupGuids(groupId: String): List<String> =
+        if (groupId == GROUP_ALL_ID) MmkvManager.decodeServerList() else MmkvManager.decodeServerList(groupId)
+
+    // Servers added on the all-servers tab go to the local group.
+    private fun addGroupId(): String = _uiState.value.selectedGroupId.takeIf { it != GROUP_ALL_ID }.orEmpty()
 
     internal fun resolveSelectedGroup(groups: List<GroupMapItem>): String {
         val ids = groups.map { it.id }
@@ -212,7 +223,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
 
     private fun buildRows(groupId: String): List<ServerRowUiModel> {
         val badge = MmkvManager.decodeSubscription(groupId)?.remarks?.take(1).orEmpty()
-        return MmkvManager.decodeServerList(groupId).mapNotNull { guid ->
+        return groupGuids(groupId).mapNotNull { guid ->
             MmkvManager.decodeServerConfig(guid)?.let { profile ->
                 ServerRowUiModel(
                     guid = guid,
@@ -241,7 +252,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
 
     private suspend fun reloadSelectedGroup() = reloadGroup(_uiState.value.selectedGroupId)
 
-    private fun selectedGroupGuids(): List<String> = MmkvManager.decodeServerList(_uiState.value.selectedGroupId)
+    private fun selectedGroupGuids(): List<String> = groupGuids(_uiState.value.selectedGroupId)
 
     fun onAction(action: MainAction) {
         when (action) {
@@ -262,7 +273,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
             MainAction.ImportQRcode -> sendEvent(MainViewModelEvent.OpenScanner)
             MainAction.ImportConfigLocal -> sendEvent(MainViewModelEvent.OpenFilePicker)
             is MainAction.ImportManually -> sendEvent(
-                MainViewModelEvent.OpenServerEditor(EConfigType.entries[action.type], null, _uiState.value.selectedGroupId)
+                MainViewModelEvent.OpenServerEditor(EConfigType.entries[action.type], null, addGroupId())
             )
             is MainAction.EditServer -> sendEvent(
                 MainViewModelEvent.OpenServerEditor(action.profile.configType, action.guid, action.profile.subscriptionId)
@@ -334,7 +345,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
 
     /** 0 when something (configs or subscriptions) was imported into the selected group. */
     internal fun importBatchConfigInner(configText: String): Int {
-        val (configs, subscriptions) = AngConfigManager.importBatchConfig(configText, _uiState.value.selectedGroupId, true)
+        val (configs, subscriptions) = AngConfigManager.importBatchConfig(configText, addGroupId(), true)
         return if (configs + subscriptions > 0) 0 else -1
     }
 
@@ -342,7 +353,8 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
     private fun changeServers(groupId: String = _uiState.value.selectedGroupId, change: () -> Unit) {
         viewModelScope.launch {
             withContext(ioDispatcher) { change() }
-            reloadGroup(groupId)
+            // With the all-servers tab a change shows on two tabs.
+            if (_uiState.value.groups.any { it.id == GROUP_ALL_ID }) setupGroupTab(true) else reloadGroup(groupId)
             refreshSelectedGuid()
         }
     }
@@ -364,7 +376,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
     }
 
     private fun moveServer(groupId: String, fromGuid: String, toGuid: String) {
-        val guids = MmkvManager.decodeServerList(groupId).toMutableList()
+        val guids = groupGuids(groupId).toMutableList()
         val to = guids.indexOf(toGuid)
         if (to < 0 || !guids.remove(fromGuid)) return
         guids.add(to, fromGuid)
@@ -536,6 +548,8 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
     private companion object {
         const val KEY_SELECTED_GROUP = "selectedGroupId"
         const val PREF_DOUBLE_COLUMN_DISPLAY = "pref_double_column_display"
+        const val PREF_GROUP_ALL_DISPLAY = "pref_group_all_display"
+        const val GROUP_ALL_ID = "all"
         const val TEST_FLUSH_DELAY_MS = 300L
     }
 }

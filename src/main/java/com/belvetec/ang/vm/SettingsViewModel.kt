@@ -47,13 +47,14 @@ class SettingsViewModel(application: Application) : BaseViewModel(application) {
         launchLoading { onResult(withContext(Dispatchers.IO) { RootManager.requestRoot() }) }
     }
 
-    // The TV rows store the switch themselves; turning one on asks for the grant the root service needs.
-    fun onRootModeChanged(enabled: Boolean) {
-        if (enabled) checkAndRequestRoot {}
+    // The TV rows store the switch themselves; turning one on asks for the grant the root service
+    // needs (as the phone's switches do: not again once granted) and hands back the answer to store.
+    fun onRootModeChanged(enabled: Boolean, onResult: (Boolean) -> Unit) {
+        if (enabled && RootManager.cached != true) checkAndRequestRoot(onResult)
     }
 
-    fun onRootLanSharingChanged(enabled: Boolean) {
-        if (enabled) checkAndRequestRoot {}
+    fun onRootLanSharingChanged(enabled: Boolean, onResult: (Boolean) -> Unit) {
+        if (enabled && RootManager.cached != true) checkAndRequestRoot(onResult)
     }
 
     private companion object {

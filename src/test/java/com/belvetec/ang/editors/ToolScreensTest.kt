@@ -1,19 +1,27 @@
 /*
- * The scanner, update check, about and logcat screens: a QR image made with ZXing imported through
- * the picker, the update check against a local server with a newer and an equal version, the
- * version on the about screen, and a logcat share that writes the file and offers it.
+ * The scanner, update check, about and logcat screens: the scanner opened from the main screen on a
+ * host without a camera (bind failure logged, screen kept) and a QR image made with ZXing imported
+ * through the picker, the update check against a local server with a newer and an equal version, the
+ * version on the about screen, and the logcat screen opened from the drawer: the app's log lines
+ * (through the logcat stand-in) filtered, the filtered lines shared as a file, then cleared.
  */
 package com.belvetec.ang.editors
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.util.Log
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -22,22 +30,26 @@ import com.belvetec.ang.ui.mobile.AboutActivity
 import com.belvetec.ang.ui.mobile.CheckUpdateActivity
 import com.belvetec.ang.ui.mobile.LogcatActivity
 import com.belvetec.ang.ui.mobile.ScannerActivity
+import com.belvetec.ang.ui.mobile.main.MainActivity
 import com.belvetec.ang.vm.CheckUpdateViewModel
 import com.belvetec.ang.vm.LogcatViewModel
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,14 +58,29 @@ class ToolScreensTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun scannerDecodesPickedImage() {
+    fun scannerWithoutCameraStaysOpenAndDecodesPickedImage() {
         val matrix = QRCodeWriter().encode("masque://127.0.0.1:443#qr", BarcodeFormat.QR_CODE, 200, 200)
         val image = BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until 200) for (y in 0 until 200) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
         val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "qr.png")
         ImageIO.write(image, "png", file)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        lateinit var intent: Intent
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.onNodeWithContentDescription("Add config").performClick()
+            compose.onNodeWithText("Import config qrcode").performClick()
+            main.onActivity { intent = shadowOf(it).nextStartedActivityForResult.intent }
+        }
 
-        val scenario = ActivityScenario.launchActivityForResult(ScannerActivity::class.java)
+        val scenario = ActivityScenario.launchActivityForResult<ScannerActivity>(intent)
+        // This host has no camera: CameraX gives up on it after timeouts on Robolectric's clock.
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ShadowLog.getLogs().any { it.msg.startsWith("CameraX bind failed") }
+        }
+        scenario.onActivity { assertFalse(it.isFinishing) }
+        compose.onNodeWithContentDescription("Stop scanning").assertExists()
+        compose.onNodeWithContentDescription("Turn torch on").assertDoesNotExist()
         compose.onNodeWithContentDescription("Select image").performClick()
         scenario.onActivity {
             val picker = shadowOf(it).nextStartedActivityForResult
@@ -96,8 +123,21 @@ class ToolScreensTest {
     }
 
     @Test
-    fun logcatShareWritesFileAndOffersIt() {
-        val scenario = ActivityScenario.launch(LogcatActivity::class.java)
+    fun logcatFromDrawerFiltersSharesAndClears() {
+        Log.i("ToolScreensTest", "logcat line kept")
+        Log.i("ToolScreensTest", "logcat line dropped")
+        lateinit var intent: Intent
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            compose.onNodeWithContentDescription("Open navigation").performClick()
+            compose.onNodeWithText("Logcat").performClick()
+            main.onActivity { intent = shadowOf(it).nextStartedActivity }
+        }
+        val scenario = ActivityScenario.launch<LogcatActivity>(intent)
+        compose.onNodeWithContentDescription("Search").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("line kept")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("logcat line kept", substring = true).fetchSemanticsNodes().isNotEmpty() }
+
         compose.onNodeWithContentDescription("Share log").performClick()
         lateinit var chooser: Intent
         compose.waitUntil(5_000) {
@@ -113,6 +153,14 @@ class ToolScreensTest {
         // The view model's application (a JVM-wide factory may keep an earlier test's) owns the file.
         lateinit var cacheDir: File
         scenario.onActivity { cacheDir = ViewModelProvider(it)[LogcatViewModel::class.java].app.cacheDir }
-        assertTrue(File(cacheDir, "shared_logs/${uri.lastPathSegment}").isFile)
+        val shared = File(cacheDir, "shared_logs/${uri.lastPathSegment}").readText()
+        assertTrue(shared.contains("logcat line kept") && !shared.contains("logcat line dropped"))
+
+        compose.onNodeWithContentDescription("Clear log").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("logcat line kept", substring = true).fetchSemanticsNodes().isEmpty() }
+        Log.i("ToolScreensTest", "later logcat line kept")
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("later logcat line kept", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("I/ToolScreensTest: logcat line kept").assertDoesNotExist()
     }
 }

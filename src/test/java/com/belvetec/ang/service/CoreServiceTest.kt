@@ -2,7 +2,7 @@
  * The proxy service and delay tests as the main screen drives them: toggling the service reaches
  * running and back, and a bulk delay test stores a measured delay for a server whose port listens
  * on 127.0.0.1 and a failure for one whose port is closed. In root mode without root the start
- * fails and the root service stops itself.
+ * fails and the root service stops itself. The started core gets the settings screens' values.
  */
 package com.belvetec.ang.service
 
@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +73,44 @@ class CoreServiceTest {
         idleUntil { !vm.uiState.value.isRunning }
         assertFalse(vm.uiState.value.isRunning)
         assertFalse(CoreServiceManager.isRunning())
+    }
+
+    @Test
+    fun startedCoreGetsTheSettingsScreensValues() {
+        saveServer(listener.localPort)
+        mapOf(
+            "pref_socks_port" to "10900", "pref_socks_username" to "user", "pref_socks_password" to "secret",
+            "pref_remote_dns" to "https://dns.example/dns-query", "pref_dns_hosts" to "example.org:127.0.0.1",
+            "pref_core_loglevel" to "debug", "pref_mux_concurrency" to "4", "pref_fragment_length" to "1-2",
+        ).forEach { (key, value) -> MmkvManager.encodeSettings(key, value) }
+        listOf("pref_proxy_sharing_enabled", "pref_mux_enabled", "pref_fragment_enabled").forEach { MmkvManager.encodeSettings(it, true) }
+        MmkvManager.encodeSettings("pref_sniffing_enabled", false)
+        val vm = MainViewModel(app, SavedStateHandle())
+        idleUntil { true }
+
+        vm.onAction(MainAction.ToggleService)
+        Robolectric.buildService(CoreProxyService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idleUntil { vm.uiState.value.isRunning }
+
+        val config = JSONObject(CoreServiceManager.coreController.config)
+        val inbounds = config.getJSONArray("inbounds")
+        val socks = inbounds.getJSONObject(0)
+        assertEquals(10900, socks.getInt("port"))
+        assertEquals("0.0.0.0", socks.getString("listen"))
+        assertEquals("secret", socks.getJSONObject("settings").getJSONArray("accounts").getJSONObject(0).getString("pass"))
+        assertFalse(socks.getJSONObject("sniffing").getBoolean("enabled"))
+        assertEquals(10901, inbounds.getJSONObject(1).getInt("port"))
+        assertEquals("debug", config.getJSONObject("log").getString("loglevel"))
+        val dns = config.getJSONObject("dns")
+        assertEquals("https://dns.example/dns-query", dns.getJSONArray("servers").getString(0))
+        assertEquals("127.0.0.1", dns.getJSONObject("hosts").getString("example.org"))
+        val outbounds = config.getJSONArray("outbounds")
+        val mux = outbounds.getJSONObject(0).getJSONObject("mux")
+        assertEquals(4, mux.getInt("concurrency"))
+        assertEquals(8, mux.getInt("xudpConcurrency"))
+        val fragment = outbounds.getJSONObject(1).getJSONObject("settings").getJSONObject("fragment")
+        assertEquals("1-2", fragment.getString("length"))
+        assertEquals("tlshello", fragment.getString("packets"))
     }
 
     @Test

@@ -1,9 +1,15 @@
 /*
  * The phone and TV settings screens: a switch, an edit value and a list choice reach MmkvManager;
  * an invalid observatory interval is refused; turning the tunnel off turns the local proxy on.
+ * The root service's rules follow the per-app choice, and the TV root switch turns back off when
+ * root is refused.
  */
 package com.belvetec.ang.settings
 
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,16 +18,28 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belvetec.ang.dto.entities.ProfileItem
 import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.handler.SettingsManager
+import com.belvetec.ang.root.RootManager
+import com.belvetec.ang.service.CoreRootService
+import com.belvetec.ang.ui.mobile.PREF_PER_APP_PROXY_SET
 import com.belvetec.ang.ui.mobile.SettingsActivity
 import com.belvetec.ang.ui.tv.settings.TvSettingsActivity
+import com.belvetec.ang.vm.PREF_BYPASS_APPS
+import com.belvetec.ang.vm.PREF_PER_APP_PROXY
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import rootshell.Shell
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -85,5 +103,61 @@ class SettingsTest {
         assertTrue(MmkvManager.decodeSettingsBool("pref_speed_enabled"))
         assertEquals("en", MmkvManager.decodeSettingsString("pref_language"))
         assertEquals("8.8.8.8", MmkvManager.decodeSettingsString("pref_remote_dns"))
+    }
+
+    @Test
+    fun rootRulesFollowPerAppChoice() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.alpha"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.alpha"; uid = 10001 }
+        })
+        MmkvManager.setSelectServer(MmkvManager.encodeServerConfig("", ProfileItem(remarks = "local", server = "127.0.0.1", serverPort = "1080")))
+        MmkvManager.encodeSettings(PREF_PER_APP_PROXY, true)
+        MmkvManager.encodeSettings(PREF_PER_APP_PROXY_SET, "com.example.alpha,com.example.removed")
+        val redirect = "-p tcp -j REDIRECT --to-ports ${SettingsManager.getSocksPort()}"
+        Shell.granted = true
+        try {
+            assertEquals(listOf("iptables -t nat -A OUTPUT -m owner --uid-owner 10001 $redirect"), rootRules())
+            MmkvManager.encodeSettings(PREF_BYPASS_APPS, true)
+            assertEquals(
+                listOf(
+                    "iptables -t nat -A OUTPUT -m owner --uid-owner 10001 -j RETURN",
+                    "iptables -t nat -A OUTPUT -m owner ! --uid-owner ${app.applicationInfo.uid} $redirect",
+                ),
+                rootRules(),
+            )
+        } finally {
+            // The remembered answer goes back to "not granted" for the tests after this one.
+            Shell.granted = false
+            RootManager.requestRoot()
+        }
+    }
+
+    // Starts the root service as Android would and returns the rules it gave the shell; stopping it
+    // removes them again.
+    private fun rootRules(): List<String> {
+        val service = Robolectric.buildService(CoreRootService::class.java).create().startCommand(0, 1)
+        repeat(100) { if (Shell.commands.isEmpty()) Thread.sleep(20) }
+        val rules = Shell.commands.toList()
+        service.destroy()
+        Shell.commands.clear()
+        return rules
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun tvRootSwitchTurnsOffWhenRootIsRefused() {
+        ActivityScenario.launch(TvSettingsActivity::class.java)
+        click("Mode settings")
+        click("Root mode enabled")
+        // The grant is asked on an IO thread; the answer comes back on the main thread.
+        var tries = 0
+        while (MmkvManager.decodeSettingsBool("pref_root_mode_enabled") && tries++ < 100) {
+            compose.waitForIdle()
+            Thread.sleep(20)
+        }
+        compose.onNodeWithText("Root mode enabled").assertIsOff()
+        assertFalse(MmkvManager.decodeSettingsBool("pref_root_mode_enabled"))
     }
 }

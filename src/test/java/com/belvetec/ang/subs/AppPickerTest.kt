@@ -1,8 +1,8 @@
 /*
  * The app picker and the per-app proxy screen over three apps installed in the package manager:
  * two picked apps come back as the picker's result; on the per-app screen a toggle, a search and
- * an invert change the saved package set, and a list from a local server selects in bypass mode
- * every app it does not name.
+ * an invert change the saved package set, both switches take taps, and a list from a local
+ * server selects in bypass mode every app it does not name.
  */
 package com.belvetec.ang.subs
 
@@ -11,6 +11,9 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -25,15 +28,18 @@ import com.belvetec.ang.ui.mobile.AppPickerActivity
 import com.belvetec.ang.ui.mobile.PREF_PER_APP_PROXY_SET
 import com.belvetec.ang.ui.mobile.PerAppProxyActivity
 import com.belvetec.ang.vm.PREF_BYPASS_APPS
+import com.belvetec.ang.vm.PREF_PER_APP_PROXY
 import com.belvetec.ang.vm.PREF_PER_APP_PROXY_LIST_URL
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -102,6 +108,21 @@ class AppPickerTest {
         compose.onNodeWithText("Invert selection").performClick()
         compose.waitForIdle()
         assertEquals("com.example.beta,com.example.gamma", MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET))
+    }
+
+    // Tests measure text at about a pixel a character: only on a screen this narrow do the labels
+    // fill their half of the row, as the real labels do on a phone.
+    @Test
+    @Config(qualifiers = "w160dp")
+    fun perAppAndBypassSwitchesTakeTaps() {
+        ActivityScenario.launch(PerAppProxyActivity::class.java)
+        waitForApps()
+        val switches = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))
+        switches[0].performClick()
+        switches[1].performClick()
+        compose.waitForIdle()
+        assertTrue(MmkvManager.decodeSettingsBool(PREF_PER_APP_PROXY))
+        assertTrue(MmkvManager.decodeSettingsBool(PREF_BYPASS_APPS))
     }
 
     @Test

@@ -3,7 +3,8 @@
  * per tab, search (Back clears it), selecting a server, deleting one after confirming, moving one
  * with the remote (hold centre, arrow, press centre), deleting duplicates from the more menu,
  * sharing as a QR code, starting the service from the top bar, and opening the TV settings from
- * the drawer.
+ * the drawer. The open main screen follows double column display and the all-servers tab turned
+ * on in the TV settings.
  */
 package com.belvetec.ang.tv
 
@@ -13,12 +14,14 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.performTextInput
@@ -151,6 +154,24 @@ class TvMainScreenTest {
             Robolectric.buildService(CoreProxyService::class.java, intent).create().startCommand(0, 1)
         }
         waitFor("Connected")
+    }
+
+    @Test
+    fun tvSettingsReachOpenMainScreen() {
+        save("Alpha")
+        save("Beta")
+        save("Gamma", MmkvManager.encodeSubscription("", SubscriptionItem(remarks = "Work")))
+        ActivityScenario.launch(TvMainActivity::class.java)
+        waitFor("Alpha")
+        ActivityScenario.launch(TvSettingsActivity::class.java).use {
+            for (label in listOf("UI settings", "Double column display", "Group all display")) {
+                compose.onNodeWithText(label).performScrollTo().performClick()
+            }
+        }
+        waitFor("All")
+        compose.onNodeWithText("All").performClick()
+        waitFor("Gamma")
+        assertEquals(compose.onNodeWithText("Alpha").getBoundsInRoot().top, compose.onNodeWithText("Beta").getBoundsInRoot().top)
     }
 
     @Test

@@ -85,7 +85,8 @@ fun LogcatScreen(viewModel: LogcatViewModel, onBack: () -> Unit) {
                 searchActive = searchActive,
                 searchQuery = filter,
                 onSearchQueryChange = viewModel::setFilter,
-                onCloseSearch = { viewModel.setFilter(""); searchActive = false },
+                // The filter stays when search closes: the actions (share) show only then, on the filtered lines.
+                onCloseSearch = { searchActive = false },
             ) {
                 IconButton(onClick = { searchActive = true }) {
                     Icon(painterResource(R.drawable.ic_search_24dp), stringResource(R.string.acc_search))

@@ -119,7 +119,8 @@ fun PerAppProxyScreen(
 @Composable
 private fun androidx.compose.foundation.layout.RowScope.LabelledSwitch(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurface)
+        // Weighted, the label gets only what the switch leaves (and wraps there), so the switch keeps its size.
+        Text(label, Modifier.weight(1f, fill = false), style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurface)
         Spacer(Modifier.width(8.dp))
         Switch(
             checked = checked,

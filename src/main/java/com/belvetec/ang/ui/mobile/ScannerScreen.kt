@@ -1,8 +1,8 @@
 /*
  * The QR scanner screen: a top bar with start/stop, torch and import-from-image actions, and while
- * scanning the camera area under a dimmed overlay with a clear square. This host has no camera
- * device: scanning binds the stand-in camera control (torch works, no frames arrive), so codes come
- * in through an imported image, which decodeImage reads with ZXing.
+ * scanning the back camera's preview under a dimmed overlay with a clear square. Each analysed frame
+ * and an imported image are read with ZXing; a found code ends the scan. Where no camera can be
+ * bound, the failure is logged and the screen stays open for importing an image.
  */
 package com.belvetec.ang.ui.mobile
 
@@ -12,7 +12,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.util.Log
+import androidx.camera.compose.CameraXViewfinder
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.CameraControlInternal
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +29,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -31,12 +39,18 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.belvetec.ang.ui.mobile.compose.AppTopBar
+import com.belvetec.ang.util.LogUtil
 import com.belvetec.ang.vm.ScannerViewModel
 import com.belvetec.ang.vm.ViewModelEvent
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.ReaderException
@@ -44,6 +58,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import io.github.acidefluorhydrique.v2rayng.R
+import java.util.concurrent.Executors
 
 enum class ScannerUiState { IDLE, ACTIVE }
 
@@ -67,7 +82,10 @@ fun ScannerScreen(
         topBar = {
             AppTopBar(stringResource(R.string.menu_item_import_config_qrcode), onBack) {
                 IconButton(onClick = { startStop.invoke() }) {
-                    Icon(painterResource(if (isActive) R.drawable.ic_stop_24dp else R.drawable.ic_play_24dp), null)
+                    Icon(
+                        painterResource(if (isActive) R.drawable.ic_stop_24dp else R.drawable.ic_play_24dp),
+                        stringResource(if (isActive) R.string.acc_stop_scan else R.string.acc_start_scan),
+                    )
                 }
                 if (isActive && hasFlash.value) {
                     IconButton(onClick = { toggleTorch.invoke() }) {
@@ -85,12 +103,37 @@ fun ScannerScreen(
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             if (isActive) {
-                // Camera binding: the stand-in control has a torch and no frame analyzer, so
-                // onQrcodeFound is reached only where a device camera delivers frames.
-                LaunchedEffect(Unit) {
-                    cameraControl.value = CameraControlInternal.DEFAULT_EMPTY_INSTANCE
-                    hasFlash.value = true
+                val context = LocalContext.current
+                val lifecycleOwner = LocalLifecycleOwner.current
+                val surfaceRequest = remember { mutableStateOf<SurfaceRequest?>(null) }
+                DisposableEffect(lifecycleOwner) {
+                    val preview = Preview.Builder().build()
+                    preview.surfaceProvider = `ScannerActivityKt$SurfaceLambda`(surfaceRequest)
+                    val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
+                    val analyzerThread = Executors.newSingleThreadExecutor()
+                    val mainExecutor = ContextCompat.getMainExecutor(context)
+                    analysis.setAnalyzer(analyzerThread) { image ->
+                        val text = image.use { decodeQrCode(it.toBitmap()) }
+                        if (text != null) {
+                            // One result ends the scan: later frames must not report again.
+                            analysis.clearAnalyzer()
+                            mainExecutor.execute { onQrcodeFound(text) }
+                        }
+                    }
+                    val providerFuture = ProcessCameraProvider.getInstance(context)
+                    var provider: ProcessCameraProvider? = null
+                    providerFuture.addListener({
+                        provider = bindCamera(providerFuture, lifecycleOwner, preview, analysis) { control, info ->
+                            cameraControl.value = control
+                            hasFlash.value = info.hasFlashUnit()
+                        }
+                    }, mainExecutor)
+                    onDispose {
+                        provider?.unbind(preview, analysis)
+                        analyzerThread.shutdown()
+                    }
                 }
+                surfaceRequest.value?.let { CameraXViewfinder(it, Modifier.fillMaxSize()) }
                 ScannerOverlay()
             }
         }
@@ -110,6 +153,31 @@ fun ScannerOverlay() {
             blendMode = BlendMode.Clear,
         )
     }
+}
+
+/**
+ * Binds the back camera's preview and analysis to [owner] in place of earlier use cases and hands
+ * the camera's control and info to [onCameraReady]; returns the provider for unbinding. A failed
+ * bind (no camera here) is logged, not rethrown, so the screen stays open for an imported image.
+ */
+private fun bindCamera(
+    providerFuture: ListenableFuture<ProcessCameraProvider>,
+    owner: LifecycleOwner,
+    preview: Preview,
+    analysis: ImageAnalysis,
+    onCameraReady: (CameraControlInternal, CameraInfo) -> Unit,
+): ProcessCameraProvider? {
+    var provider: ProcessCameraProvider? = null
+    try {
+        provider = providerFuture.get()
+        provider.unbindAll()
+        val camera = provider.bindToLifecycle(owner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
+        // The bound control is the camera's adapter control, the type the torch handlers drive.
+        onCameraReady(camera.cameraControl as CameraControlInternal, camera.cameraInfo)
+    } catch (e: Exception) {
+        LogUtil.log(Log.ERROR, "ang", "CameraX bind failed", e)
+    }
+    return provider
 }
 
 /** Reads the QR code in the picked image; the text goes to the screen as a ScanResult event. */

@@ -16,7 +16,7 @@ object ThemeManager {
     val _themeMode = MutableStateFlow(MmkvManager.decodeSettingsString(PREF_UI_MODE_NIGHT) ?: "0")
     val themeMode: StateFlow<String> = _themeMode.asStateFlow()
 
-    private val _dynamicColorEnabled = MutableStateFlow(MmkvManager.decodeSettingsBool(PREF_DYNAMIC_COLOR))
+    private val _dynamicColorEnabled = MutableStateFlow(MmkvManager.decodeSettingsBool(PREF_DYNAMIC_COLOR, true))
     val dynamicColorEnabled: StateFlow<Boolean> = _dynamicColorEnabled.asStateFlow()
 
     fun setDynamicColorEnabled(enabled: Boolean) {

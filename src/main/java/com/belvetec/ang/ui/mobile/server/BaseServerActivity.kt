@@ -35,6 +35,7 @@ import com.belvetec.ang.enums.EConfigType
 import com.belvetec.ang.extension.toast
 import com.belvetec.ang.extension.toastSuccess
 import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.handler.SettingsChangeManager
 import com.belvetec.ang.ui.mobile.base.BaseComponentActivity
 import com.belvetec.ang.ui.mobile.compose.DeleteConfirmDialog
 import com.belvetec.ang.ui.mobile.compose.FormDropdownField
@@ -122,12 +123,15 @@ abstract class BaseServerActivity : BaseComponentActivity() {
     /** Stores [item] under this editor's guid (a new guid for a new profile) and closes. */
     fun saveProfile(item: ProfileItem) {
         MmkvManager.encodeServerConfig(editGuid, item)
+        // The main screen stays open behind the editor.
+        SettingsChangeManager.makeSetupGroupTab()
         toastSuccess(R.string.toast_success)
         finish()
     }
 
     fun deleteServer() {
         MmkvManager.removeServer(editGuid)
+        SettingsChangeManager.makeSetupGroupTab()
         finish()
     }
 

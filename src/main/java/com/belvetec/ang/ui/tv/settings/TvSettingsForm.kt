@@ -719,7 +719,8 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                     // The new value is written to the preference first, then passed to the view
                     // model. The model is called with the same Boolean the switch produced.
                     rootModeEnabled.value = it
-                    model.onRootModeChanged(it)
+                    // A refused grant turns the switch back off, so the next start is no root start.
+                    model.onRootModeChanged(it) { granted -> rootModeEnabled.value = granted }
                 },
             )
             rows.SwitchRow(
@@ -728,7 +729,7 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                 rootLanSharing.value,
                 {
                     rootLanSharing.value = it
-                    model.onRootLanSharingChanged(it)
+                    model.onRootLanSharingChanged(it) { granted -> rootLanSharing.value = granted }
                 },
             )
         }
