@@ -1,14 +1,16 @@
 /*
  * The start command's entry point (mvn exec:exec@show): launches the Activity named by
  * -Dshow.activity under Robolectric, at the qualifiers of -Dshow.qualifiers (phone size when empty),
- * prints the screen's visible texts and saves a PNG to -Dshow.out. The PNG needs the native graphics
- * runtime; where it does not load, the screen is shown again in the default mode with texts only.
+ * with the permissions that the app asks for granted, prints the screen's visible texts and saves a PNG
+ * to -Dshow.out. The PNG needs the native graphics runtime; where it does not load, the screen is shown
+ * again in the default mode with texts only.
  */
 package com.belvetec.ang
 
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 object ShowScreen {
@@ -49,8 +52,17 @@ open class ScreenShooter {
         if (qualifiers.isNotEmpty()) RuntimeEnvironment.setQualifiers(qualifiers)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(System.getProperty("show.activity")) as Class<out Activity>
+        // The user allows what the app asks for (the scanner's camera), as on a device's first start.
+        val app = RuntimeEnvironment.getApplication()
+        val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*asked.orEmpty())
         val activity = Robolectric.buildActivity(type).setup().get()
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+        // A few seconds of the screen's own time, with its worker threads let run: CameraX gives up
+        // binding to a missing camera after about four.
+        repeat(6) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
         val root = activity.window.decorView
         println("Screen ${type.simpleName}:")
         visibleTexts(root).forEach { println("  $it") }
