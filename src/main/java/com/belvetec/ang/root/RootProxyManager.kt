@@ -11,10 +11,10 @@ import android.util.Log
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.handler.SettingsManager
-import com.belvetec.ang.ui.mobile.PREF_PER_APP_PROXY_SET
 import com.belvetec.ang.util.LogUtil
 import com.belvetec.ang.vm.PREF_BYPASS_APPS
 import com.belvetec.ang.vm.PREF_PER_APP_PROXY
+import com.belvetec.ang.vm.decodePerAppProxySet
 import io.github.acidefluorhydrique.v2rayng.R
 
 object RootProxyManager {
@@ -50,7 +50,6 @@ object RootProxyManager {
 
     // Packages no longer installed have no uid and are skipped; apps sharing a uid give one rule.
     private fun appUids(context: Context): List<Int> =
-        MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET).orEmpty().split(",").filter { it.isNotEmpty() }
-            .mapNotNull { runCatching { context.packageManager.getApplicationInfo(it, 0).uid }.getOrNull() }
+        decodePerAppProxySet().mapNotNull { runCatching { context.packageManager.getApplicationInfo(it, 0).uid }.getOrNull() }
             .distinct()
 }

@@ -97,8 +97,6 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
                 if (key == PREF_DOUBLE_COLUMN_DISPLAY) {
                     _uiState.update { it.copy(doubleColumnDisplay = MmkvManager.decodeSettingsBool(PREF_DOUBLE_COLUMN_DISPLAY)) }
                 }
-                // The TV settings form only stores this switch.
-                if (key == PREF_GROUP_ALL_DISPLAY) setupGroupTab(true)
             }
         }
         viewModelScope.launch { CoreServiceManager.events.collect { onServiceEvent(it) } }

@@ -26,6 +26,11 @@ import java.text.Collator
 const val PREF_PER_APP_PROXY = "pref_per_app_proxy"
 const val PREF_BYPASS_APPS = "pref_bypass_apps"
 const val PREF_PER_APP_PROXY_LIST_URL = "pref_per_app_proxy_list_url"
+
+/** The chosen packages, stored comma-separated (read here and by the root rules). */
+fun decodePerAppProxySet(): Set<String> =
+    MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET).orEmpty().split(",").filter { it.isNotEmpty() }.toSet()
+
 private const val DEFAULT_PROXY_LIST_URL = "https://lists.example/androidpackagenamelist/master/proxy.txt"
 
 class PerAppProxyViewModel(application: Application) : BaseViewModel(application) {
@@ -34,9 +39,7 @@ class PerAppProxyViewModel(application: Application) : BaseViewModel(application
     private val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
     val apps: StateFlow<List<AppInfo>> = _apps.asStateFlow()
 
-    private val _selectedPackages = MutableStateFlow(
-        MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET).orEmpty().split(",").filter { it.isNotEmpty() }.toSet(),
-    )
+    private val _selectedPackages = MutableStateFlow(decodePerAppProxySet())
     val selectedPackages: StateFlow<Set<String>> = _selectedPackages.asStateFlow()
 
     private val _perAppEnabled = MutableStateFlow(MmkvManager.decodeSettingsBool(PREF_PER_APP_PROXY))

@@ -47,6 +47,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.handler.SettingsChangeManager
 import com.belvetec.ang.ui.mobile.SubEditActivityKtExternalSyntheticLambda26
 import com.belvetec.ang.ui.tv.compose.dpadFocusOutline
 import com.belvetec.ang.vm.SettingsViewModel
@@ -284,7 +285,8 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                 stringResource(R.string.title_pref_group_all_display),
                 stringResource(R.string.summary_pref_group_all_display),
                 groupAllDisplay.value,
-                { groupAllDisplay.value = it },
+                // As the phone's row does: the group tabs are rebuilt with or without the all-servers tab.
+                { groupAllDisplay.value = it; SettingsChangeManager.makeSetupGroupTab() },
             )
             // The switch still shows the stored value when disabled. The LaunchedEffect above has
             // already turned it off on unsupported devices.
