@@ -293,8 +293,8 @@ object CoreServiceManager {
         }
         return when (setting("pref_outbound_domain_resolve_method", "1")) {
             "0" -> "AsIs"
-            "2" -> "ForceIP$family"
-            else -> "UseIP$family"
+            "2" -> "Force$family"
+            else -> "Use$family"
         }
     }
 

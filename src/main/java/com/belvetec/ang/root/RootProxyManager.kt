@@ -20,7 +20,12 @@ import io.github.acidefluorhydrique.v2rayng.R
 object RootProxyManager {
     private const val TAG = "io.github.example.v2rayng"
 
+    // The rules the start added, as deletions: the stop removes exactly these, whatever the settings are by then.
+    @Volatile
+    private var added = emptyArray<String>()
+
     fun setup(context: Context) {
+        added = rules(context, "-D")
         if (!RootManager.exec(*rules(context, "-A"))) {
             LogUtil.log(Log.ERROR, TAG, "RootProxyManager: root rules not applied", null)
             CoreServiceManager.reportStartFailure(context.getString(R.string.toast_root_not_granted))
@@ -30,7 +35,8 @@ object RootProxyManager {
 
     fun teardown(context: Context) {
         // Only when root is known, so stopping never raises a grant prompt.
-        if (RootManager.cached == true) RootManager.exec(*rules(context, "-D"))
+        if (RootManager.cached == true) RootManager.exec(*added)
+        added = emptyArray()
     }
 
     private fun rules(context: Context, op: String): Array<String> {

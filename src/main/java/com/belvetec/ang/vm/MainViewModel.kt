@@ -228,7 +228,7 @@ class MainViewModel(application: Application, private val savedStateHandle: Save
                     profile = profile,
                     remarks = profile.remarks,
                     configType = profile.configType.name,
-                    statistics = "${profile.server.orEmpty()}:${profile.serverPort.orEmpty()}",
+                    statistics = listOf(profile.server, profile.serverPort).filterNot { it.isNullOrEmpty() }.joinToString(":"),
                     subscriptionBadge = badge,
                     testDelayMillis = MmkvManager.decodeServerTestDelayMillis(guid) ?: 0L,
                 )

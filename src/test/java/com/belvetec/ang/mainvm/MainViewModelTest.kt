@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.belvetec.ang.core.CoreServiceManager
 import com.belvetec.ang.dto.entities.ProfileItem
 import com.belvetec.ang.dto.entities.SubscriptionItem
+import com.belvetec.ang.enums.EConfigType
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.ui.mobile.main.MainAction
 import com.belvetec.ang.vm.MainViewModel
@@ -113,6 +114,15 @@ class MainViewModelTest {
         idleUntil { vm.rows().size == 1 }
         assertEquals(listOf("alpha"), vm.rows().map { it.remarks })
         assertEquals(2, vm.groupState(vm.uiState.value.selectedGroupId).value.servers.size)
+    }
+
+    @Test
+    fun rowShowsAddressOnlyWhereTheProfileHasOne() {
+        MmkvManager.encodeServerConfig("", ProfileItem(remarks = "chain", configType = EConfigType.PROXYCHAIN))
+        MmkvManager.encodeServerConfig("", ProfileItem(remarks = "alpha", server = "127.0.0.1", serverPort = "1001"))
+        val vm = newViewModel()
+        idleUntil { vm.rows().size == 2 }
+        assertEquals(listOf("", "127.0.0.1:1001"), vm.rows().map { it.statistics })
     }
 
     @Test

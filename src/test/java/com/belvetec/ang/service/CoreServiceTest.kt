@@ -106,6 +106,7 @@ class CoreServiceTest {
         assertEquals("127.0.0.1", dns.getJSONObject("hosts").getString("example.org"))
         val outbounds = config.getJSONArray("outbounds")
         val mux = outbounds.getJSONObject(0).getJSONObject("mux")
+        assertEquals("UseIPv4", outbounds.getJSONObject(0).getJSONObject("streamSettings").getJSONObject("sockopt").getString("domainStrategy"))
         assertEquals(4, mux.getInt("concurrency"))
         assertEquals(8, mux.getInt("xudpConcurrency"))
         val fragment = outbounds.getJSONObject(1).getJSONObject("settings").getJSONObject("fragment")

@@ -135,12 +135,17 @@ class SettingsTest {
     }
 
     // Starts the root service as Android would and returns the rules it gave the shell; stopping it
-    // removes them again.
+    // removes the same rules, though the per-app choices changed while it ran.
     private fun rootRules(): List<String> {
         val service = Robolectric.buildService(CoreRootService::class.java).create().startCommand(0, 1)
         repeat(100) { if (Shell.commands.isEmpty()) Thread.sleep(20) }
         val rules = Shell.commands.toList()
+        Shell.commands.clear()
+        val chosen = MmkvManager.decodeSettingsString(PREF_PER_APP_PROXY_SET)
+        MmkvManager.encodeSettings(PREF_PER_APP_PROXY_SET, "")
         service.destroy()
+        assertEquals(rules.map { it.replace(" -A ", " -D ") }, Shell.commands)
+        MmkvManager.encodeSettings(PREF_PER_APP_PROXY_SET, chosen)
         Shell.commands.clear()
         return rules
     }
