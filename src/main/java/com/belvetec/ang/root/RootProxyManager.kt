@@ -25,8 +25,9 @@ object RootProxyManager {
     private var added = emptyArray<String>()
 
     fun setup(context: Context) {
-        added = rules(context, "-D")
-        if (!RootManager.exec(*rules(context, "-A"))) {
+        val rules = rules(context)
+        added = rules("-D")
+        if (!RootManager.exec(*rules("-A"))) {
             LogUtil.log(Log.ERROR, TAG, "RootProxyManager: root rules not applied", null)
             CoreServiceManager.reportStartFailure(context.getString(R.string.toast_root_not_granted))
             CoreServiceManager.stopService(context)
@@ -39,19 +40,21 @@ object RootProxyManager {
         added = emptyArray()
     }
 
-    private fun rules(context: Context, op: String): Array<String> {
+    // Reads the settings and the chosen apps' uids once; the result writes the rules for an iptables op.
+    private fun rules(context: Context): (String) -> Array<String> {
         val redirect = "-p tcp -j REDIRECT --to-ports ${SettingsManager.getSocksPort()}"
         val lan = MmkvManager.decodeSettingsBool("pref_root_lan_sharing")
         val perApp = MmkvManager.decodeSettingsBool(PREF_PER_APP_PROXY)
         val bypass = MmkvManager.decodeSettingsBool(PREF_BYPASS_APPS)
-        // In bypass mode the chosen apps leave the chain (RETURN) before the redirect of all the rest.
-        val chosen = (if (perApp) appUids(context) else emptyList())
-            .map { "iptables -t nat $op OUTPUT -m owner --uid-owner $it ${if (bypass) "-j RETURN" else redirect}" }
-        return (chosen + listOfNotNull(
-            // The core's own traffic is left out, or it would loop back into the core.
-            if (!perApp || bypass) "iptables -t nat $op OUTPUT -m owner ! --uid-owner ${context.applicationInfo.uid} $redirect" else null,
-            if (lan) "iptables -t nat $op PREROUTING $redirect" else null,
-        )).toTypedArray()
+        val uids = if (perApp) appUids(context) else emptyList()
+        return { op ->
+            // In bypass mode the chosen apps leave the chain (RETURN) before the redirect of all the rest.
+            (uids.map { "iptables -t nat $op OUTPUT -m owner --uid-owner $it ${if (bypass) "-j RETURN" else redirect}" } + listOfNotNull(
+                // The core's own traffic is left out, or it would loop back into the core.
+                if (!perApp || bypass) "iptables -t nat $op OUTPUT -m owner ! --uid-owner ${context.applicationInfo.uid} $redirect" else null,
+                if (lan) "iptables -t nat $op PREROUTING $redirect" else null,
+            )).toTypedArray()
+        }
     }
 
     // Packages no longer installed have no uid and are skipped; apps sharing a uid give one rule.
