@@ -2,7 +2,7 @@
  * Two Runnable bodies, chosen by classId. Variant 0 binds the back camera: it waits for the
  * ProcessCameraProvider future, unbinds earlier use cases, and binds the preview and
  * image-analysis use cases to the lifecycle owner. It then records the provider and camera in the
- * two Regex holders' nativePattern fields and reports the camera control and info through
+ * two ObjectRef holders' element fields and reports the camera control and info through
  * onCameraReady. Variant 1 passes one analysis frame with fresh image info to an
  * ImageAnalysis.Analyzer and completes a CallbackToFutureAdapter completer with the outcome.
  */
@@ -31,7 +31,7 @@ import androidx.startup.StartupException;
 import com.belvetec.ang.util.LogUtil;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.text.Regex;
+import kotlin.jvm.internal.Ref;
 
 public final class ScannerActivityKt$CameraRunnable implements Runnable {
     /**
@@ -47,8 +47,8 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
     public final Object analysisOrAnalyzer1;
     public final Object functionOrCompleter;
 
-    public ScannerActivityKt$CameraRunnable(Regex providerHolder, ChainingListenableFuture providerFuture,
-            Regex cameraHolder, LifecycleOwner lifecycleOwner,
+    public ScannerActivityKt$CameraRunnable(Ref.ObjectRef providerHolder, ChainingListenableFuture providerFuture,
+            Ref.ObjectRef cameraHolder, LifecycleOwner lifecycleOwner,
             Preview preview, ImageAnalysis imageAnalysis, Function2 onCameraReady) {
         this.classId = (byte) 0;
         this.regexOrAnalyzer = providerHolder;
@@ -80,9 +80,9 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
         switch (id) {
             case 0: {
                 // Both holders hand the bound provider and camera back to the caller
-                Regex providerHolder = (Regex) this.regexOrAnalyzer;
+                Ref.ObjectRef providerHolder = (Ref.ObjectRef) this.regexOrAnalyzer;
                 ChainingListenableFuture providerFuture = (ChainingListenableFuture) this.futureOrMatrix;
-                Regex cameraHolder = (Regex) this.regex1OrProxy;
+                Ref.ObjectRef cameraHolder = (Ref.ObjectRef) this.regex1OrProxy;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) this.ownerOrProxy1;
                 Preview preview = (Preview) this.previewOrRect;
                 ImageAnalysis imageAnalysis = (ImageAnalysis) this.analysisOrAnalyzer1;
@@ -90,13 +90,13 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
                 LifecycleCamera lifecycleCamera = null;
                 try {
                     ProcessCameraProvider provider =
-                            (ProcessCameraProvider) (providerHolder.nativePattern = providerFuture.get());
+                            (ProcessCameraProvider) (providerHolder.element = providerFuture.get());
                     if (provider != null) {
                         // Clears earlier bindings first, so a repeated run starts with no use
                         // cases bound.
                         provider.lifecycleCameraProvider.unbindAll();
                     }
-                    ProcessCameraProvider boundProvider = (ProcessCameraProvider) providerHolder.nativePattern;
+                    ProcessCameraProvider boundProvider = (ProcessCameraProvider) providerHolder.element;
                     if (boundProvider != null) {
                         CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
                         cameraSelector.getClass();
@@ -108,7 +108,7 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
                     // Assigned even when it is null, that is when no provider was available, so
                     // the holder never keeps a camera from an earlier run once this line is
                     // reached.
-                    cameraHolder.nativePattern = lifecycleCamera;
+                    cameraHolder.element = lifecycleCamera;
                     if (lifecycleCamera != null) {
                         AdapterCameraControl mAdapterCameraControl = lifecycleCamera.mCameraUseCaseAdapter.mCameraInternal.mAdapterCameraControl;
                         CameraInfoInternal cameraInfo = lifecycleCamera.getCameraInfo();
@@ -153,6 +153,7 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
                             cropRect.setEmpty();
                         synchronized (settableImageProxy.mLock)
                         {
+                            settableImageProxy.mCropRect = cropRect;
                         }
                     }
                     analyzer.analyze(settableImageProxy);

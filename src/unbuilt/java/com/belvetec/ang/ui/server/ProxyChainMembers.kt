@@ -213,9 +213,10 @@ fun ProxyChainScreen(
     }
     val memberKey = deleteConfirmKey.value
     if (memberKey != null) {
-        // This looks up the member's stored id, not its option label. It is null once the key is
-        // no longer in the list.
-        val memberName = editProxyIds.value.getOrNull(editProxyKeys.value.indexOf(memberKey))
+        // This looks up the member's stored id and shows its option label, as the row does. It is
+        // null once the key is no longer in the list or no option holds the id.
+        val memberId = editProxyIds.value.getOrNull(editProxyKeys.value.indexOf(memberKey))
+        val memberName = serverOptions.firstOrNull { it.first == memberId }?.second
         DeleteConfirmDialog(
             stringResource(R.string.confirm_delete_proxy_chain_member),
             {

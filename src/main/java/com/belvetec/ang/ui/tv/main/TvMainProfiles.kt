@@ -106,8 +106,7 @@ fun TvProfileTestResult(result: Long) {
 /**
  * Lays out one profile row. The title takes up to two lines and is followed by the actions slot,
  * with expandedPanels underneath. The row carries a selected-state description for accessibility,
- * and a leading bar is drawn whenever doubleColumnDisplay is true, whether or not the row is
- * selected.
+ * and when doubleColumnDisplay is true the selected row gets a leading bar.
  */
 @Composable
 fun TvProfileRowLayout(
@@ -135,7 +134,7 @@ fun TvProfileRowLayout(
             .then(rowModifier)
             .drawBehind {
                 // Indicator bar on the leading edge, mirrored for right-to-left layouts
-                if (doubleColumnDisplay) {
+                if (doubleColumnDisplay && isSelected) {
                     val indicatorWidth = 4.dp.toPx()
                     // This mirrors the bar for right-to-left layouts. For example, with a 300px
                     // row and a 4dp bar at density 2 (8px), the bar starts at 0 in LTR and at 292

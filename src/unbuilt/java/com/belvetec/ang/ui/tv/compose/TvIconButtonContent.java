@@ -28,12 +28,8 @@ public final class TvIconButtonContent implements Function2 {
     public final long color;
     public final Color backgroundColor;
     public final String label;
-    /**
-     * Both flag fields are shorts, so the constructor keeps only the low 16 bits of the ints
-     * passed in.
-     */
-    public final short changed;
-    public final short defaultFlags;
+    public final int changed;
+    public final int defaultFlags;
 
     public TvIconButtonContent(Painter painter, String contentDescription, Function0 onClick, Modifier modifier,
             FocusRequester focusRequester, boolean enabled, long color, Color backgroundColor, String label,
@@ -47,8 +43,8 @@ public final class TvIconButtonContent implements Function2 {
         this.color = color;
         this.backgroundColor = backgroundColor;
         this.label = label;
-        this.changed = (short) changed;
-        this.defaultFlags = (short) defaultFlags;
+        this.changed = changed;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override

@@ -116,7 +116,7 @@ class `TvGroupTabKt$$ExternalSyntheticLambda3` : Function1<Any?, Any?> {
                 val statement: SQLiteStatement = connection.prepare_2("SELECT * FROM workspec WHERE last_enqueue_time >= ? AND state IN (2, 3, 5) ORDER BY last_enqueue_time DESC")
                 val workSpecs: ArrayList<WorkSpec>
                 try {
-                    statement.bindLong(this.`f$0`, 1)
+                    statement.bindLong(1, this.`f$0`)
                     // Column positions are looked up once, before the loop. A missing column
                     // throws here, and the finally block still closes the statement.
                     val idColumn = SQLite.getColumnIndexOrThrow(statement, "id")
