@@ -5,6 +5,7 @@
  */
 package com.belvetec.ang.helper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -36,9 +37,9 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
                 result.getClass();
                 Intent data = result.getData();
                 Uri uri = data != null ? data.getData() : null;
-                // -1 is Activity.RESULT_OK; a cancelled pick or a result without a data Uri
-                // reaches the callback as null, so the caller always hears back.
-                if (result.getResultCode() == -1 && uri != null) {
+                // A cancelled pick or a result without a data Uri reaches the callback as null,
+                // so the caller always hears back.
+                if (result.getResultCode() == Activity.RESULT_OK && uri != null) {
                     Function1 openCallback = fileChooserState.fileChooserCallback;
                     if (openCallback != null) {
                         openCallback.invoke(uri);

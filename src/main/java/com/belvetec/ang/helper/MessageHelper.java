@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,7 +39,7 @@ public final class MessageHelper {
 
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            LogUtil.INSTANCE.log(6, "com.example.v2rayng", "Failed to send message with action: " + action, e);
+            LogUtil.INSTANCE.log(Log.ERROR, "com.example.v2rayng", "Failed to send message with action: " + action, e);
         }
     }
 
@@ -55,7 +56,7 @@ public final class MessageHelper {
             // the callback.
             context.sendOrderedBroadcast(intent, null, resultReceiver, null, 0, null, null);
         } catch (Exception e) {
-            LogUtil.INSTANCE.log(6, "com.example.v2rayng", "Failed to send ordered message to service", e);
+            LogUtil.INSTANCE.log(Log.ERROR, "com.example.v2rayng", "Failed to send ordered message to service", e);
             // On a send failure the callback still gets false, so a caller waiting on it is not
             // left hanging.
             callback.invoke(Boolean.FALSE);
@@ -80,7 +81,7 @@ public final class MessageHelper {
                 // Key 8 starts the service, key 81 stops it, and any other key is delivered
                 // through startService.
                 switch (message.getKey()) {
-                    case 8:
+                    case AppMessages.MSG_SUBSCRIPTION_UPDATE_START:
                         // From API 26 a service started while the app is in the background must be
                         // started as a foreground service, so this path uses the foreground start.
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -97,7 +98,7 @@ public final class MessageHelper {
                 }
 
         } catch (Exception e) {
-            LogUtil.INSTANCE.log(6, "com.example.v2rayng", "Failed to send message to subscription service", e);
+            LogUtil.INSTANCE.log(Log.ERROR, "com.example.v2rayng", "Failed to send message to subscription service", e);
         }
     }
 }

@@ -6,6 +6,7 @@ package com.belvetec.ang.vm
 
 import android.app.Application
 import android.net.Uri
+import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.belvetec.ang.util.LogUtil
 import io.github.acidefluorhydrique.v2rayng.R
@@ -49,7 +50,7 @@ class LogcatViewModel(application: Application) : BaseViewModel(application) {
         val process = ProcessBuilder(listOf("logcat") + args).redirectErrorStream(true).start()
         process.inputStream.bufferedReader().readLines().also { process.waitFor() }
     } catch (e: Exception) {
-        LogUtil.log(6, "Logcat", "Failed to read logcat", e)
+        LogUtil.log(Log.ERROR, "Logcat", "Failed to read logcat", e)
         toastError(R.string.toast_failure)
         emptyList()
     }

@@ -5,6 +5,7 @@
  */
 package com.belvetec.ang.vm
 
+import android.util.Log
 import androidx.core.content.FileProvider
 import com.belvetec.ang.util.LogUtil
 import io.github.acidefluorhydrique.v2rayng.R
@@ -41,7 +42,7 @@ suspend fun LogcatViewModel.shareLogcat(cacheDir: File) {
         val contentUri = FileProvider.getUriForFile(app, "${app.packageName}.cache", file)
         _viewModelEvent.send(LogcatViewModel.LogcatViewModelEvent.ShareLogcat(contentUri, file.name))
     } catch (e: Exception) {
-        LogUtil.log(6, "io.example.v2rayng", "Failed to share Logcat", e)
+        LogUtil.log(Log.ERROR, "io.example.v2rayng", "Failed to share Logcat", e)
         toastError(R.string.toast_failure)
     }
 }

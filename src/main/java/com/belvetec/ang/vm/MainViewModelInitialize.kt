@@ -4,6 +4,7 @@
  */
 package com.belvetec.ang.vm
 
+import android.util.Log
 import com.belvetec.ang.handler.SettingsManager
 import com.belvetec.ang.handler.WebDavManager
 import com.belvetec.ang.util.LogUtil
@@ -21,6 +22,6 @@ internal suspend fun MainViewModel.runBackgroundInitialize() {
         // skipping any later step.
         throw e
     } catch (e: Exception) {
-        LogUtil.log(6, "com.example.v2rayng", "Main background initialization failed", e)
+        LogUtil.log(Log.ERROR, "com.example.v2rayng", "Main background initialization failed", e)
     }
 }

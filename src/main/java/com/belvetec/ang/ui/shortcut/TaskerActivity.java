@@ -11,6 +11,7 @@ package com.belvetec.ang.ui.shortcut;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -157,8 +158,8 @@ public final class TaskerActivity extends BaseComponentActivity {
             intent = intent2;
         }
         if (intent != null) {
-            // -1 is Activity.RESULT_OK; the result is set before finish so the caller receives it.
-            taskerActivity.setResult(-1, intent);
+            // The result is set before finish so the caller receives it.
+            taskerActivity.setResult(RESULT_OK, intent);
             taskerActivity.finish();
         }
         return Unit.INSTANCE;
@@ -215,9 +216,8 @@ public final class TaskerActivity extends BaseComponentActivity {
                 taskerViewModel._selectedPosition.setValue(Integer.valueOf(i));
             }
         } catch (Exception e) {
-            // Priority 6 is Android's error level; on failure the list published above stays in
-            // place.
-            LogUtil.INSTANCE.log(6, "io.github.example.v2rayng", "Failed to initialize Tasker settings", e);
+            // On failure the list published above stays in place.
+            LogUtil.INSTANCE.log(Log.ERROR, "io.github.example.v2rayng", "Failed to initialize Tasker settings", e);
         }
     }
 }
