@@ -87,9 +87,7 @@ public final class TaskerActivity extends BaseComponentActivity {
                 onCancel = new Function0() {
                     @Override
                     public final Object invoke() {
-                        Unit result;
-                        result = TaskerActivity.closeScreen(TaskerActivity.this);
-                        return result;
+                        return TaskerActivity.closeScreen(TaskerActivity.this);
                     }
                 };
                 composer.updateRememberedValue(onCancel);
@@ -99,9 +97,7 @@ public final class TaskerActivity extends BaseComponentActivity {
                 onConfirm = new Function0() {
                     @Override
                     public final Object invoke() {
-                        Unit result;
-                        result = TaskerActivity.submitResult(TaskerActivity.this);
-                        return result;
+                        return TaskerActivity.submitResult(TaskerActivity.this);
                     }
                 };
                 composer.updateRememberedValue(onConfirm);
@@ -142,20 +138,19 @@ public final class TaskerActivity extends BaseComponentActivity {
         MutableStateFlow itemsState = taskerViewModel._items;
         // Example: with items [Default, A, B], position 2 picks B, while -1 or 3 leaves intent
         // null, so nothing is returned and the screen stays open.
-        int intValue = ((Number) selectedPosition.getValue()).intValue();
+        int position = ((Number) selectedPosition.getValue()).intValue();
         List list = (List) itemsState.getValue();
-        if (intValue >= 0 && intValue < list.size()) {
+        if (position >= 0 && position < list.size()) {
             Bundle bundle = new Bundle();
             // Stored under the same keys onCreate reads back, so reopening the editor restores
             // this choice.
             bundle.putBoolean("tasker_extra_bundle_switch", ((Boolean) switchState.getValue()).booleanValue());
-            bundle.putString("tasker_extra_bundle_guid", ((TaskerItem) list.get(intValue)).getGuid());
-            boolean booleanValue = ((Boolean) switchState.getValue()).booleanValue();
-            String string = taskerViewModel.getString(booleanValue ? R.string.tasker_blurb_start : R.string.tasker_blurb_stop, ((TaskerItem) list.get(intValue)).getLabel());
-            Intent intent2 = new Intent();
-            intent2.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
-            intent2.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", string);
-            intent = intent2;
+            bundle.putString("tasker_extra_bundle_guid", ((TaskerItem) list.get(position)).getGuid());
+            boolean start = ((Boolean) switchState.getValue()).booleanValue();
+            String blurb = taskerViewModel.getString(start ? R.string.tasker_blurb_start : R.string.tasker_blurb_stop, ((TaskerItem) list.get(position)).getLabel());
+            intent = new Intent();
+            intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
+            intent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", blurb);
         }
         if (intent != null) {
             // The result is set before finish so the caller receives it.
@@ -170,50 +165,50 @@ public final class TaskerActivity extends BaseComponentActivity {
         super.onCreate(bundle);
         TaskerViewModel taskerViewModel = (TaskerViewModel) this.viewModelDelegate.getValue();
         Intent intent = getIntent();
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Both constructor values are "Default", so this entry is always index 0 and saved servers
         // start at index 1.
-        arrayList.add(new TaskerItem("Default", "Default"));
-        Iterable decodeAllServerList = MmkvManager.decodeAllServerList();
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = decodeAllServerList.iterator();
+        items.add(new TaskerItem("Default", "Default"));
+        Iterable guids = MmkvManager.decodeAllServerList();
+        ArrayList servers = new ArrayList();
+        Iterator it = guids.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            ProfileItem decodeServerConfig = MmkvManager.decodeServerConfig(str);
+            String guid = (String) it.next();
+            ProfileItem profile = MmkvManager.decodeServerConfig(guid);
             // Servers whose config does not decode give null and are dropped, so positions count
             // only decodable servers.
-            TaskerItem taskerItem = decodeServerConfig != null ? new TaskerItem(decodeServerConfig.getRemarks(), str) : null;
+            TaskerItem taskerItem = profile != null ? new TaskerItem(profile.getRemarks(), guid) : null;
             if (taskerItem != null) {
-                arrayList2.add(taskerItem);
+                servers.add(taskerItem);
             }
         }
-        arrayList.addAll(arrayList2);
+        items.addAll(servers);
         // Published before the selection below, because the index is searched in this exact list
         // and submitResult indexes into it.
-        taskerViewModel._items.setValue(arrayList);
+        taskerViewModel._items.setValue(items);
         try {
             Bundle bundleExtra = intent != null ? intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE") : null;
-            // getBoolean falls back to false, so valueOf is null only when no bundle arrived; a
+            // getBoolean falls back to false, so savedSwitch is null only when no bundle arrived; a
             // bundle without a guid yields the empty default and fails the check below.
-            Boolean valueOf = bundleExtra != null ? Boolean.valueOf(bundleExtra.getBoolean("tasker_extra_bundle_switch", false)) : null;
-            String string = bundleExtra != null ? bundleExtra.getString("tasker_extra_bundle_guid", "") : null;
-            if (valueOf != null && !TextUtils.isEmpty(string)) {
-                taskerViewModel._switchState.setValue(valueOf);
-                Iterator it2 = arrayList.iterator();
-                int i = 0;
+            Boolean savedSwitch = bundleExtra != null ? Boolean.valueOf(bundleExtra.getBoolean("tasker_extra_bundle_switch", false)) : null;
+            String savedGuid = bundleExtra != null ? bundleExtra.getString("tasker_extra_bundle_guid", "") : null;
+            if (savedSwitch != null && !TextUtils.isEmpty(savedGuid)) {
+                taskerViewModel._switchState.setValue(savedSwitch);
+                Iterator itemIterator = items.iterator();
+                int position = 0;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!itemIterator.hasNext()) {
                         // A guid matching no entry stores -1, which submitResult treats as out of
                         // range.
-                        i = -1;
+                        position = -1;
                         break;
-                    } else if (((TaskerItem) it2.next()).getGuid().equals(string)) {
+                    } else if (((TaskerItem) itemIterator.next()).getGuid().equals(savedGuid)) {
                         break;
                     } else {
-                        i++;
+                        position++;
                     }
                 }
-                taskerViewModel._selectedPosition.setValue(Integer.valueOf(i));
+                taskerViewModel._selectedPosition.setValue(Integer.valueOf(position));
             }
         } catch (Exception e) {
             // On failure the list published above stays in place.
