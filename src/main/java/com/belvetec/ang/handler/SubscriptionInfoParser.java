@@ -50,10 +50,7 @@ public abstract class SubscriptionInfoParser {
                 if (scheme != null) {
                     // Locale.ROOT keeps lowercasing independent of the device language, so "HTTP"
                     // becomes "http" everywhere.
-                    Locale locale = Locale.ROOT;
-                    locale.getClass();
-                    scheme = scheme.toLowerCase(locale);
-                    scheme.getClass();
+                    scheme = scheme.toLowerCase(Locale.ROOT);
                     if (SAFE_SCHEMES.contains(scheme)) {
                         // tg links skip the host check entirely.
                         if (scheme.equals("tg")) {

@@ -45,8 +45,7 @@ public final class MessageHelper {
 
     public static void sendMsg2ServiceForResult(Context context, int key, Function1 callback) {
         context.getClass();
-        Function1 callback2 = callback;
-        MessageResultReceiver resultReceiver = new MessageResultReceiver(callback2);
+        MessageResultReceiver resultReceiver = new MessageResultReceiver(callback);
         try {
             Intent intent = new Intent(context.getPackageName() + ".action.service");
             intent.setPackage(context.getPackageName());
