@@ -33,11 +33,11 @@ public final class AppNotificationData {
 
     @Override
     public final int hashCode() {
-        int i = this.message.hashCode() * 31;
+        int messagePart = this.message.hashCode() * 31;
         // Hash builds as ((message hash * 31) + type hash) * 31 + duration hash, the usual
         // 31-multiplier chain.
-        int intValue = (this.type.hashCode() + i) * 31;
-        return Long.valueOf(this.durationMs).hashCode() + intValue;
+        int typePart = (this.type.hashCode() + messagePart) * 31;
+        return Long.valueOf(this.durationMs).hashCode() + typePart;
     }
 
     @Override

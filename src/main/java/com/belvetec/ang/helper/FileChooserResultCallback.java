@@ -20,18 +20,17 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
     public final byte classId;
     public final HelperBaseComponentActivity holder;
 
-    public FileChooserResultCallback(HelperBaseComponentActivity fileChooserState, byte b) {
-        this.classId = b;
-        this.holder = fileChooserState;
+    public FileChooserResultCallback(HelperBaseComponentActivity holder, byte classId) {
+        this.classId = classId;
+        this.holder = holder;
     }
 
     // Kind 0 handles an ActivityResult carrying an Intent; any other kind receives a Uri directly.
     @Override
     public final void onActivityResult(Object obj) {
-        byte b = this.classId;
         HelperBaseComponentActivity fileChooserState = this.holder;
         Function1 exportCallback;
-        switch (b) {
+        switch (this.classId) {
             case 0:
                 ActivityResult result = (ActivityResult) obj;
                 result.getClass();
@@ -59,10 +58,10 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
             default:
                 // The value is cast straight to Uri, possibly null, and passed to the callback
                 // held in createDocumentCallback if one is set.
-                Uri uri2 = (Uri) obj;
+                Uri documentUri = (Uri) obj;
                 exportCallback = fileChooserState.createDocumentCallback;
                 if (exportCallback != null) {
-                    exportCallback.invoke(uri2);
+                    exportCallback.invoke(documentUri);
                 }
 
                 // It is cleared the same way so the export callback is not run twice.
