@@ -331,7 +331,7 @@ class PermissionHelperLambda(
             // obj is the new text; the branch stores it and records whether the input mode was
             // Keyboard at the moment of the change.
             4 -> {
-                val textState = third.let { first as MutableState<String> }
+                val textState = first as MutableState<String>
                 val keyboardModeState = second as MutableState<Boolean>
                 val inputModeManager = third as InputModeManager
                 val text = obj as String
