@@ -49,9 +49,8 @@ object CoreServiceManager {
     private val _events = MutableSharedFlow<MainServiceEvent>(extraBufferCapacity = 64)
 
     /**
-     * Service state and delay-test results for the main screen. MainViewModel collects it and
-     * handles each event as vm/ServiceEventCollector.kt kind 0 shows. Events sent while nobody
-     * collects are dropped: read [isRunning] for the state at collection start.
+     * Service state and delay-test results for the main screen; MainViewModel collects it. Events
+     * sent while nobody collects are dropped: read [isRunning] for the state at collection start.
      */
     val events: SharedFlow<MainServiceEvent> = _events.asSharedFlow()
 
