@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.tv.compose
 
 import androidx.compose.ui.focus.FocusRequester
 
-class DpadFocusSyntheticLambda2(
+class DpadAdjacentFocusAction(
     private val onNoTarget: (() -> Unit)?,
     private val requester: FocusRequester,
     private val targets: List<FocusRequester>,

@@ -58,8 +58,8 @@ fun Modifier.dpadOrderedFocusNavigation(
 ): Modifier {
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     val focusTarget: (FocusRequester) -> Unit = { it.requestFocus() }
-    val previous = DpadFocusSyntheticLambda2(null, requester, targets, focusTarget, 0)
-    val next = DpadFocusSyntheticLambda2(null, requester, targets, focusTarget, 1)
+    val previous = DpadAdjacentFocusAction(null, requester, targets, focusTarget, 0)
+    val next = DpadAdjacentFocusAction(null, requester, targets, focusTarget, 1)
     return onKeyEvent(DpadPopupHorizontalNavigationHandler(isRtl, previous, next, 1))
 }
 

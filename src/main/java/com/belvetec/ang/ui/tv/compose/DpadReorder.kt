@@ -108,6 +108,6 @@ fun Modifier.dpadReorderable(
     return onFocusChanged { isItemFocused.value = it.isFocused }
         .onKeyEvent(DpadReorderKeyHandler(item, DROP_GUARD_MS, isItemFocused, suppressedKeyUp, timer, click, scope))
         .semantics(mergeDescendants = true, properties = DpadReorderSemantics(item, click))
-        .pointerInput(item) { detectTapGestures(onTap = DpadReorderSemanticsAction(item, click)) }
+        .pointerInput(item) { detectTapGestures(onTap = DpadReorderTapAction(item, click)) }
         .focusable()
 }

@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.tv.compose
 
 import androidx.compose.ui.geometry.Offset
 
-internal class DpadReorderSemanticsAction(
+internal class DpadReorderTapAction(
     private val item: DpadReorderItem,
     private val onClick: () -> Unit
 ) : (Offset) -> Unit {

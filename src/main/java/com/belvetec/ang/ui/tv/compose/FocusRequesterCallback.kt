@@ -6,7 +6,7 @@ package com.belvetec.ang.ui.tv.compose
 
 import androidx.compose.ui.focus.FocusRequester
 
-class DpadFocusSyntheticLambda4(
+class FocusRequesterCallback(
     private val requester: FocusRequester?,
     private val function: (Any?) -> Any?,
     private val classId: Byte,

@@ -11,7 +11,7 @@ import com.belvetec.ang.ui.mobile.server.CustomEditorField
 import com.belvetec.ang.ui.tv.main.TvBulkDeleteTarget
 import com.belvetec.ang.ui.tv.main.TvMainFocusTarget
 
-class DpadFocusSyntheticLambda7(
+class StateValueSetter(
     private val state: MutableState<Any?>,
     private val classId: Byte,
 ) : (Any?) -> Unit {

@@ -9,7 +9,7 @@ import com.belvetec.ang.ui.tv.compose.DpadHorizontalDirection
 import com.belvetec.ang.ui.tv.compose.adjacentDpadFocusTarget
 
 // Runs the callback, then moves focus to the neighbouring target (or keeps it on the current one).
-class TvMainTopBarKtLambda12(
+class AdjacentFocusAfterAction(
     function: Function0<*>,
     requester: FocusRequester,
     list: List<FocusRequester>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
 
-class TvMainDialogsLambda6(
+class StateResetAction(
     val state: MutableState<Any?>,
     val classId: Byte
 ) : () -> Unit {
