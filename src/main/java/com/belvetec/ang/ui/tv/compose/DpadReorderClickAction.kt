@@ -1,6 +1,6 @@
 /*
- * Builds the click and long-click semantics actions for a reorderable item. Each action casts the
- * item's state and key and reports the event to the reorder state, the same way pointer input
+ * Builds the click and long-click semantics actions for a reorderable item. Each action reports
+ * the event to the item's reorder state, the same way pointer input
  * does. The resulting activation is passed to handleActivation with onClick, so accessibility
  * users reach the same click or move behaviour.
  */
@@ -15,9 +15,7 @@ private class DpadReorderClickAction(
     private val onClick: () -> Unit
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-        val state = item.state as DpadReorderState
-        val key = item.key as String
-        state.onPointerClick(key).handleActivation(onClick)
+        item.state.onPointerClick(item.key).handleActivation(onClick)
         // Returning true tells the semantics framework that the action was performed, whatever
         // activation resulted.
         return true
@@ -29,9 +27,7 @@ private class DpadReorderLongClickAction(
     private val onClick: () -> Unit
 ) : () -> Boolean {
     override fun invoke(): Boolean {
-        val state = item.state as DpadReorderState
-        val key = item.key as String
-        state.onPointerLongPress(item.index, key).handleActivation(onClick)
+        item.state.onPointerLongPress(item.index, item.key).handleActivation(onClick)
         return true
     }
 }

@@ -40,9 +40,9 @@ internal class DpadReorderKeyHandler(
             val suppressedKeyUpKey = suppressedKeyUp.value
             // While a key is suppressed, every event of that key is consumed, including its
             // repeats. Only its KeyUp clears the suppression.
-            val keyUpKey =
+            val isSuppressedKey =
                 suppressedKeyUpKey != null && suppressedKeyUpKey == keyEvent.key
-            if (keyUpKey) {
+            if (isSuppressedKey) {
                 if (keyEvent.type == KeyEventType.KeyUp) {
                     suppressedKeyUp.value = null
                 }
@@ -53,15 +53,15 @@ internal class DpadReorderKeyHandler(
             val isBackKey = keyEvent.key == Key.Back
             // Back is taken over only while this item is the one being moved. Otherwise it falls
             // through to the direction branch, which returns false for it.
-            if (isBackKey && (item.state as DpadReorderState).isMoving(item.key as String)) {
+            if (isBackKey && item.state.isMoving(item.key)) {
                 if (keyEvent.type == KeyEventType.KeyDown) {
                     cancelLongPressTimer(longPressTimer)
-                    val state = item.state as DpadReorderState
-                    val value = state.isMoving() &&
+                    val state = item.state
+                    val isThisItemMoving = state.isMoving() &&
                         state.activeKey == item.key
 
                     val activation =
-                        if (value) {
+                        if (isThisItemMoving) {
                             state.reset()
                             DpadReorderActivation.Dropped
                         } else {
@@ -87,8 +87,8 @@ internal class DpadReorderKeyHandler(
                             // platform long-press flag.
                             val repeated =
                                 nativeKeyEvent.repeatCount > 0 || nativeKeyEvent.isLongPress
-                            val state = item.state as DpadReorderState
-                            val key = item.key as String
+                            val state = item.state
+                            val key = item.key
                             val eventTime = nativeKeyEvent.eventTime
                             // A fresh press after the quiet period ends the drop guard
                             if (state.phase == DpadReorderPhase.DropGuard && !repeated &&
@@ -162,7 +162,7 @@ internal class DpadReorderKeyHandler(
                             // from launching a second timer. Every other outcome cancels any
                             // running timer.
                             if (activation == DpadReorderActivation.None &&
-                                (item.state as DpadReorderState).phase == DpadReorderPhase.Pressed
+                                item.state.phase == DpadReorderPhase.Pressed
                             ) {
                                 if (longPressTimer.job == null) {
                                     longPressTimer.job =
@@ -178,8 +178,8 @@ internal class DpadReorderKeyHandler(
                             // Releasing any activation key stops a pending long press, whatever
                             // phase follows.
                             cancelLongPressTimer(longPressTimer)
-                            val state = (item.state as DpadReorderState)
-                            val key = item.key as String
+                            val state = item.state
+                            val key = item.key
                             val eventTime = nativeKeyEvent.eventTime
                             val isCanceled = nativeKeyEvent.isCanceled
                             val currentPhase = state.phase
@@ -210,20 +210,14 @@ internal class DpadReorderKeyHandler(
                                             // here decides how soon a new press may drop it.
                                             DpadReorderPhase.MovingAwaitRelease -> {
                                                 state.phase = DpadReorderPhase.MovingReady
-                                                (item.state as DpadReorderState).repeatQuietUntilMillis =
-                                                    with(item) {
-                                                        eventTime + dropGuardMs
-                                                    }
+                                                item.state.repeatQuietUntilMillis = eventTime + dropGuardMs
                                                 DpadReorderActivation.None
                                             }
                                             // Releases after the move is armed, or during the
                                             // guard, keep pushing the quiet window past the latest
                                             // release.
                                             DpadReorderPhase.MovingReady, DpadReorderPhase.DropGuard -> {
-                                                (item.state as DpadReorderState).repeatQuietUntilMillis =
-                                                    with(item) {
-                                                        eventTime + dropGuardMs
-                                                    }
+                                                item.state.repeatQuietUntilMillis = eventTime + dropGuardMs
                                                 DpadReorderActivation.None
                                             }
                                         }
@@ -246,7 +240,7 @@ internal class DpadReorderKeyHandler(
                     // Returning false leaves ordinary focus navigation untouched unless this item
                     // is being moved.
                     if ((direction == null) ||
-                        !(item.state as DpadReorderState).isMoving(item.key as String)
+                        !item.state.isMoving(item.key)
                     ) {
                         return false
                     }
@@ -255,7 +249,7 @@ internal class DpadReorderKeyHandler(
                     // final return.
                     when (keyEvent.type) {
                         KeyEventType.KeyDown -> {
-                            val state = item.state as DpadReorderState
+                            val state = item.state
                             if (state.isMoving()) {
                                 val fromIndex = state.movingIndex
                                 // The target is kept only if it lies inside the list and differs

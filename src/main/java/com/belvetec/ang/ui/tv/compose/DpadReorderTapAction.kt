@@ -1,6 +1,6 @@
 /*
- * Adapts pointer click and long press to Offset callbacks. Each one casts the item's state and
- * key, reports the event to the reorder state, and passes the resulting activation to
+ * Adapts pointer click and long press to Offset callbacks. Each one reports the event to the
+ * item's reorder state, and passes the resulting activation to
  * handleActivation with onClick.
  */
 package com.belvetec.ang.ui.tv.compose
@@ -12,9 +12,7 @@ internal class DpadReorderTapAction(
     private val onClick: () -> Unit
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        val state = item.state as DpadReorderState
-        val key = item.key as String
-        state.onPointerClick(key).handleActivation(onClick)
+        item.state.onPointerClick(item.key).handleActivation(onClick)
     }
 }
 
@@ -23,9 +21,7 @@ private class DpadReorderLongPressAction(
     private val onClick: () -> Unit
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        val state = item.state as DpadReorderState
-        val key = item.key as String
         // Unlike a click, the long press also hands over the item's current index.
-        state.onPointerLongPress(item.index, key).handleActivation(onClick)
+        item.state.onPointerLongPress(item.index, item.key).handleActivation(onClick)
     }
 }
