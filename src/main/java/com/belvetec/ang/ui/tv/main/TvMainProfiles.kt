@@ -200,20 +200,20 @@ fun TvProfileCollection(
     // scope and isDragging false.
     val canReorderList = groupState.canReorder(group.id, uiState.searchQuery)
     // This flag chooses between grid and list, and it also tells reveal which scroll state to use.
-    val isGroupSelected = uiState.doubleColumnDisplay
+    val doubleColumnDisplay = uiState.doubleColumnDisplay
     // A locate target only counts if its groupId matches this group; otherwise it becomes null and
     // LocateTargetEffect composes nothing.
     val relevantLocate = uiState.locateTarget.takeIf { it?.groupId == group.id }
     // The lambda is remembered per scrollState and layout flag, so it keeps the same identity
     // across recompositions and is rebuilt with the new flag when the layout switches.
-    val scrollToIndex = remember<suspend (Int) -> Unit>(scrollState, isGroupSelected) {
+    val scrollToIndex = remember<suspend (Int) -> Unit>(scrollState, doubleColumnDisplay) {
         { index ->
-            scrollState.reveal(index, isGroupSelected)
+            scrollState.reveal(index, doubleColumnDisplay)
         }
     }
     // This is called before the branch, so the grid and the list share the same locate handling.
-    LocateTargetEffect(relevantLocate, serverList, isGroupSelected, onMainAction, scrollToIndex)
-    if (isGroupSelected) {
+    LocateTargetEffect(relevantLocate, serverList, doubleColumnDisplay, onMainAction, scrollToIndex)
+    if (doubleColumnDisplay) {
         val gridReorderState = if (canReorderList) {
             // Moves are reported as row ids, not indices, so the caller reorders the data and the
             // grid recomposes from the new rows. If a key is not a String, the move is silently
@@ -336,12 +336,12 @@ fun RowScope.TvProfileAddress(item: ServerRowUiModel) {
 fun LocateTargetEffect(
     target: LocateTarget?,
     serverList: List<ServerRowUiModel>,
-    isGroupSelected: Boolean,
+    doubleColumnDisplay: Boolean,
     onMainAction: (MainAction) -> Unit,
     scrollToIndex: suspend (Int) -> Unit,
 ) {
     target?.let { locateTarget ->
-        LaunchedEffect(locateTarget, serverList, isGroupSelected) {
+        LaunchedEffect(locateTarget, serverList, doubleColumnDisplay) {
             // This runs inside the effect's coroutine, so the suspend scrollToIndex can be called
             // from here.
             patchTargetList(
