@@ -23,9 +23,8 @@ class DpadAdjacentFocusAction(
                 // focus is requested again on requester itself, so focus stays on the current
                 // item.
                 if (adjacent == null) {
-                    val function0 = onNoTarget
-                    if (function0 != null) {
-                        function0.invoke()
+                    if (onNoTarget != null) {
+                        onNoTarget.invoke()
                     } else {
                         requester.requestFocus()
                     }
@@ -36,9 +35,8 @@ class DpadAdjacentFocusAction(
             else -> {
                 val adjacent = adjacentDpadFocusTarget(requester, targets, DpadHorizontalDirection.Next)
                 if (adjacent == null) {
-                    val function0 = onNoTarget
-                    if (function0 != null) {
-                        function0.invoke()
+                    if (onNoTarget != null) {
+                        onNoTarget.invoke()
                     } else {
                         requester.requestFocus()
                     }

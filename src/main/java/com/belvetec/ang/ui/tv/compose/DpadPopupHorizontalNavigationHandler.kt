@@ -42,22 +42,22 @@ class DpadPopupHorizontalNavigationHandler(
                 // Here both callbacks are required: a direction whose callback is null throws
                 // NullPointerException through !!, and any recognised direction consumes the
                 // event.
-                var z = false
+                var consumed = false
                 if (keyEvent.type == KeyEventType.KeyDown) {
-                    val direction2 = logicalHorizontalDirection(keyEvent.key, isRtl)
-                    when (direction2) {
+                    val direction = logicalHorizontalDirection(keyEvent.key, isRtl)
+                    when (direction) {
                         DpadHorizontalDirection.Previous -> {
                             onMovePrevious!!.invoke()
-                            z = true
+                            consumed = true
                         }
                         DpadHorizontalDirection.Next -> {
                             onMoveNext!!.invoke()
-                            z = true
+                            consumed = true
                         }
                         null -> {}
                     }
                 }
-                return z
+                return consumed
             }
         }
     }

@@ -30,13 +30,12 @@ class AdjacentFocusAfterAction(
     override fun invoke(): Unit? {
         when (kind.toInt()) {
             0 -> {
-                val previous = DpadHorizontalDirection.Previous
                 // The callback runs before the neighbour lookup, so any change it makes to focus
                 // state is already in place when the target is chosen.
                 function.invoke()
-                val adjacentDpadFocusTarget = adjacentDpadFocusTarget(requester, list, previous)
-                if (adjacentDpadFocusTarget != null) {
-                    adjacentDpadFocusTarget.requestFocus()
+                val adjacent = adjacentDpadFocusTarget(requester, list, DpadHorizontalDirection.Previous)
+                if (adjacent != null) {
+                    adjacent.requestFocus()
                 } else {
                     // A null neighbour falls back to requesting focus on requester itself, so
                     // focus stays on the current target.
@@ -47,11 +46,10 @@ class AdjacentFocusAfterAction(
 
             else -> {
                 // Any kind other than 0 moves forward with the same fallback.
-                val next = DpadHorizontalDirection.Next
                 function.invoke()
-                val adjacentDpadFocusTarget2 = adjacentDpadFocusTarget(requester, list, next)
-                if (adjacentDpadFocusTarget2 != null) {
-                    adjacentDpadFocusTarget2.requestFocus()
+                val adjacent = adjacentDpadFocusTarget(requester, list, DpadHorizontalDirection.Next)
+                if (adjacent != null) {
+                    adjacent.requestFocus()
                 } else {
                     requester.requestFocus()
                 }

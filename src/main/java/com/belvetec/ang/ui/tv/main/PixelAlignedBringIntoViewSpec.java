@@ -16,9 +16,9 @@ public final class PixelAlignedBringIntoViewSpec implements BringIntoViewSpec {
     @NotNull
     public final BringIntoViewSpec delegate;
 
-    public PixelAlignedBringIntoViewSpec(@NotNull BringIntoViewSpec bringIntoViewSpec) {
-        Intrinsics.checkNotNullParameter(bringIntoViewSpec, "delegate");
-        this.delegate = bringIntoViewSpec;
+    public PixelAlignedBringIntoViewSpec(@NotNull BringIntoViewSpec delegate) {
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
+        this.delegate = delegate;
     }
 
     @Override // androidx.compose.foundation.gestures.BringIntoViewSpec

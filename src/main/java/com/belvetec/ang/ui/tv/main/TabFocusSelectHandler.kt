@@ -19,8 +19,7 @@ class TabFocusSelectHandler(
         // Both conditions are needed: losing focus never selects, and refocusing the current tab,
         // for example index 2 with selectedIndex 2, sends no repeat callback.
         if (focusState.isFocused && index != selectedIndex) {
-            val id = group.id
-            onSelectGroup(id)
+            onSelectGroup(group.id)
         }
     }
 }
