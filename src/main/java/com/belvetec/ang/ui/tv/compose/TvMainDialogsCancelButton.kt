@@ -10,15 +10,15 @@ import androidx.compose.ui.res.stringResource
 import io.github.acidefluorhydrique.v2rayng.R
 
 private class TvMainDialogsCancelButton(
-    private val `$onClick`: () -> Unit,
-    private val `$focusRequester`: FocusRequester,
+    private val onClick: () -> Unit,
+    private val focusRequester: FocusRequester,
 ) {
     @Composable
     operator fun invoke() {
         TvDialogButton(
             label = stringResource(R.string.action_cancel),
-            onClick = `$onClick`,
-            focusRequester = `$focusRequester`,
+            onClick = onClick,
+            focusRequester = focusRequester,
         )
     }
 }

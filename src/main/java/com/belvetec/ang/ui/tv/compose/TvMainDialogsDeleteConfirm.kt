@@ -7,18 +7,18 @@ package com.belvetec.ang.ui.tv.compose
 import androidx.compose.runtime.Composable
 
 private class TvMainDialogsDeleteConfirm(
-    private val `$title`: String,
-    private val `$onConfirm`: () -> Unit,
-    private val `$onDismiss`: () -> Unit,
+    private val title: String,
+    private val onConfirm: () -> Unit,
+    private val onDismiss: () -> Unit,
     private val message: String,
 ) {
     @Composable
     operator fun invoke() {
         TvDeleteConfirmDialog(
-            title = `$title`,
+            title = title,
             message = message,
-            onConfirm = `$onConfirm`,
-            onDismiss = `$onDismiss`,
+            onConfirm = onConfirm,
+            onDismiss = onDismiss,
         )
     }
 }

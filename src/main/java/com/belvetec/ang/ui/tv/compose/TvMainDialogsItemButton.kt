@@ -12,19 +12,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 
 private class TvMainDialogsItemButton(
-    private val `$items`: ArrayList<Any?>,
-    private val `$label`: @Composable Any?.() -> String,
-    private val `$onSelect`: (Any?) -> Unit,
-    private val `$focusRequester`: FocusRequester,
+    private val items: ArrayList<Any?>,
+    private val label: @Composable Any?.() -> String,
+    private val onSelect: (Any?) -> Unit,
+    private val focusRequester: FocusRequester,
 ) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
-        val item = `$items`[index]
-        val label = `$label`(item)
-        val onSelect = `$onSelect`
+        val item = items[index]
+        val label = this.label(item)
         // Keyed on the callback and the item, remember keeps the same click handler across
         // recompositions until either of them changes.
         val onClick = remember(onSelect, item) { { onSelect(item) } }
@@ -32,7 +31,7 @@ private class TvMainDialogsItemButton(
             label = label,
             onClick = onClick,
             modifier = Modifier.fillMaxWidth(),
-            focusRequester = if (index == 0) `$focusRequester` else null,
+            focusRequester = if (index == 0) focusRequester else null,
         )
     }
 }

@@ -5,10 +5,10 @@ package com.belvetec.ang.ui.tv.compose
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class TvMainDialogsQrFocusLambda(
-    private val `$closeFocusRequester`: FocusRequester,
+private class TvQrDialogCloseFocus(
+    private val closeFocusRequester: FocusRequester,
 ) {
     suspend operator fun invoke() {
-        requestFocusWhenReady(`$closeFocusRequester`)
+        requestFocusWhenReady(closeFocusRequester)
     }
 }
