@@ -64,7 +64,7 @@ import com.belvetec.ang.ui.mobile.server.ServerTrojanActivity
 import com.belvetec.ang.ui.mobile.server.`ServerTrojanActivity$$ExternalSyntheticLambda1`
 import com.belvetec.ang.ui.mobile.server.ServerUiState
 import com.belvetec.ang.ui.tv.compose.`DpadFocusKt$$ExternalSyntheticLambda1`
-import com.belvetec.ang.ui.tv.main.`TvGroupTabKt$$ExternalSyntheticLambda4`
+import com.belvetec.ang.ui.tv.main.TvTextSlotContent
 import com.belvetec.ang.ui.tv.main.`TvMainDialogsKt$$ExternalSyntheticLambda6`
 import com.belvetec.ang.ui.tv.main.`TvMainScreenKt$$ExternalSyntheticLambda6`
 import com.belvetec.ang.ui.tv.main.`TvMainTopBarKt$$ExternalSyntheticLambda15`
@@ -788,7 +788,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                     for (mode in modes as Iterable<String>) {
                         val itemText = Expect_jvmKt.rememberComposableLambda(
                             1766686639,
-                            `TvGroupTabKt$$ExternalSyntheticLambda4`(mode, 8.toByte()),
+                            TvTextSlotContent(mode, 8.toByte()),
                             composer
                         )
                         // A listener is rebuilt when the callback, this item's mode, the menu

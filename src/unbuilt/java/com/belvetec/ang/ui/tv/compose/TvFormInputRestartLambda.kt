@@ -9,7 +9,7 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class TvFormInputLambda4(
+private class TvFormInputRestartLambda(
     private val `$title`: String,
     private val `$text`: TextFieldState,
     private val `$editor`: TvTextFieldState,

@@ -8,7 +8,7 @@ import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.unit.IntSize
 
-private class TvFormInputLambda1(
+private class TvFormInputSizeLambda(
     private val `$state`: TvTextFieldState,
 ) : Function1<IntSize, Unit> {
     override fun invoke(p1: IntSize) {

@@ -22,7 +22,7 @@ import kotlin.sequences.SequencesKt__SequencesJVMKt;
 
 import sh.calvin.reorderable.ReorderableCollectionItemScopeImpl;
 
-public final /* synthetic */ class TvReorderableItemKt$$ExternalSyntheticLambda1 implements Function2 {
+public final class TvReorderableItemRestart implements Function2 {
     /**
      * Picks the branch in invoke: 0 for the reorderable item, and every other value for the server
      * row.
@@ -37,7 +37,7 @@ public final /* synthetic */ class TvReorderableItemKt$$ExternalSyntheticLambda1
      */
     public final /* synthetic */ int f$4;
 
-    public TvReorderableItemKt$$ExternalSyntheticLambda1(Object subject, boolean first, boolean second, Object payload, int changed, byte classId) {
+    public TvReorderableItemRestart(Object subject, boolean first, boolean second, Object payload, int changed, byte classId) {
         this.$r8$classId = classId;
         this.f$0 = subject;
         this.f$1 = first;

@@ -8,7 +8,7 @@ package com.belvetec.ang.ui.tv.main
 import androidx.compose.runtime.MutableState
 import okhttp3.Handshake
 
-class TvMainDialogsLambda10(
+class TvDeleteDialogClose(
     val target: TvDeleteTarget,
     val onDelete: (Any?) -> Any?,
     val label: String,

@@ -12,7 +12,7 @@ import com.belvetec.ang.ui.mobile.`LogcatActivityKt$LogcatScreen$lambda$8$0$0$0$
 import com.belvetec.ang.vm.MainViewModel
 import kotlin.coroutines.`CombinedContext$$ExternalSyntheticLambda0`
 
-class `TvGroupTabKt$$ExternalSyntheticLambda0` : Function1<Any?, Any?> {
+class TvGroupTabBarItems : Function1<Any?, Any?> {
     @JvmField val `f$0`: List<*>
     @JvmField val `f$1`: List<*>
     @JvmField val `f$2`: Int

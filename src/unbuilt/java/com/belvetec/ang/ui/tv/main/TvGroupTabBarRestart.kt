@@ -17,7 +17,7 @@ import com.belvetec.ang.ui.mobile.main.MainUiState
 import com.belvetec.ang.ui.mobile.main.component.ServerGroupUiState
 import com.belvetec.ang.vm.MainViewModel
 
-class `TvGroupTabKt$$ExternalSyntheticLambda1` : Function2<Any?, Any?, Any?> {
+class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
     // 0 calls TvGroupTabBar, 1 calls TvProfileCollection
     @JvmField val `$r8$classId`: Byte
     /**

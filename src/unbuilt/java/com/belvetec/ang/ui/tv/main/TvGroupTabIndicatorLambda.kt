@@ -35,7 +35,7 @@ import androidx.work.impl.utils.NetworkRequestCompat
 import coil3.util.DrawableUtils
 import kotlin.`Result$Failure`
 
-class `TvGroupTabKt$$ExternalSyntheticLambda3` : Function1<Any?, Any?> {
+class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
     // Selects which body invoke runs
     @JvmField val `$r8$classId`: Byte
     /**

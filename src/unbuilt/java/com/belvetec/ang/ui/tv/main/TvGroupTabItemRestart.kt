@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.belvetec.ang.dto.GroupMapItem
 
 // Restarts TvGroupTabItem with the arguments it was first composed with.
-class TvGroupTabKtExternalSyntheticLambda5(
+class TvGroupTabItemRestart(
     val item: GroupMapItem,
     val index: Int,
     val isSelected: Boolean,

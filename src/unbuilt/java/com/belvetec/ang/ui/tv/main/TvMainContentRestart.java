@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function2;
 
 import okhttp3.Handshake$Companion;
 
-public final /* synthetic */ class TvMainActivity$$ExternalSyntheticLambda1 implements Function2 {
+public final class TvMainContentRestart implements Function2 {
     /**
      * Selects the branch of invoke; every constructor sets it, and it never changes afterwards.
      */
@@ -61,7 +61,7 @@ public final /* synthetic */ class TvMainActivity$$ExternalSyntheticLambda1 impl
      * Fixed to id 2; stores the theme's color scheme, shapes, typography and content lambda, in
      * the order the id-2 branch reads them back.
      */
-    public TvMainActivity$$ExternalSyntheticLambda1(ColorScheme colorScheme, Shapes shapes, Typography typography, ComposableLambdaImpl content, int changed) {
+    public TvMainContentRestart(ColorScheme colorScheme, Shapes shapes, Typography typography, ComposableLambdaImpl content, int changed) {
         this.$r8$classId = 2;
         MotionScheme$StandardMotionSchemeImpl motionScheme = MotionScheme$StandardMotionSchemeImpl.INSTANCE;
         this.f$0 = colorScheme;
@@ -186,7 +186,7 @@ public final /* synthetic */ class TvMainActivity$$ExternalSyntheticLambda1 impl
      * Fixed to id 4; effects go into f$2 and the lifecycle owner into f$3, the reverse of their
      * parameter order.
      */
-    public TvMainActivity$$ExternalSyntheticLambda1(Boolean key, BaseMenuWrapper baseMenuWrapper, LifecycleOwner lifecycleOwner, Function1 effects, int changed) {
+    public TvMainContentRestart(Boolean key, BaseMenuWrapper baseMenuWrapper, LifecycleOwner lifecycleOwner, Function1 effects, int changed) {
         this.$r8$classId = 4;
         this.f$0 = key;
         this.f$1 = baseMenuWrapper;
@@ -198,7 +198,7 @@ public final /* synthetic */ class TvMainActivity$$ExternalSyntheticLambda1 impl
     /**
      * Fixed to id 6; the index goes into f$4, and the changed parameter is not stored.
      */
-    public TvMainActivity$$ExternalSyntheticLambda1(List list, int index, MainViewModel mainViewModel, Function1 callback, Modifier modifier, int changed) {
+    public TvMainContentRestart(List list, int index, MainViewModel mainViewModel, Function1 callback, Modifier modifier, int changed) {
         this.$r8$classId = 6;
         this.f$0 = list;
         this.f$4 = index;
@@ -211,7 +211,7 @@ public final /* synthetic */ class TvMainActivity$$ExternalSyntheticLambda1 impl
      * The general form, used for the other ids. Arguments must follow the order the chosen branch
      * casts them in, or invoke throws ClassCastException.
      */
-    public TvMainActivity$$ExternalSyntheticLambda1(Object first, Object second, Object third, Function function, int changed, byte classId) {
+    public TvMainContentRestart(Object first, Object second, Object third, Function function, int changed, byte classId) {
         this.$r8$classId = classId;
         this.f$0 = first;
         this.f$1 = second;

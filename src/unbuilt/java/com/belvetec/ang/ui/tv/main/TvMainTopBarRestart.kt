@@ -16,7 +16,7 @@ import com.belvetec.ang.ui.mobile.main.component.ServerDeleteTarget
 /**
  * Recomposition entry that re-runs either the TV top bar (mode 0) or the main dialogs (mode 1).
  */
-class TvMainTopBarSheetLambda private constructor(
+class TvMainTopBarRestart private constructor(
     private val mode: Int,
     private val firstFlag: Boolean,
     private val secondFlag: Boolean,

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref.LongRef
 import kotlin.text.CharsKt
 
 // Shared holder for several composable lambdas; kind selects which body runs.
-class TvMainTopBarKtLambda1(
+class TvMainTopBarSlots(
     flag: Boolean,
     first: Any?,
     second: Any?,

@@ -33,7 +33,7 @@ import sh.calvin.reorderable.ReorderableLazyListState
  * layout, so what a field means depends on the id. invoke casts the fields back, so changing a
  * constructor's assignments means changing the casts in the matching branch as well.
  */
-class TvMainDialogsLambda8 : (Any?) -> Any? {
+class TvServerMenuDispatch : (Any?) -> Any? {
     /**
      * Set only by the constructors: 0 for the share-menu variant, 1 for the variant built with the
      * routing view model, 2 for the remarks list. Any value other than 0 or 1 falls into the last

@@ -20,7 +20,7 @@ import io.github.acidefluorhydrique.v2rayng.R
 import kotlin.math.MathKt
 
 // Shared composable slot for the TV screens; variant selects which content is drawn for the text.
-class TvGroupTabKtExternalSyntheticLambda4(
+class TvTextSlotContent(
     val text: String?,
     val variant: Byte
 ) : (GapComposer, Int) -> Unit {

@@ -17,14 +17,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /* Button content for the TV settings dialogs: 0 shows the OK label, anything else the Cancel label. */
-public final class ComposableSingletons$TvSettingsDialogsKt$$ExternalSyntheticLambda2 implements Function3 {
+public final class TvSettingsDialogButtonLabel implements Function3 {
     /**
      * Set once in the constructor and never reassigned, so an instance always renders the same
      * label.
      */
     public final byte $r8$classId;
 
-    public ComposableSingletons$TvSettingsDialogsKt$$ExternalSyntheticLambda2(byte classId) {
+    public TvSettingsDialogButtonLabel(byte classId) {
         this.$r8$classId = classId;
     }
 
