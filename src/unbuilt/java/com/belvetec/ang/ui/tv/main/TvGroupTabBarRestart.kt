@@ -1,6 +1,6 @@
 /*
  * Holds the arguments for one of two composable calls and replays them when invoked with a
- * composer. The first constructor sets $r8$classId to 0 and fills the slots for TvGroupTabBar; the
+ * composer. The first constructor sets classId to 0 and fills the slots for TvGroupTabBar; the
  * second sets it to 1 and fills them for TvProfileCollection. Both uses share the same untyped
  * slots, so each branch casts them back to the types its own constructor stored. The second
  * argument of invoke is never read.
@@ -19,7 +19,7 @@ import com.belvetec.ang.vm.MainViewModel
 
 class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
     // 0 calls TvGroupTabBar, 1 calls TvProfileCollection
-    @JvmField val `$r8$classId`: Byte
+    @JvmField val classId: Byte
     /**
      * Its type depends on the constructor: a List from the first and a GroupMapItem from the
      * second.
@@ -38,7 +38,7 @@ class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
     @JvmField val `f$2`: Int
 
     constructor(list: List<*>, viewModel: MainViewModel, i: Int, listState: LazyListState, otherList: List<*>, firstCallback: Function1<*, *>, secondCallback: Function1<*, *>, action: Function0<*>, thirdCallback: Function1<*, *>, changed: Int) {
-        this.`$r8$classId` = 0
+        this.classId = 0
         this.`f$0` = list
         this.`f$1` = viewModel
         this.`f$2` = i
@@ -55,7 +55,7 @@ class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
      * flags.
      */
     constructor(groupMapItem: GroupMapItem, serverGroupUiState: ServerGroupUiState, mainUiState: MainUiState, tvProfileScrollState: TvProfileScrollState, paddingValues: PaddingValuesImpl, firstCallback: Function1<*, *>, secondCallback: Function1<*, *>, content: ComposableLambdaImpl, changed: Int) {
-        this.`$r8$classId` = 1
+        this.classId = 1
         this.`f$0` = groupMapItem
         this.`f$4` = serverGroupUiState
         this.`f$1` = mainUiState
@@ -68,19 +68,17 @@ class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
     }
 
     override fun invoke(obj: Any?, obj2: Any?): Any? {
-        when (this.`$r8$classId`.toInt()) {
+        when (this.classId.toInt()) {
             0 -> {
-                val unit = Unit
                 // obj must be the composer. The flags passed here are a fixed value rather than
                 // anything stored.
                 TvGroupTabKt.TvGroupTabBar(this.`f$0` as List<*>, this.`f$1` as MainViewModel, this.`f$2`, this.`f$3` as LazyListState, this.`f$4` as List<*>, this.`f$5`, this.`f$6`, this.`f$7` as Function0<*>, this.`f$8` as Function1<*, *>, obj as GapComposer, Stack.updateChangedFlags(65))
-                return unit
+                return Unit
             }
             else -> {
-                val unit2 = Unit
                 // Forcing the low bit on means a stored changed of 6 becomes 7, while 7 stays 7.
                 TvMainProfilesKt.TvProfileCollection(this.`f$0` as GroupMapItem, this.`f$4` as ServerGroupUiState, this.`f$1` as MainUiState, this.`f$3` as TvProfileScrollState, this.`f$8` as PaddingValuesImpl, this.`f$5`, this.`f$6`, this.`f$7` as ComposableLambdaImpl, obj as GapComposer, Stack.updateChangedFlags(this.`f$2` or 1))
-                return unit2
+                return Unit
             }
         }
     }

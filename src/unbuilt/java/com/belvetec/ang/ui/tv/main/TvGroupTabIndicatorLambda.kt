@@ -1,5 +1,5 @@
 /*
- * Bundles six unrelated single-argument bodies behind one stored Long, and $r8$classId chooses the
+ * Bundles six unrelated single-argument bodies behind one stored Long, and classId chooses the
  * body: a rounded bar drawn under content, a cached handle drawing, a cursor-handle semantics
  * entry, a frame-clock callback, a query that loads WorkSpec rows from the workspec table, and a
  * drawn cross. The constructor stores the value and the selector together. invoke casts its
@@ -37,20 +37,20 @@ import kotlin.`Result$Failure`
 
 class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
     // Selects which body invoke runs
-    @JvmField val `$r8$classId`: Byte
+    @JvmField val classId: Byte
     /**
      * Its meaning is set by the branch: a color for the drawing bodies, the handle position for
      * semantics, the frame time for the awaiter, and the lower bound for the query.
      */
-    @JvmField val `f$0`: Long
+    @JvmField val value: Long
 
     constructor(value: Long, classId: Byte) {
-        this.`$r8$classId` = classId
-        this.`f$0` = value
+        this.classId = classId
+        this.value = value
     }
 
     override fun invoke(obj: Any?): Any? {
-        when (this.`$r8$classId`.toInt()) {
+        when (this.classId.toInt()) {
             0 -> {
                 val scope = obj as LayoutNodeDrawScope
                 // Content is drawn first, so the bar lands on top of it.
@@ -67,7 +67,7 @@ class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
                 // The x and y corner radii both take the bar height, for example (6, 6).
                 val cornerRadius = (barHeight.toRawBits().toLong() shl 32) or (barHeight.toRawBits().toLong() and 0xffffffffL)
                 // Rounded bar along the bottom edge
-                DrawScope.`drawRoundRect_u_Aw5IA$default`(scope, this.`f$0`, topLeft, barSize, cornerRadius, null, 240)
+                DrawScope.`drawRoundRect_u_Aw5IA$default`(scope, this.value, topLeft, barSize, cornerRadius, null, 240)
                 return Unit
             }
             1 -> {
@@ -76,13 +76,13 @@ class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
                 val radius = Float.fromBits((cacheDrawScope.cacheParams.getSize_NH_jbRc() shr 32).toInt()) / 2.0f
                 val handleImage: AndroidImageBitmap = DrawableUtils.createHandleImage(cacheDrawScope, radius)
                 // The stored color tints the handle image through a blend-mode filter.
-                val colorFilter: BlendModeColorFilter = BlendModeColorFilter(this.`f$0`, 5)
+                val colorFilter: BlendModeColorFilter = BlendModeColorFilter(this.value, 5)
                 // The image and filter are built once in this cache block and reused by every run
                 // of the returned draw lambda, instead of being recreated per draw.
                 return cacheDrawScope.onDrawWithContent(`ThumbNode$$ExternalSyntheticLambda0`(radius, handleImage, colorFilter, 3.toByte()))
             }
             2 -> {
-                (obj as SemanticsPropertyReceiver).set(SelectionHandlesKt.SelectionHandleInfoKey, SelectionHandleInfo(Handle.Cursor, this.`f$0`, SelectionHandleAnchor.Middle, true))
+                (obj as SemanticsPropertyReceiver).set(SelectionHandlesKt.SelectionHandleInfoKey, SelectionHandleInfo(Handle.Cursor, this.value, SelectionHandleAnchor.Middle, true))
                 return Unit
             }
             3 -> {
@@ -95,10 +95,10 @@ class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
                     if (continuation != null) {
                         var result: Any?
                         try {
-                            // The frame time in f$0 goes to the callback. Anything it throws is
+                            // The frame time in value goes to the callback. Anything it throws is
                             // caught and handed to the continuation as a failure instead of
                             // escaping invoke.
-                            result = onFrame.invoke(this.`f$0`)
+                            result = onFrame.invoke(this.value)
                         } catch (e: Throwable) {
                             result = `Result$Failure`(e)
                         }
@@ -116,7 +116,7 @@ class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
                 val statement: SQLiteStatement = connection.prepare_2("SELECT * FROM workspec WHERE last_enqueue_time >= ? AND state IN (2, 3, 5) ORDER BY last_enqueue_time DESC")
                 val workSpecs: ArrayList<WorkSpec>
                 try {
-                    statement.bindLong(1, this.`f$0`)
+                    statement.bindLong(1, this.value)
                     // Column positions are looked up once, before the loop. A missing column
                     // throws here, and the finally block still closes the statement.
                     val idColumn = SQLite.getColumnIndexOrThrow(statement, "id")
@@ -224,7 +224,7 @@ class TvGroupTabIndicatorLambda : Function1<Any?, Any?> {
                 val strokeWidth = drawScope.toPx_0680j_4(1.8f)
                 // Packs width and height into one point, the bottom-right corner.
                 val bottomRight = (width.toRawBits().toLong() shl 32) or (height.toRawBits().toLong() and 0xffffffffL)
-                val color = this.`f$0`
+                val color = this.value
                 // Two diagonals crossing the whole area
                 DrawScope.`drawLine_NGM6Ib0$default`(drawScope, color, 0L, bottomRight, strokeWidth, 1, 480)
                 // The second line runs from (width, 0) to (0, height), here (100, 0) to (0, 40),

@@ -22,7 +22,6 @@ class TvGroupTabItemRestart(
     override fun invoke(composer: GapComposer, ignored: Int) {
         // Setting bit 0 forces that flag on, so changed 4 becomes 5 before updateChangedFlags
         // adjusts it.
-        val updateChangedFlags = Stack.updateChangedFlags(changed or 1)
-        TvGroupTabItem(item, index, isSelected, modifier, onClick, composer, updateChangedFlags)
+        TvGroupTabItem(item, index, isSelected, modifier, onClick, composer, Stack.updateChangedFlags(changed or 1))
     }
 }
