@@ -27,34 +27,29 @@ public final class TvReorderableItemRestart implements Function2 {
      * Picks the branch in invoke: 0 for the reorderable item, and every other value for the server
      * row.
      */
-    public final /* synthetic */ byte $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ boolean f$1;
-    public final /* synthetic */ boolean f$2;
-    public final /* synthetic */ Object f$3;
+    public final byte classId;
+    public final Object subject;
+    public final boolean first;
+    public final boolean second;
+    public final Object payload;
     /**
      * Changed bits of the original call, reused unchanged on every rerun.
      */
-    public final /* synthetic */ int f$4;
+    public final int changed;
 
     public TvReorderableItemRestart(Object subject, boolean first, boolean second, Object payload, int changed, byte classId) {
-        this.$r8$classId = classId;
-        this.f$0 = subject;
-        this.f$1 = first;
-        this.f$2 = second;
-        this.f$3 = payload;
-        this.f$4 = changed;
+        this.classId = classId;
+        this.subject = subject;
+        this.first = first;
+        this.second = second;
+        this.payload = payload;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
-        int changed = this.f$4;
-        Object payload = this.f$3;
-        Object subject = this.f$0;
-        boolean second = this.f$2;
-        boolean first = this.f$1;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ReorderableCollectionItemScopeImpl reorderableCollectionItemScopeImpl = (ReorderableCollectionItemScopeImpl) subject;
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) payload;

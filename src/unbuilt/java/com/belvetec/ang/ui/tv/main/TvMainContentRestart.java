@@ -16,7 +16,6 @@ import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuData
 import androidx.compose.material3.AlertDialogKt;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.MaterialThemeKt;
-import androidx.compose.material3.MotionScheme$StandardMotionSchemeImpl;
 import androidx.compose.material3.Shapes;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.GapComposer;
@@ -46,42 +45,35 @@ public final class TvMainContentRestart implements Function2 {
     /**
      * Selects the branch of invoke; every constructor sets it, and it never changes afterwards.
      */
-    public final /* synthetic */ byte $r8$classId;
-    public final /* synthetic */ Object f$0;
-    public final /* synthetic */ Object f$1;
-    public final /* synthetic */ Object f$2;
-    public final /* synthetic */ Object f$3;
+    public final byte classId;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
     /**
      * Usually holds the changed bits of the original call; for id 6 it holds the tab index
      * instead.
      */
-    public final /* synthetic */ int f$4;
+    public final int changed;
 
     /**
      * Fixed to id 2; stores the theme's color scheme, shapes, typography and content lambda, in
      * the order the id-2 branch reads them back.
      */
     public TvMainContentRestart(ColorScheme colorScheme, Shapes shapes, Typography typography, ComposableLambdaImpl content, int changed) {
-        this.$r8$classId = 2;
-        MotionScheme$StandardMotionSchemeImpl motionScheme = MotionScheme$StandardMotionSchemeImpl.INSTANCE;
-        this.f$0 = colorScheme;
-        this.f$1 = shapes;
-        this.f$2 = typography;
-        this.f$3 = content;
-        this.f$4 = changed;
+        this.classId = 2;
+        this.first = colorScheme;
+        this.second = shapes;
+        this.third = typography;
+        this.fourth = content;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
-        byte classId = this.$r8$classId;
-        int changed = this.f$4;
-        Object fourth = this.f$3;
-        Object third = this.f$2;
-        Object second = this.f$1;
-        Object first = this.f$0;
         // In every branch changedArg is only unboxed; what gets forwarded is derived from the
-        // stored f$4.
+        // stored changed.
         switch (classId) {
             case 0: {
                 TvMainActivity tvMainActivity = (TvMainActivity) first;
@@ -90,7 +82,6 @@ public final class TvMainContentRestart implements Function2 {
                 Function1 onCheckUpdateApp = (Function1) fourth;
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).intValue();
-                int classInit = TvMainActivity.$r8$clinit;
                 // Setting bit 0 makes MainContent run on restart instead of being skipped.
                 tvMainActivity.MainContent(mainViewModel, onSubscriptionUpdate, onCheckUpdateApp, composer, Stack.updateChangedFlags(changed | 1));
                 return unit;
@@ -108,7 +99,6 @@ public final class TvMainContentRestart implements Function2 {
             }
             case 2: {
                 ColorScheme colorScheme = (ColorScheme) first;
-                MotionScheme$StandardMotionSchemeImpl motionScheme = MotionScheme$StandardMotionSchemeImpl.INSTANCE;
                 Shapes shapes = (Shapes) second;
                 Typography typography = (Typography) third;
                 ComposableLambdaImpl composableLambdaImpl = (ComposableLambdaImpl) fourth;
@@ -161,10 +151,10 @@ public final class TvMainContentRestart implements Function2 {
                 Modifier modifier = (Modifier) fourth;
                 GapComposer composer = (GapComposer) composerArg;
                 ((Integer) changedArg).intValue();
-                // The changed flags here come from a fixed value, and f$4 is passed to GroupTabBar
+                // The changed flags here come from a fixed value, and changed is passed to GroupTabBar
                 // as the index.
                 int updateChangedFlags = Stack.updateChangedFlags(513);
-                Handshake$Companion.GroupTabBar(list, this.f$4, mainViewModel, callback, modifier, composer, updateChangedFlags);
+                Handshake$Companion.GroupTabBar(list, this.changed, mainViewModel, callback, modifier, composer, updateChangedFlags);
                 return unit;
             }
             default: {
@@ -183,28 +173,28 @@ public final class TvMainContentRestart implements Function2 {
     }
 
     /**
-     * Fixed to id 4; effects go into f$2 and the lifecycle owner into f$3, the reverse of their
+     * Fixed to id 4; effects go into third and the lifecycle owner into fourth, the reverse of their
      * parameter order.
      */
     public TvMainContentRestart(Boolean key, BaseMenuWrapper baseMenuWrapper, LifecycleOwner lifecycleOwner, Function1 effects, int changed) {
-        this.$r8$classId = 4;
-        this.f$0 = key;
-        this.f$1 = baseMenuWrapper;
-        this.f$3 = lifecycleOwner;
-        this.f$2 = effects;
-        this.f$4 = changed;
+        this.classId = 4;
+        this.first = key;
+        this.second = baseMenuWrapper;
+        this.fourth = lifecycleOwner;
+        this.third = effects;
+        this.changed = changed;
     }
 
     /**
-     * Fixed to id 6; the index goes into f$4, and the changed parameter is not stored.
+     * Fixed to id 6; the index goes into changed, and the changed parameter is not stored.
      */
     public TvMainContentRestart(List list, int index, MainViewModel mainViewModel, Function1 callback, Modifier modifier, int changed) {
-        this.$r8$classId = 6;
-        this.f$0 = list;
-        this.f$4 = index;
-        this.f$1 = mainViewModel;
-        this.f$2 = callback;
-        this.f$3 = modifier;
+        this.classId = 6;
+        this.first = list;
+        this.changed = index;
+        this.second = mainViewModel;
+        this.third = callback;
+        this.fourth = modifier;
     }
 
     /**
@@ -212,11 +202,11 @@ public final class TvMainContentRestart implements Function2 {
      * casts them in, or invoke throws ClassCastException.
      */
     public TvMainContentRestart(Object first, Object second, Object third, Function function, int changed, byte classId) {
-        this.$r8$classId = classId;
-        this.f$0 = first;
-        this.f$1 = second;
-        this.f$2 = third;
-        this.f$3 = function;
-        this.f$4 = changed;
+        this.classId = classId;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = function;
+        this.changed = changed;
     }
 }
