@@ -22,25 +22,25 @@ public final class TvSettingsDialogButtonLabel implements Function3 {
      * Set once in the constructor and never reassigned, so an instance always renders the same
      * label.
      */
-    public final byte $r8$classId;
+    public final byte classId;
 
     public TvSettingsDialogButtonLabel(byte classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
-                RowScope Button = (RowScope) obj;
+                RowScope scope = (RowScope) obj;
                 GapComposer composer = (GapComposer) obj2;
                 // Unboxing means a null third argument throws before any composing happens.
-                int iIntValue = (Integer) obj3;
+                int changed = (Integer) obj3;
                 // Throws NullPointerException if the receiver scope is null.
-                Button.getClass();
+                scope.getClass();
                 // The second flag is false only when bits 0 and 4 of the int give exactly 16. For
                 // example, 16 gives false and 17 gives true.
-                if (composer.shouldExecute(iIntValue & 1, (iIntValue & 17) != 16)) {
+                if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
                     TextKt.Text_Nvy7gAk(EdgeToEdge.stringResource(R.string.action_ok, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 } else {
                     // Skipping the group keeps the composer aligned with the earlier composition
@@ -50,11 +50,11 @@ public final class TvSettingsDialogButtonLabel implements Function3 {
                 return Unit.INSTANCE;
             // Every non-zero byte lands here.
             default:
-                RowScope Button2 = (RowScope) obj;
+                RowScope scope2 = (RowScope) obj;
                 GapComposer composer2 = (GapComposer) obj2;
-                int iIntValue2 = (Integer) obj3;
-                Button2.getClass();
-                if (composer2.shouldExecute(iIntValue2 & 1, (iIntValue2 & 17) != 16)) {
+                int changed2 = (Integer) obj3;
+                scope2.getClass();
+                if (composer2.shouldExecute(changed2 & 1, (changed2 & 17) != 16)) {
                     TextKt.Text_Nvy7gAk(EdgeToEdge.stringResource(R.string.action_cancel, composer2), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer2, 0, 0, 262142);
                 } else {
                     composer2.skipToGroupEnd();
