@@ -9,32 +9,32 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.unit.IntSize
 
 private class TvFormInputSizeLambda(
-    private val `$state`: TvTextFieldState,
+    private val state: TvTextFieldState,
 ) : Function1<IntSize, Unit> {
-    override fun invoke(p1: IntSize) {
-        `$state`.measuredSize = p1
+    override fun invoke(size: IntSize) {
+        state.measuredSize = size
     }
 }
 
 private class TvFormInputFocusPropertiesLambda(
-    private val `$state`: TvTextFieldState,
+    private val state: TvTextFieldState,
 ) : Function1<FocusProperties, Unit> {
-    override fun invoke(p1: FocusProperties) {
+    override fun invoke(properties: FocusProperties) {
         // The editor is only focusable while editing
-        p1.canFocus = `$state`.isEditing
+        properties.canFocus = state.isEditing
     }
 }
 
 private class TvFormInputFocusChangedLambda(
-    private val `$state`: TvTextFieldState,
+    private val state: TvTextFieldState,
 ) : Function1<FocusState, Unit> {
-    override fun invoke(p1: FocusState) {
+    override fun invoke(focusState: FocusState) {
         // Losing focus finishes editing only after the editor has gained focus at least once, so a
         // focus-lost event before the first focus does nothing.
-        if (p1.isFocused) {
-            `$state`.editorHasFocus = true
-        } else if (`$state`.editorHasFocus) {
-            `$state`.finishEditing(false)
+        if (focusState.isFocused) {
+            state.editorHasFocus = true
+        } else if (state.editorHasFocus) {
+            state.finishEditing(false)
         }
     }
 }
