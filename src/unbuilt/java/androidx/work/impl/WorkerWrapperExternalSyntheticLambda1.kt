@@ -44,36 +44,36 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
     @JvmField val thirdCapture: Any?
     @JvmField val flag: Boolean
 
-    constructor(state: ViewfinderEmbeddedExternalSurfaceState, function: Function1<*, *>, z: Boolean, fs: FloatArray?) {
+    constructor(state: ViewfinderEmbeddedExternalSurfaceState, onInit: Function1<*, *>, isOpaque: Boolean, transform: FloatArray?) {
         this.classId = 1
         this.firstCapture = state
-        this.secondCapture = function
-        this.flag = z
-        this.thirdCapture = fs
+        this.secondCapture = onInit
+        this.flag = isOpaque
+        this.thirdCapture = transform
     }
 
     /**
      * General form used for ids 0 and 2. The flag is the second argument here, unlike the field
      * order.
      */
-    constructor(o: Any?, z: Boolean, o1: Any?, o2: Any?, b: Byte) {
-        this.classId = b
-        this.firstCapture = o
-        this.flag = z
-        this.secondCapture = o1
-        this.thirdCapture = o2
+    constructor(first: Any?, flag: Boolean, second: Any?, third: Any?, classId: Byte) {
+        this.classId = classId
+        this.firstCapture = first
+        this.flag = flag
+        this.secondCapture = second
+        this.thirdCapture = third
     }
 
     /**
      * The first argument lands in secondCapture and the state in firstCapture, matching how the
      * else branch reads them back.
      */
-    constructor(s: String?, z: Boolean, state: TextFieldState, s1: String?) {
+    constructor(description: String?, flag: Boolean, state: TextFieldState, error: String?) {
         this.classId = 3
-        this.secondCapture = s
-        this.flag = z
+        this.secondCapture = description
+        this.flag = flag
         this.firstCapture = state
-        this.thirdCapture = s1
+        this.thirdCapture = error
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -85,27 +85,27 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
         when (classId.toInt()) {
             0 -> {
                 val listenableWorker = firstCapture as ListenableWorker
-                val str = secondCapture as String?
+                val traceTag = secondCapture as String?
                 val workerWrapper = thirdCapture as WorkerWrapper
-                val th = obj as Throwable
-                if (th is WorkerStoppedException) {
-                    val i = th.reason
+                val throwable = obj as Throwable
+                if (throwable is WorkerStoppedException) {
+                    val reason = throwable.reason
                     // compareAndSet succeeds only while mStopReason still holds -256, so a later
                     // stop exception neither overwrites the recorded reason nor calls onStopped a
                     // second time.
-                    if (listenableWorker.mStopReason.compareAndSet(-256, i)) {
+                    if (listenableWorker.mStopReason.compareAndSet(-256, reason)) {
                         listenableWorker.onStopped()
                     }
                 }
                 // The async section is ended only when tracing was flagged and a label exists. The
                 // workSpec hash code is passed as the section's cookie on both API paths.
-                if (flag && str != null) {
+                if (flag && traceTag != null) {
                     val tracer = workerWrapper.configuration.tracer
                     val hashCode = workerWrapper.workSpec.hashCode()
                     if (Build.VERSION.SDK_INT >= 29) {
-                        TraceApi29Impl.endAsyncSection(hashCode, Trace.truncatedTraceSectionLabel(str))
+                        TraceApi29Impl.endAsyncSection(hashCode, Trace.truncatedTraceSectionLabel(traceTag))
                     } else {
-                        val truncatedTraceSectionLabel = Trace.truncatedTraceSectionLabel(str)
+                        val truncatedTraceSectionLabel = Trace.truncatedTraceSectionLabel(traceTag)
                         try {
                             // Below API 29 the async trace end is only reachable through reflection.
                             var method: Method? = Trace.asyncTraceEndMethod
@@ -131,24 +131,24 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
             }
             1 -> {
                 val viewfinderEmbeddedExternalSurfaceState = firstCapture as ViewfinderEmbeddedExternalSurfaceState
-                val function1 = secondCapture as (Any?) -> Any?
-                val fArr = thirdCapture as FloatArray?
+                val onInit = secondCapture as (Any?) -> Any?
+                val transform = thirdCapture as FloatArray?
                 val textureView = obj as TextureView
                 if (IntSize(0, 0) != IntSize(0, 0)) {
                     textureView.surfaceTexture?.setDefaultBufferSize(0, 0)
                 }
-                // The identity check keeps function1 from running again when this state is already
+                // The identity check keeps onInit from running again when this state is already
                 // the listener, so it runs once per attachment.
                 if (textureView.surfaceTextureListener !== viewfinderEmbeddedExternalSurfaceState) {
-                    function1.invoke(viewfinderEmbeddedExternalSurfaceState)
+                    onInit.invoke(viewfinderEmbeddedExternalSurfaceState)
                     textureView.surfaceTextureListener = viewfinderEmbeddedExternalSurfaceState
                 }
                 textureView.isOpaque = flag
                 // The array is wrapped as a Compose matrix and copied into the state's own Android
                 // matrix, which then becomes the view transform.
-                if (fArr != null) {
+                if (transform != null) {
                     matrix = viewfinderEmbeddedExternalSurfaceState.matrix
-                    matrix.setFrom(ComposeMatrix(fArr))
+                    matrix.setFrom(ComposeMatrix(transform))
                 }
                 textureView.setTransform(matrix)
                 return unit
@@ -187,22 +187,22 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
                 return unit
             }
             else -> {
-                val str = secondCapture as String?
+                val description = secondCapture as String?
                 val textFieldState = firstCapture as TextFieldState
-                val str2 = thirdCapture as String?
+                val error = thirdCapture as String?
                 val semanticsPropertyReceiver = obj as SemanticsPropertyReceiver
                 // A null second capture throws here, so callers of this branch must supply a
                 // description.
-                semanticsPropertyReceiver.contentDescription = str!!
+                semanticsPropertyReceiver.contentDescription = description!!
                 // A state description is set only when flagged and the text has non-whitespace
                 // content, so a field holding only spaces gets none.
                 if (flag && !textFieldState.text.isBlank()) {
                     semanticsPropertyReceiver.stateDescription = textFieldState.text.toString()
                 }
-                if (str2 != null) {
+                if (error != null) {
                     // A non-null string marks the node as being in error, with that string as the
                     // message.
-                    semanticsPropertyReceiver[SemanticsProperties.Error] = str2
+                    semanticsPropertyReceiver[SemanticsProperties.Error] = error
                 }
                 return unit
             }
