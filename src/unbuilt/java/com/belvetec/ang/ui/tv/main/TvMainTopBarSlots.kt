@@ -83,11 +83,11 @@ class TvMainTopBarSlots(
                 val function = third as Function0<Unit>
                 val function1 = fourth as Function0<Unit>
                 val composer = p0 as GapComposer
-                val intValue = p1 as Int
+                val changed = p1 as Int
 
                 // The body is skipped when the low two bits of the change mask equal 2 and the
                 // composer allows skipping; otherwise it runs.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // Each branch opens its own replace group, so toggling flag adds or removes
                     // the button without mixing slot contents; every start is closed by
                     // end(false).
@@ -205,9 +205,9 @@ class TvMainTopBarSlots(
                 val placeholder = third as String
                 val title = fourth as String
                 val composer = p0 as GapComposer
-                val intValue = p1 as Int
+                val changed = p1 as Int
 
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     // flag chooses between the editable search field, bound to query and the
                     // callback, and a plain title text; separate replace groups keep their state
                     // apart.

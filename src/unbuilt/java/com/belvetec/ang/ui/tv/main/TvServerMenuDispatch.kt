@@ -121,9 +121,9 @@ class TvServerMenuDispatch : (Any?) -> Any? {
         when (classId.toInt()) {
             0 -> {
                 val shareTarget = target as TvShareTarget
-                val function = handler as Function2<Any?, Any?, Any?>
-                val function1 = callback as Function1<Any?, Any?>
-                val function2 = listener as Function1<Any?, Any?>
+                val onShare = handler as Function2<Any?, Any?, Any?>
+                val onAction = callback as Function1<Any?, Any?>
+                val onResult = listener as Function1<Any?, Any?>
                 val shareState = holder as MutableState<Any?>
                 val action = p as ServerMenuAction
                 // The dialog state is cleared to null before the action is dispatched, so the
@@ -136,18 +136,18 @@ class TvServerMenuDispatch : (Any?) -> Any? {
                     action,
                     shareTarget.origin.guid,
                     shareTarget.profile,
-                    TvMainScreenLambda6(function, shareTarget, function1, function2, itemsState, 8.toByte()),
+                    TvMainScreenLambda6(onShare, shareTarget, onAction, onResult, itemsState, 8.toByte()),
                     MenuLambda0(shareTarget, shareState, 15.toByte())
                 )
             }
             1 -> {
                 val list = target as List<Any?>
-                val function = callback as Function1<Any?, Any?>
+                val onSelect = callback as Function1<Any?, Any?>
                 val reorderableState = holder as ReorderableLazyListState
-                val function1 = listener as Function1<Any?, Any?>
+                val onItemClick = listener as Function1<Any?, Any?>
                 val model = handler as RoutingSettingsViewModel
                 val content = p as LazyListIntervalContent
-                val headerLambda = LogcatActivityLambda2(list, function, dialogState, 3.toByte())
+                val headerLambda = LogcatActivityLambda2(list, onSelect, dialogState, 3.toByte())
                 content.item(
                     key = "domain_strategy",
                     content = ComposableLambdaImpl(-805529028, true, headerLambda)
@@ -175,7 +175,7 @@ class TvServerMenuDispatch : (Any?) -> Any? {
                 val itemContent = UserAssetActivityUserAssetScreenItemsLambda3(
                     value,
                     reorderableState,
-                    function1,
+                    onItemClick,
                     model,
                     1.toByte()
                 )
