@@ -3,7 +3,7 @@
  * (mode 1) when it restarts that scope. The two public constructors pack differently named
  * arguments into the same thirteen generic slots. invoke casts those slots back to the types each
  * target expects. So the slot order in each constructor and the cast order in invoke must stay
- * aligned, or a ClassCastException follows. The trailing i argument of both constructors is
+ * aligned, or a ClassCastException follows. The trailing changed argument of both constructors is
  * ignored.
  */
 package com.belvetec.ang.ui.tv.main
@@ -32,74 +32,74 @@ class TvMainTopBarRestart private constructor(
     private val lastFunction: Function<*>
 ) : Function2<Composer, Int, Unit> {
     /**
-     * Mode 1 layout: the flags are vpnRunning, importPending and exporting. firstValue holds
-     * onDismissExportDialog, secondValue holds onDeleteAllServers and handler holds
-     * onConfirmDeleteAllServers. The four callbacks are toggle, restart, import and export.
-     * thirdValue holds deleteAllConfirmTarget and lastFunction holds onDismissDeleteAllConfirm.
+     * Mode 1 layout: the flags are showRemoveAll, showRemoveDuplicate and showRemoveInvalid.
+     * firstValue holds onDismissRemoveInvalid, secondValue holds onConfirmRemoveInvalid and handler
+     * holds onConfirmDelete. The four callbacks dismiss and confirm remove-all and remove-duplicate.
+     * thirdValue holds deleteTarget and lastFunction holds onDismissDelete.
      */
     constructor(
-        vpnRunning: Boolean,
-        onToggleService: () -> Unit,
-        onRestartService: () -> Unit,
-        importPending: Boolean,
-        onImportIntent: () -> Unit,
-        onExportIntent: () -> Unit,
-        exporting: Boolean,
-        onDismissExportDialog: () -> Unit,
-        onDeleteAllServers: () -> Unit,
-        deleteAllConfirmTarget: ServerDeleteTarget?,
-        onDismissDeleteAllConfirm: () -> Unit,
-        onConfirmDeleteAllServers: Function1<*, *>,
-        i: Int
+        showRemoveAll: Boolean,
+        onDismissRemoveAll: () -> Unit,
+        onConfirmRemoveAll: () -> Unit,
+        showRemoveDuplicate: Boolean,
+        onDismissRemoveDuplicate: () -> Unit,
+        onConfirmRemoveDuplicate: () -> Unit,
+        showRemoveInvalid: Boolean,
+        onDismissRemoveInvalid: () -> Unit,
+        onConfirmRemoveInvalid: () -> Unit,
+        deleteTarget: ServerDeleteTarget?,
+        onDismissDelete: () -> Unit,
+        onConfirmDelete: Function1<*, *>,
+        changed: Int
     ) : this(
         1,
-        vpnRunning,
-        importPending,
-        exporting,
-        onDismissExportDialog,
-        onDeleteAllServers,
-        onConfirmDeleteAllServers,
-        onToggleService,
-        onRestartService,
-        onImportIntent,
-        onExportIntent,
-        deleteAllConfirmTarget,
-        onDismissDeleteAllConfirm
+        showRemoveAll,
+        showRemoveDuplicate,
+        showRemoveInvalid,
+        onDismissRemoveInvalid,
+        onConfirmRemoveInvalid,
+        onConfirmDelete,
+        onDismissRemoveAll,
+        onConfirmRemoveAll,
+        onDismissRemoveDuplicate,
+        onConfirmRemoveDuplicate,
+        deleteTarget,
+        onDismissDelete
     )
 
     /**
-     * Mode 0 keeps the arguments in their given order: the three flags, query in firstValue, focus
-     * in secondValue, onQueryChange in handler, the four callbacks, then the two extra handlers in
-     * thirdValue and lastFunction.
+     * Mode 0 keeps the arguments in their given order: the three flags, searchQuery in firstValue,
+     * focus in secondValue, onSearchQueryChange in handler, the four callbacks, then onAction and
+     * onMoreMenuAction in thirdValue and lastFunction.
      */
     constructor(
-        first: Boolean,
-        second: Boolean,
-        third: Boolean,
-        query: String,
+        visible: Boolean,
+        showTest: Boolean,
+        searchMode: Boolean,
+        searchQuery: String,
         focus: TvMainTopBarFocus,
-        onQueryChange: Function1<*, *>,
-        firstCallback: () -> Unit,
-        secondCallback: () -> Unit,
-        thirdCallback: () -> Unit,
-        fourthCallback: () -> Unit,
-        secondHandler: Function1<*, *>,
-        thirdHandler: Function1<*, *>,
-        i: Int
+        onSearchQueryChange: Function1<*, *>,
+        onBack: () -> Unit,
+        onSearch: () -> Unit,
+        onTest: () -> Unit,
+        onDown: () -> Unit,
+        onAction: Function1<*, *>,
+        onMoreMenuAction: Function1<*, *>,
+        changed: Int
     ) : this(
         0,
-        first,
-        second,
-        third,
-        query,
+        visible,
+        showTest,
+        searchMode,
+        searchQuery,
         focus,
-        onQueryChange,
-        firstCallback,
-        secondCallback,
-        thirdCallback,
-        fourthCallback,
-        secondHandler,
-        thirdHandler
+        onSearchQueryChange,
+        onBack,
+        onSearch,
+        onTest,
+        onDown,
+        onAction,
+        onMoreMenuAction
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -108,7 +108,7 @@ class TvMainTopBarRestart private constructor(
         changed: Int
     ) {
         // Any mode other than 0 goes to MainDialogs, which receives the slots reordered to
-        // vpnRunning, toggle, restart, importPending, import, export, exporting and so on. The
+        // showRemoveAll, onDismissRemoveAll, onConfirmRemoveAll, showRemoveDuplicate and so on. The
         // incoming changed value is ignored; each call passes updateChangedFlags of a fixed mask.
         when (mode) {
             0 -> TvMainTopBar(
