@@ -5,7 +5,7 @@
  * state moves with it rather than being rebuilt. Click handlers are cached
  * TvMainTopBarActionCallback objects that are rebuilt only when onAction changes. The two menu
  * entries hand their dropdown content to `TvMainTopBar$MenuButton` as remembered composable
- * lambdas. While isRunning is true the row emits an empty group and shows no buttons.
+ * lambdas. While searchMode is true the row emits an empty group and shows no buttons.
  */
 package com.belvetec.ang.ui.tv.main
 
@@ -26,10 +26,10 @@ import io.github.acidefluorhydrique.v2rayng.R
  * Row content of the TV top bar: one button per toolbar action, in the given order.
  */
 class TvMainTopBarActionRow(
-    private val isRunning: Boolean,
+    private val searchMode: Boolean,
     private val actions: List<TvToolbarAction>,
     private val focusRequesters: TvMainTopBarFocus,
-    private val isStopped: Boolean,
+    private val isRunning: Boolean,
     private val modifier: Modifier,
     private val focusList: List<FocusRequester>,
     private val onSearch: () -> Unit,
@@ -49,7 +49,7 @@ class TvMainTopBarActionRow(
         if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             // Both branches open a replace group, so the slot table keeps a matching group whether
             // or not the buttons are shown.
-            if (!isRunning) {
+            if (!searchMode) {
                 composer.startReplaceGroup(1382876698)
                 for (action in actions) {
                     // Keying by the action instance lets Compose match each button's remembered
@@ -63,16 +63,16 @@ class TvMainTopBarActionRow(
                     when (action.ordinal) {
                         0 -> {
                             composer.startReplaceGroup(-1782958887)
-                            // The first action doubles as start and stop: with isStopped true it
+                            // The first action doubles as start and stop: with isRunning true it
                             // shows the stop icon and stop label, otherwise the play icon and
                             // start label.
                             val painter = painterResource(
-                                if (isStopped) R.drawable.ic_stop_24dp else R.drawable.ic_play_24dp,
+                                if (isRunning) R.drawable.ic_stop_24dp else R.drawable.ic_play_24dp,
                                 composer,
                                 0
                             )
                             val contentDescription = stringResource(
-                                if (isStopped) R.string.action_stop_service else R.string.tasker_start_service,
+                                if (isRunning) R.string.action_stop_service else R.string.tasker_start_service,
                                 composer
                             )
                             // Only this button passes onSearch into the focus navigation modifier;
@@ -82,10 +82,10 @@ class TvMainTopBarActionRow(
                             )
                             val containerColor: Color
                             var iconTint: Color? = null
-                            // The isStopped state gets a filled colorFabActive background with a
+                            // The running state gets a filled colorFabActive background with a
                             // white icon; otherwise the background is transparent and iconTint
                             // stays null.
-                            if (isStopped) {
+                            if (isRunning) {
                                 containerColor = colorFabActive
                                 iconTint = Color.White
                             } else {
@@ -213,7 +213,7 @@ class TvMainTopBarActionRow(
                 }
                 composer.endReplaceGroup()
             } else {
-                // While running, an empty group takes the place of the buttons.
+                // In search mode, an empty group takes the place of the buttons.
                 composer.startReplaceGroup(1386115268)
                 composer.endReplaceGroup()
             }
