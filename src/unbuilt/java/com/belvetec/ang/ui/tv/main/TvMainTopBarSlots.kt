@@ -80,8 +80,8 @@ class TvMainTopBarSlots(
             0 -> {
                 val focus = first as TvMainTopBarFocus
                 val list = second as List<FocusRequester>
-                val function = third as Function0<Unit>
-                val function1 = fourth as Function0<Unit>
+                val onDown = third as Function0<Unit>
+                val onBack = fourth as Function0<Unit>
                 val composer = p0 as GapComposer
                 val changed = p1 as Int
 
@@ -104,8 +104,8 @@ class TvMainTopBarSlots(
                         LazyKt__LazyJVMKt.TvIconButton_RuPHvjA(
                             painter,
                             label,
-                            function1,
-                            ExceptionsKt.dpadTopBarFocusNavigation(focus.get(action), list, function, composer, 6),
+                            onBack,
+                            ExceptionsKt.dpadTopBarFocusNavigation(focus.get(action), list, onDown, composer, 6),
                             requester,
                             false,
                             0L,
@@ -190,18 +190,18 @@ class TvMainTopBarSlots(
             // instead.
             2 -> {
                 val name = first as String
-                val label = second as String
-                val function = third as (Boolean) -> Unit
+                val packageName = second as String
+                val onCheckedChange = third as (Boolean) -> Unit
                 val modifier = fourth as Modifier
                 val composer = p0 as GapComposer
                 val updateChangedFlags = Stack.updateChangedFlags(385)
-                TableInfoKt.AppListItem(name, label, flag, function, modifier, composer, updateChangedFlags)
+                TableInfoKt.AppListItem(name, packageName, flag, onCheckedChange, modifier, composer, updateChangedFlags)
                 return Unit
             }
 
             3 -> {
                 val query = first as String
-                val function = second as (String) -> Unit
+                val onSearchQueryChange = second as (String) -> Unit
                 val placeholder = third as String
                 val title = fourth as String
                 val composer = p0 as GapComposer
@@ -213,7 +213,7 @@ class TvMainTopBarSlots(
                     // apart.
                     if (flag) {
                         composer.startReplaceGroup(1708640526)
-                        TableInfoKt.SearchInputField(query, function, placeholder, composer, 0)
+                        TableInfoKt.SearchInputField(query, onSearchQueryChange, placeholder, composer, 0)
                         composer.end(false)
                     } else {
                         composer.startReplaceGroup(1708879877)
@@ -235,11 +235,11 @@ class TvMainTopBarSlots(
                 // settings rows, a view model and two callbacks.
                 val rows = first as TvSettingsRows
                 val model = second as SettingsViewModel
-                val function = third as Function0<Unit>
-                val function1 = fourth as Function0<Unit>
+                val onOpenModeHelp = third as Function0<Unit>
+                val onOpenVpnSettings = fourth as Function0<Unit>
                 val composer = p0 as GapComposer
                 val updateChangedFlags = Stack.updateChangedFlags(73)
-                CharsKt.TvSettingsForm(rows, model, flag, function, function1, composer, updateChangedFlags)
+                CharsKt.TvSettingsForm(rows, model, flag, onOpenModeHelp, onOpenVpnSettings, composer, updateChangedFlags)
                 return Unit
             }
         }
