@@ -54,16 +54,16 @@ class TvGroupTabBarRestart : Function2<Any?, Any?, Any?> {
      * Unlike the first constructor, this one keeps changed in f$2, which invoke later turns into
      * flags.
      */
-    constructor(groupMapItem: GroupMapItem, serverGroupUiState: ServerGroupUiState, mainUiState: MainUiState, tvProfileScrollState: TvProfileScrollState, paddingValues: PaddingValuesImpl, firstCallback: Function1<*, *>, secondCallback: Function1<*, *>, content: ComposableLambdaImpl, changed: Int) {
+    constructor(groupMapItem: GroupMapItem, serverGroupUiState: ServerGroupUiState, mainUiState: MainUiState, tvProfileScrollState: TvProfileScrollState, paddingValues: PaddingValuesImpl, onMainAction: Function1<*, *>, rowKey: Function1<*, *>, rowContent: ComposableLambdaImpl, changed: Int) {
         this.classId = 1
         this.`f$0` = groupMapItem
         this.`f$4` = serverGroupUiState
         this.`f$1` = mainUiState
         this.`f$3` = tvProfileScrollState
         this.`f$8` = paddingValues
-        this.`f$5` = firstCallback
-        this.`f$6` = secondCallback
-        this.`f$7` = content
+        this.`f$5` = onMainAction
+        this.`f$6` = rowKey
+        this.`f$7` = rowContent
         this.`f$2` = changed
     }
 
