@@ -81,7 +81,6 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
         // Stays null unless branch 1 receives a float array, in which case setTransform receives
         // null.
         var matrix: Matrix? = null
-        val unit = Unit
         when (classId.toInt()) {
             0 -> {
                 val listenableWorker = firstCapture as ListenableWorker
@@ -127,7 +126,7 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
                         }
                     }
                 }
-                return unit
+                return Unit
             }
             1 -> {
                 val viewfinderEmbeddedExternalSurfaceState = firstCapture as ViewfinderEmbeddedExternalSurfaceState
@@ -151,7 +150,7 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
                     matrix.setFrom(ComposeMatrix(transform))
                 }
                 textureView.setTransform(matrix)
-                return unit
+                return Unit
             }
             2 -> {
                 val function0 = firstCapture as () -> Any?
@@ -184,7 +183,7 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
                         layoutNodeDrawScope.drawImage(androidImageBitmap, colorFilter = blendModeColorFilter)
                     }
                 }
-                return unit
+                return Unit
             }
             else -> {
                 val description = secondCapture as String?
@@ -204,7 +203,7 @@ class WorkerWrapperExternalSyntheticLambda1 : Function1<Any?, Any?> {
                     // message.
                     semanticsPropertyReceiver[SemanticsProperties.Error] = error
                 }
-                return unit
+                return Unit
             }
         }
     }

@@ -38,7 +38,6 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
     constructor(function: (Any?) -> Any?, list: List<*>, state: MutableState<*>) : this(12)
 
     override fun invoke(o: Any?): Any? {
-        val unit = Unit
         return when (classId.toInt()) {
             0 -> (o as FocusRequester).requestFocus()
             1 -> (o as LogcatEntry).key
@@ -62,7 +61,7 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
                     size = Size(holeSize, holeSize),
                     blendMode = BlendMode.Clear,
                 )
-                unit
+                Unit
             }
             6 -> (o as AddAssetMenuAction).labelRes
             // Both ids negate the value, so 12 becomes -12 and 0 stays 0.
@@ -70,15 +69,15 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
             9 -> o as Int
             10 -> {
                 o as String
-                unit
+                Unit
             }
             12 -> {
                 o as String
-                unit
+                Unit
             }
             14 -> {
                 o as Placeable.PlacementScope
-                unit
+                Unit
             }
             15 -> (o as ImportMenuAction).labelRes
             16 -> (o as MainMoreMenuAction).labelRes
@@ -90,7 +89,7 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
             }
             19 -> {
                 o as SemanticsPropertyReceiver
-                unit
+                Unit
             }
             20 -> {
                 val item = JsonUtil.fromJsonSafe(o as String, ProfileItem::class.java)
@@ -100,7 +99,7 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
             }
             23 -> {
                 o as SemanticsPropertyReceiver
-                unit
+                Unit
             }
             25 -> {
                 // Restores a delete target from its saved list form.
@@ -142,7 +141,7 @@ class DpadFocusSyntheticLambda1(private val classId: Byte) : (Any?) -> Any? {
                 // Every classId not matched above, such as 11, 13 or anything above 27, expects a
                 // Long.
                 o as Long
-                unit
+                Unit
             }
         }
     }
