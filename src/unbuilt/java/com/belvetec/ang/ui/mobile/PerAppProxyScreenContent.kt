@@ -2,7 +2,7 @@
  * Lays out the main content of the per-app proxy screen inside the padding the caller supplies. A
  * column holds three parts: a full-width Surface with the settings row, a divider, and a
  * LazyColumn of apps with a vertical scrollbar bound to listState. The settings row is the classId
- * 0 variant of PerAppProxyActivityKtExternalSyntheticLambda11, built from the captured switch
+ * 0 variant of PerAppSettingsRowContent, built from the captured switch
  * states and callbacks. The list's item content is remembered against the app list, the selected
  * set and the toggle callback.
  */
@@ -29,7 +29,7 @@ import androidx.room.util.TableInfoKt
 import coil3.util.LifecyclesKt
 import kotlin.collections.MapsKt__MapsKt
 
-class PerAppProxyActivityKtExternalSyntheticLambda4(
+class PerAppProxyScreenContent(
     val listState: LazyListState,
     val apps: List<*>,
     val selectedPackages: Set<*>,
@@ -78,7 +78,7 @@ class PerAppProxyActivityKtExternalSyntheticLambda4(
                 (composer.consume(MaterialThemeKt._localMaterialTheme) as `MaterialTheme$Values`).colorScheme.surface,
                 0L, 0.0f, 0.0f, null,
                 Expect_jvmKt.rememberComposableLambda(-1337570167,
-                    PerAppProxyActivityKtExternalSyntheticLambda11(onIconClick, perAppEnabled, onPerAppEnabledChange,
+                    PerAppSettingsRowContent(onIconClick, perAppEnabled, onPerAppEnabledChange,
                         bypassMode, onBypassModeChange), composer), composer,
                 12582918, 122)
             TableInfoKt.AppDivider(null, composer, 0, 1)

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Stack
 /**
  * Each property is passed to PerAppProxyScreen in the order it is declared here.
  */
-class PerAppProxyActivityKtExternalSyntheticLambda7(
+class PerAppProxyScreenRestart(
     val apps: List<*>,
     val isLoading: Boolean,
     val selectedPackages: Set<*>,

@@ -15,7 +15,7 @@ import coil3.util.DrawableUtils
 import com.belvetec.ang.core.CoreConfigManagerExternalSyntheticLambda3
 import io.github.acidefluorhydrique.v2rayng.R
 
-class PerAppProxyActivityKtExternalSyntheticLambda3(
+class PerAppProxyTopBarContent(
     val onBack: Function0<Unit>,
     val isLoading: Boolean,
     val searchQuery: String,

@@ -34,7 +34,7 @@ import com.google.gson.`ToNumberPolicy$EnumUnboxingLocalUtility`
 import io.github.acidefluorhydrique.v2rayng.R
 import okio.`Options$Companion`
 
-class PerAppProxyActivityKtExternalSyntheticLambda11 : Function2<Any?, Any?, Unit> {
+class PerAppSettingsRowContent : Function2<Any?, Any?, Unit> {
     /**
      * Chooses the branch in invoke. Only 0 and 1 have their own branches, so any other value takes
      * the else branch, which expects the layout the title constructor stores.

@@ -31,7 +31,7 @@ import kotlin.ExceptionsKt
 import kotlin.collections.MapsKt__MapsKt
 
 /** Scrollable form body of the subscription editor. */
-class SubEditActivityKtExternalSyntheticLambda9(
+class SubEditFormContent(
     val scrollState: ScrollState,
     val remarks: MutableState<Any?>,
     val url: MutableState<Any?>,

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import com.belvetec.ang.dto.entities.SubscriptionItem
 
 /** Re-invokes one of several composables on recomposition; [classId] selects which one. */
-class SubEditActivityKtExternalSyntheticLambda16 private constructor(
+class SubEditScreenRestart private constructor(
     val classId: Byte,
     val arg0: Any?,
     val arg1: Any?,

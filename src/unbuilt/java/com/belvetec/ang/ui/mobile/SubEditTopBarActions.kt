@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 /** Top bar actions of the subscription editor: delete (existing subscriptions only) and save. */
-class SubEditActivityKtExternalSyntheticLambda25(
+class SubEditTopBarActions(
     val subId: String,
     val confirmDelete: Boolean,
     val showDeleteDialog: MutableState<Any?>,

@@ -1,7 +1,7 @@
 /*
  * Renders the subscription editor's top bar: a title from resources, the back callback and an
- * action row. The action row is Lambda25, built from every form state and callback the delete and
- * save buttons need, so most constructor values are only forwarded.
+ * action row. The action row is SubEditTopBarActions, built from every form state and callback the
+ * delete and save buttons need, so most constructor values are only forwarded.
  */
 package com.belvetec.ang.ui.mobile
 
@@ -13,7 +13,7 @@ import coil3.util.DrawableUtils
 import io.github.acidefluorhydrique.v2rayng.R
 
 /** Top bar of the subscription editor. */
-class SubEditActivityKtExternalSyntheticLambda8(
+class SubEditTopBarContent(
     val onBack: Function0<Any?>,
     val subId: String,
     val confirmDelete: Boolean,
@@ -43,10 +43,10 @@ class SubEditActivityKtExternalSyntheticLambda8(
         // last pass.
         if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
             val title = DrawableUtils.stringResource(R.string.title_sub_setting, composer)
-            // A fresh Lambda25 is built on each pass and handed to rememberComposableLambda, so
-            // the buttons always capture the current states and callbacks.
+            // A fresh SubEditTopBarActions is built on each pass and handed to rememberComposableLambda,
+            // so the buttons always capture the current states and callbacks.
             val actions = Expect_jvmKt.rememberComposableLambda(2069999963,
-                SubEditActivityKtExternalSyntheticLambda25(subId, confirmDelete, showDeleteDialog, onDelete, remarks,
+                SubEditTopBarActions(subId, confirmDelete, showDeleteDialog, onDelete, remarks,
                     url, allowInsecureUrl, autoUpdate, updateInterval, remarksError, urlError, updateIntervalError,
                     onSave, userAgent, requestHeaders, filter, enabled, prevProfile, nextProfile), composer)
             // onBack goes straight to the bar; only the actions slot depends on the form state.

@@ -14,7 +14,7 @@ import androidx.tracing.Trace
  * Every field is set once in the constructor, and invoke reads them in the same order the dialog
  * call expects.
  */
-class DialogKtExternalSyntheticLambda4 : Function2<Any?, Any?, Any?> {
+class ConfirmDialogRestart : Function2<Any?, Any?, Any?> {
     @JvmField val `f$0`: String?
     @JvmField val `f$1`: String?
     @JvmField val `f$2`: String?

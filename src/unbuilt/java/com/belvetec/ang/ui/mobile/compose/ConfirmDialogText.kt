@@ -16,7 +16,7 @@ import androidx.compose.runtime.Stack
 import androidx.compose.ui.`Modifier$Companion`
 import androidx.compose.ui.text.style.TextAlign
 
-class DialogKtExternalSyntheticLambda3 : Function2<Any?, Any?, Any?> {
+class ConfirmDialogText : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = aligned body text, other = window bounds listener.
     @JvmField val `$r8$classId`: Byte
     @JvmField val `f$0`: Any?

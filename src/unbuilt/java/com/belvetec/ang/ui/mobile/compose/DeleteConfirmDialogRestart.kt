@@ -14,7 +14,7 @@ import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.PopupProperties
 import androidx.tracing.Trace
 
-class DialogKtExternalSyntheticLambda5 : Function2<Any?, Any?, Any?> {
+class DeleteConfirmDialogRestart : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = delete confirmation dialog, other = popup.
     @JvmField val `$r8$classId`: Byte
     /**

@@ -1,6 +1,6 @@
 /*
  * Wraps a dialog button as a composable function of a composer and its changed flags. Class id 0
- * draws a Material text button whose label comes from DialogKtExternalSyntheticLambda21. Any other
+ * draws a Material text button whose label comes from DialogButtonLabel. Any other
  * id hands everything to UnsignedKt.TvDialogButton. Both bodies read the same text, click callback
  * and focus requester, and the constructor used fixes which body runs for the object's whole life.
  */
@@ -14,7 +14,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusTraversalKt
 import kotlin.UnsignedKt
 
-class DialogKtExternalSyntheticLambda1 : Function2<Any?, Any?, Any?> {
+class DialogButtonContent : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = text button, 1 = TV dialog button.
     @JvmField val `$r8$classId`: Byte
     @JvmField val `f$2`: String?
@@ -46,7 +46,7 @@ class DialogKtExternalSyntheticLambda1 : Function2<Any?, Any?, Any?> {
                     // The label is a remembered composable lambda, so the Text inside is reused
                     // across recompositions while the key stays the same.
                     val content = Expect_jvmKt.rememberComposableLambda(-1454923853,
-                            DialogKtExternalSyntheticLambda21(`f$2`, 0), composer)
+                            DialogButtonLabel(`f$2`, 0), composer)
                     TabKt.TextButton(`f$0`, modifier, false, null, null, null, content, composer, 805306368, 508)
                 } else {
                     composer.skipToGroupEnd()

@@ -2,7 +2,7 @@
  * Supplies the text content lambda for dialog buttons: it receives a scope, a composer and changed
  * flags. Class id 1 draws a per-apps icon and an 8 dp spacer before the text, and every other id
  * draws the text alone. The text in f$0 is the only captured value.
- * DialogKtExternalSyntheticLambda1 uses id 0 for its text button label.
+ * DialogButtonContent uses id 0 for its text button label.
  */
 package com.belvetec.ang.ui.mobile.compose
 
@@ -18,7 +18,7 @@ import io.github.acidefluorhydrique.v2rayng.R
 /**
  * Class ids 0, 2, 3 and the default branch run identical bodies. Only id 1 differs.
  */
-class DialogKtExternalSyntheticLambda21 : Function3<Any?, Any?, Any?, Any?> {
+class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 1 = icon and text, others = text only.
     @JvmField val `$r8$classId`: Byte
     @JvmField val `f$0`: String?

@@ -24,7 +24,7 @@ import androidx.compose.ui.layout.`ContentScale$Companion$Fit$1`
 import androidx.room.util.TableInfoKt
 import androidx.tracing.Trace
 
-class DialogKtExternalSyntheticLambda18 : Function2<Any?, Any?, Any?> {
+class InputDialogRestart : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = input dialog, 1 = viewfinder, other = animated enter/exit.
     @JvmField val `$r8$classId`: Byte
     /**

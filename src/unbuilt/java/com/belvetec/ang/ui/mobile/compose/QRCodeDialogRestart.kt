@@ -11,7 +11,7 @@ import androidx.compose.runtime.Stack
 import androidx.tracing.Trace
 import kotlin.UnsignedKt
 
-class DialogKtExternalSyntheticLambda10 : Function2<Any?, Any?, Any?> {
+class QRCodeDialogRestart : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 and 1 = QR code dialog, other = TV QR code dialog.
     @JvmField val `$r8$classId`: Byte
     @JvmField val `f$0`: Bitmap?

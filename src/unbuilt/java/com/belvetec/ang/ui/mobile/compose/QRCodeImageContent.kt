@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.AndroidImageBitmap
 import coil3.util.DrawableUtils
 import io.github.acidefluorhydrique.v2rayng.R
 
-class DialogKtExternalSyntheticLambda12 : Function2<Any?, Any?, Any?> {
+class QRCodeImageContent : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs; both draw the QR code image.
     @JvmField val `$r8$classId`: Byte
     @JvmField val `f$0`: Bitmap?

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.belvetec.ang.ui.mobile.`LogcatActivityKt$LogcatScreen$lambda$8$0$0$0$$inlined$items$default$3`
 
-class DialogKtExternalSyntheticLambda22(
+class SelectListDialogItems(
     @JvmField val `f$0`: List<*>,
     @JvmField val `f$1`: Any?,
     @JvmField val `f$2`: Boolean,

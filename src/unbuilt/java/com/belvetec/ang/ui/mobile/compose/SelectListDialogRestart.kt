@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.tracing.Trace
 import kotlin.ExceptionsKt
 
-class DialogKtExternalSyntheticLambda9 : Function2<Any?, Any?, Any?> {
+class SelectListDialogRestart : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = select list dialog, other = settings item row.
     @JvmField val `$r8$classId`: Byte
     /**
