@@ -18,14 +18,14 @@ public final class AppDividerContent implements Function2 {
      * Stored as a byte, so only the low 8 bits of the flags passed in survive.
      */
     public final byte changed;
-    public final boolean thick;
+    public final boolean modifierDefaulted;
 
-    public AppDividerContent(Modifier modifier, int n, int n2) {
+    public AppDividerContent(Modifier modifier, int changed, int defaultMask) {
         this.modifier = modifier;
-        this.changed = (byte)n;
+        this.changed = (byte)changed;
         // Any nonzero second int becomes true, and invoke passes it back as 1, so 4 arrives at
         // AppDivider as 1.
-        this.thick = n2 != 0;
+        this.modifierDefaulted = defaultMask != 0;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class AppDividerContent implements Function2 {
         GapComposer composer = (GapComposer)object;
         ((Integer) object2).intValue();
         int n = Stack.updateChangedFlags(this.changed | 1);
-        TableInfoKt.AppDivider(this.modifier, composer, n, this.thick ? 1 : 0);
+        TableInfoKt.AppDivider(this.modifier, composer, n, this.modifierDefaulted ? 1 : 0);
         return Unit.INSTANCE;
     }
 }

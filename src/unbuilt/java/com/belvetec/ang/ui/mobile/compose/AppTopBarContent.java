@@ -19,12 +19,12 @@ import kotlin.jvm.functions.Function2;
 public final class AppTopBarContent implements Function2 {
     public final String title;
     public final Function0 onBack;
-    public final boolean expanded;
-    public final boolean visible;
-    public final String subtitle;
-    public final Function1 onTextChange;
-    public final Function0 onAction;
-    public final String actionLabel;
+    public final boolean isLoading;
+    public final boolean searchActive;
+    public final String searchQuery;
+    public final Function1 onSearchQueryChange;
+    public final Function0 onCloseSearch;
+    public final String searchHint;
     public final ComposableLambdaImpl navigationIcon;
     public final ComposableLambdaImpl actions;
     public final int changed;
@@ -34,21 +34,21 @@ public final class AppTopBarContent implements Function2 {
      */
     public final short mask;
 
-    public AppTopBarContent(String str, Function0 function0, boolean z3, boolean z4, String str2, Function1 function1,
-            Function0 function2, String str3, ComposableLambdaImpl navigationIcon, ComposableLambdaImpl actions,
-            int flags, int i2) {
-        this.title = str;
-        this.onBack = function0;
-        this.expanded = z3;
-        this.visible = z4;
-        this.subtitle = str2;
-        this.onTextChange = function1;
-        this.onAction = function2;
-        this.actionLabel = str3;
+    public AppTopBarContent(String title, Function0 onBack, boolean isLoading, boolean searchActive,
+            String searchQuery, Function1 onSearchQueryChange, Function0 onCloseSearch, String searchHint,
+            ComposableLambdaImpl navigationIcon, ComposableLambdaImpl actions, int changed, int mask) {
+        this.title = title;
+        this.onBack = onBack;
+        this.isLoading = isLoading;
+        this.searchActive = searchActive;
+        this.searchQuery = searchQuery;
+        this.onSearchQueryChange = onSearchQueryChange;
+        this.onCloseSearch = onCloseSearch;
+        this.searchHint = searchHint;
         this.navigationIcon = navigationIcon;
         this.actions = actions;
-        this.changed = flags;
-        this.mask = (short)i2;
+        this.changed = changed;
+        this.mask = (short)mask;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class AppTopBarContent implements Function2 {
         int n = Stack.updateChangedFlags(this.changed | 1);
         // The argument order must match AppTopBar's parameters exactly. Swapping the same-typed
         // Strings, Function0s or booleans would still compile but pass the wrong values.
-        TableInfoKt.AppTopBar(this.title, this.onBack, this.expanded, this.visible, this.subtitle, this.onTextChange, this.onAction, this.actionLabel, this.navigationIcon, this.actions, composer, n, this.mask);
+        TableInfoKt.AppTopBar(this.title, this.onBack, this.isLoading, this.searchActive, this.searchQuery, this.onSearchQueryChange, this.onCloseSearch, this.searchHint, this.navigationIcon, this.actions, composer, n, this.mask);
         return Unit.INSTANCE;
     }
 }

@@ -17,18 +17,18 @@ public final class HapticOffsetCallback implements Function1 {
      * Must hold a PlatformHapticFeedback at runtime, because invoke casts to that type and the
      * cast throws ClassCastException otherwise.
      */
-    public final HapticFeedback PlatformHapticFeedback;
+    public final HapticFeedback hapticFeedback;
 
-    public HapticOffsetCallback(HapticFeedback hapticFeedback, byte b) {
-        this.kind = b;
-        this.PlatformHapticFeedback = hapticFeedback;
+    public HapticOffsetCallback(HapticFeedback hapticFeedback, byte kind) {
+        this.kind = kind;
+        this.hapticFeedback = hapticFeedback;
     }
 
     @Override
     public final Object invoke(Object object) {
         byte b = this.kind;
         Unit unit = Unit.INSTANCE;
-        HapticFeedback hapticFeedback = this.PlatformHapticFeedback;
+        HapticFeedback hapticFeedback = this.hapticFeedback;
         Offset offset = (Offset)object;
         int n = 23;
         // Kind 0 and every other kind end in the same call, so kind does not change the outcome.

@@ -29,12 +29,12 @@ public final class ReorderableItemContent implements Function2 {
      */
     public final int changed;
 
-    public ReorderableItemContent(ReorderableCollectionItemScopeImpl scopeImpl, boolean bl, ComposableLambdaImpl composableLambdaImpl, int n, byte b) {
-        this.kind = b;
-        this.scope = scopeImpl;
-        this.enabled = bl;
-        this.content = composableLambdaImpl;
-        this.changed = n;
+    public ReorderableItemContent(ReorderableCollectionItemScopeImpl scope, boolean enabled, ComposableLambdaImpl content, int changed, byte kind) {
+        this.kind = kind;
+        this.scope = scope;
+        this.enabled = enabled;
+        this.content = content;
+        this.changed = changed;
     }
 
     @Override

@@ -29,16 +29,16 @@ public final class SettingsEditItemContent implements Function2 {
      */
     public final short mask;
 
-    public SettingsEditItemContent(String string, String string2, Function1 function1, Modifier modifier, boolean bl, boolean bl2, boolean bl3, int n, int n2) {
-        this.label = string;
-        this.value = string2;
-        this.onValueChange = function1;
+    public SettingsEditItemContent(String label, String value, Function1 onValueChange, Modifier modifier, boolean enabled, boolean readOnly, boolean singleLine, int changed, int mask) {
+        this.label = label;
+        this.value = value;
+        this.onValueChange = onValueChange;
         this.modifier = modifier;
-        this.enabled = bl;
-        this.readOnly = bl2;
-        this.singleLine = bl3;
-        this.changed = n;
-        this.mask = (short)n2;
+        this.enabled = enabled;
+        this.readOnly = readOnly;
+        this.singleLine = singleLine;
+        this.changed = changed;
+        this.mask = (short)mask;
     }
 
     @Override

@@ -25,10 +25,10 @@ public final class SettingsSwitchContent implements Function2 {
     public final Function1 onCheckedChange;
     public final boolean checked;
 
-    public SettingsSwitchContent(Function1 function1, boolean bl, boolean bl2) {
-        this.enabled = bl;
-        this.onCheckedChange = function1;
-        this.checked = bl2;
+    public SettingsSwitchContent(Function1 onCheckedChange, boolean enabled, boolean checked) {
+        this.enabled = enabled;
+        this.onCheckedChange = onCheckedChange;
+        this.checked = checked;
     }
 
     @Override

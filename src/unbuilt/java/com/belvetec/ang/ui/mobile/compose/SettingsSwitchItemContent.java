@@ -29,18 +29,18 @@ public final class SettingsSwitchItemContent implements Function2 {
      * The byte cast keeps only the low 8 bits of the last constructor argument, so 0x1FF becomes
      * -1.
      */
-    public final byte bits;
+    public final byte mask;
 
-    public SettingsSwitchItemContent(Painter painter, String string, String string2, boolean bl, Function1 function1, Modifier modifier, boolean bl2, int n, int n2) {
-        this.icon = painter;
-        this.title = string;
-        this.subtitle = string2;
-        this.checked = bl;
-        this.onCheckedChange = function1;
+    public SettingsSwitchItemContent(Painter icon, String title, String subtitle, boolean checked, Function1 onCheckedChange, Modifier modifier, boolean enabled, int changed, int mask) {
+        this.icon = icon;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.checked = checked;
+        this.onCheckedChange = onCheckedChange;
         this.modifier = modifier;
-        this.enabled = bl2;
-        this.changed = n;
-        this.bits = (byte)n2;
+        this.enabled = enabled;
+        this.changed = changed;
+        this.mask = (byte)mask;
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class SettingsSwitchItemContent implements Function2 {
         int n = Stack.updateChangedFlags(this.changed | 1);
         // The positional order must match SettingsSwitchItem. The two Strings and the two booleans
         // could be swapped without a compile error.
-        ExceptionsKt.SettingsSwitchItem(this.icon, this.title, this.subtitle, this.checked, this.onCheckedChange, this.modifier, this.enabled, composer, n, this.bits);
+        ExceptionsKt.SettingsSwitchItem(this.icon, this.title, this.subtitle, this.checked, this.onCheckedChange, this.modifier, this.enabled, composer, n, this.mask);
         return Unit.INSTANCE;
     }
 }
