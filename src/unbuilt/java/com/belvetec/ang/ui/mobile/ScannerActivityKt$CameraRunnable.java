@@ -10,6 +10,7 @@ package com.belvetec.ang.ui.mobile;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.util.Log;
 
 import androidx.camera.core.AutoValue_ImmutableImageInfo;
 import androidx.camera.core.CameraSelector;
@@ -39,9 +40,9 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
      * matching constructor assigned it.
      */
     public final byte classId;
-    public final Object regexOrAnalyzer;
+    public final Object providerHolderOrAnalyzer;
     public final Object futureOrMatrix;
-    public final Object regex1OrProxy;
+    public final Object cameraHolderOrProxy;
     public final Object ownerOrProxy1;
     public final Object previewOrRect;
     public final Object analysisOrAnalyzer1;
@@ -51,9 +52,9 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
             Ref.ObjectRef cameraHolder, LifecycleOwner lifecycleOwner,
             Preview preview, ImageAnalysis imageAnalysis, Function2 onCameraReady) {
         this.classId = (byte) 0;
-        this.regexOrAnalyzer = providerHolder;
+        this.providerHolderOrAnalyzer = providerHolder;
         this.futureOrMatrix = providerFuture;
-        this.regex1OrProxy = cameraHolder;
+        this.cameraHolderOrProxy = cameraHolder;
         this.ownerOrProxy1 = lifecycleOwner;
         this.previewOrRect = preview;
         this.analysisOrAnalyzer1 = imageAnalysis;
@@ -65,8 +66,8 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
             Rect rect, ImageAnalysis.Analyzer analyzer,
             CallbackToFutureAdapter.Completer completer) {
         this.classId = (byte) 1;
-        this.regexOrAnalyzer = abstractAnalyzer;
-        this.regex1OrProxy = imageProxy;
+        this.providerHolderOrAnalyzer = abstractAnalyzer;
+        this.cameraHolderOrProxy = imageProxy;
         this.futureOrMatrix = matrix;
         this.ownerOrProxy1 = outputImageProxy;
         this.previewOrRect = rect;
@@ -80,9 +81,9 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
         switch (id) {
             case 0: {
                 // Both holders hand the bound provider and camera back to the caller
-                Ref.ObjectRef providerHolder = (Ref.ObjectRef) this.regexOrAnalyzer;
+                Ref.ObjectRef providerHolder = (Ref.ObjectRef) this.providerHolderOrAnalyzer;
                 ChainingListenableFuture providerFuture = (ChainingListenableFuture) this.futureOrMatrix;
-                Ref.ObjectRef cameraHolder = (Ref.ObjectRef) this.regex1OrProxy;
+                Ref.ObjectRef cameraHolder = (Ref.ObjectRef) this.cameraHolderOrProxy;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) this.ownerOrProxy1;
                 Preview preview = (Preview) this.previewOrRect;
                 ImageAnalysis imageAnalysis = (ImageAnalysis) this.analysisOrAnalyzer1;
@@ -120,13 +121,13 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
                 } catch (Exception e) {
                     // Any bind failure is logged with its exception and not rethrown, and
                     // onCameraReady is not called.
-                    LogUtil.INSTANCE.log(6, "com.example.v2rayng", "CameraX bind failed", e);
+                    LogUtil.INSTANCE.log(Log.ERROR, "com.example.v2rayng", "CameraX bind failed", e);
                 }
                 break;
             }
             default: {
-                ImageAnalysisAbstractAnalyzer abstractAnalyzer = (ImageAnalysisAbstractAnalyzer) this.regexOrAnalyzer;
-                ImageProxy imageProxy = (ImageProxy) this.regex1OrProxy;
+                ImageAnalysisAbstractAnalyzer abstractAnalyzer = (ImageAnalysisAbstractAnalyzer) this.providerHolderOrAnalyzer;
+                ImageProxy imageProxy = (ImageProxy) this.cameraHolderOrProxy;
                 Matrix matrix = (Matrix) this.futureOrMatrix;
                 ImageProxy outputImageProxy = (ImageProxy) this.ownerOrProxy1;
                 Rect rect = (Rect) this.previewOrRect;

@@ -12,6 +12,7 @@ package com.belvetec.ang.ui.mobile.compose
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.viewfinder.core.ImplementationMode
 import androidx.compose.foundation.text.`CoreTextFieldKt$TextFieldCursorHandle$2$1$1$1`
@@ -258,7 +259,7 @@ class DialogKtConfirmDialog11 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // logged, and the import reports false without touching any config.
                     decoded = URLDecoder.decode(`$dismissText` as String?, "UTF-8")
                 } catch (e: IllegalArgumentException) {
-                    LogUtil.log(6, "io.github.example.v2rayng",
+                    LogUtil.log(Log.ERROR, "io.github.example.v2rayng",
                             "Malformed encoding in external import", e)
                     return false
                 }
@@ -268,7 +269,7 @@ class DialogKtConfirmDialog11 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 var viewFragment: String? = null
                 // The fragment is taken only from a VIEW intent's Uri; for any other action, it
                 // stays null.
-                if ((confirmFocusRequester as Intent).action == "android.intent.action.VIEW") {
+                if ((confirmFocusRequester as Intent).action == Intent.ACTION_VIEW) {
                     viewFragment = uriFragment
                 }
                 if (viewFragment != null && viewFragment.length != 0) {

@@ -9,7 +9,6 @@ package com.belvetec.ang.ui.mobile.server
 import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifierNode
 import androidx.compose.foundation.text.selection.SelectableInfo
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.text.TextLayoutResult
 
 private class ServerGroupLazyAction(
     private val target: Any,
@@ -25,18 +24,18 @@ private class ServerGroupLazyAction(
                 mutableStateOf(value ?: "")
             }
             1 -> {
-                val n = target as TextFieldDecoratorModifierNode
-                n.defaultKeyboardActionWithResult_KlQnJC8(index)
+                val node = target as TextFieldDecoratorModifierNode
+                node.defaultKeyboardActionWithResult_KlQnJC8(index)
                 true
             }
             2 -> {
-                val n = target as SelectableInfo
-                val tr = n.textLayoutResult as TextLayoutResult
-                tr.multiParagraph.getLineForOffset(index)
+                val info = target as SelectableInfo
+                val layoutResult = info.textLayoutResult
+                layoutResult.multiParagraph.getLineForOffset(index)
             }
             else -> {
-                val n = target as (Int) -> Unit
-                n.invoke(index)
+                val callback = target as (Int) -> Unit
+                callback.invoke(index)
             }
         }
     }
