@@ -41,12 +41,12 @@ class PerAppProxyScreenContent(
     val onBypassModeChange: Function1<Boolean, Unit>
 ) : Function3<Any?, Any?, Any?, Unit> {
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val values = p1 as PaddingValues
-        val composer = p2 as GapComposer
-        var changed = p3 as Int
+    override fun invoke(paddingArg: Any?, composerArg: Any?, changedArg: Any?) {
+        val values = paddingArg as PaddingValues
+        val composer = composerArg as GapComposer
+        var changed = changedArg as Int
         // If the caller left bits 2 and 4 clear, this body compares the PaddingValues itself: 4
-        // means changed and 2 means unchanged. For example, p3 = 0 with equal values gives 2, and
+        // means changed and 2 means unchanged. For example, flags 0 with equal values give 2, and
         // 2 and 0x13 = 2 is not 18, so the content runs.
         if ((changed and 6) == 0) {
             changed = changed or if (composer.changed(values)) 4 else 2

@@ -1,6 +1,6 @@
 /*
  * Calls PerAppProxyScreen again with all the screen arguments it captured and the composer from
- * p1. It does not read p2: the changed flags come from Stack.updateChangedFlags(1).
+ * composerArg. It does not read changedArg: the changed flags come from Stack.updateChangedFlags(1).
  */
 package com.belvetec.ang.ui.mobile
 
@@ -30,8 +30,8 @@ class PerAppProxyScreenRestart(
     changedFlags: Int
 ) : Function2<Any?, Any?, Unit> {
 
-    override fun invoke(p1: Any?, p2: Any?) {
-        val composer = p1 as GapComposer
+    override fun invoke(composerArg: Any?, changedArg: Any?) {
+        val composer = composerArg as GapComposer
         // The changed flags are built here rather than taken from the caller.
         val updateChangedFlags = Stack.updateChangedFlags(1)
         AboutActivityKt.PerAppProxyScreen(apps, isLoading, selectedPackages, perAppEnabled, bypassMode, searchQuery,

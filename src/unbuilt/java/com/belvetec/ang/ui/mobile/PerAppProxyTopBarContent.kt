@@ -29,9 +29,9 @@ class PerAppProxyTopBarContent(
     val onExportSelection: Function0<Unit>
 ) : Function2<Any?, Any?, Unit> {
 
-    override fun invoke(p1: Any?, p2: Any?) {
-        val composer = p1 as GapComposer
-        val changed = p2 as Int
+    override fun invoke(composerArg: Any?, changedArg: Any?) {
+        val composer = composerArg as GapComposer
+        val changed = changedArg as Int
         if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
             val title = DrawableUtils.stringResource(R.string.per_app_proxy_settings, composer)
             val state = searchActive

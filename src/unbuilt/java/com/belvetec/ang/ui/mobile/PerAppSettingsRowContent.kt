@@ -4,7 +4,7 @@
  * button. Value 1 draws an outlined text field container. Value 2 forwards to MainBottomBar. The
  * fields first, second, third, firstFlag and secondFlag mean different things under each
  * constructor, and invoke casts them back to the types that branch expects. Callers pass the
- * composer as p1 and an Int of changed flags as p2.
+ * composer as composerArg and an Int of changed flags as changedArg.
  */
 package com.belvetec.ang.ui.mobile
 
@@ -114,14 +114,14 @@ class PerAppSettingsRowContent : Function2<Any?, Any?, Unit> {
         third = shape
     }
 
-    override fun invoke(p1: Any?, p2: Any?) {
+    override fun invoke(composerArg: Any?, changedArg: Any?) {
         when (classId.toInt()) {
             0 -> {
                 val onIconClick = first as Function0<*>
                 val onPerAppEnabledChange = second as Function1<*, *>
                 val onBypassModeChange = third as Function1<*, *>
-                val composer = p1 as GapComposer
-                val changed = p2 as Int
+                val composer = composerArg as GapComposer
+                val changed = changedArg as Int
                 // When shouldExecute returns false, the group is skipped through skipToGroupEnd.
                 // For example, changed = 2 gives shouldExecute(0, false).
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
@@ -250,8 +250,8 @@ class PerAppSettingsRowContent : Function2<Any?, Any?, Unit> {
                 val interactionSource = first as MutableInteractionSourceImpl
                 val colors = second as TextFieldColors
                 val shape = third as Shape
-                val composer = p1 as GapComposer
-                val changed = p2 as Int
+                val composer = composerArg as GapComposer
+                val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     OutlinedTextFieldDefaults.INSTANCE.Container_4EFweAY(firstFlag, secondFlag, interactionSource, null,
                         colors, shape, 0.0f, 0.0f, composer, 100663296, 200)
@@ -260,13 +260,13 @@ class PerAppSettingsRowContent : Function2<Any?, Any?, Unit> {
                 }
             }
             else -> {
-                // Does not read p2. The flags for MainBottomBar come from
+                // Does not read changedArg. The flags for MainBottomBar come from
                 // Stack.updateChangedFlags(1), and MainBottomBar runs without a shouldExecute
                 // check.
                 val title = first as String
                 val onAction = second as Function1<*, *>
                 val modifier = third as Modifier
-                val composer = p1 as GapComposer
+                val composer = composerArg as GapComposer
                 val updateChangedFlags = Stack.updateChangedFlags(1)
                 `Options$Companion`.MainBottomBar(title, firstFlag, secondFlag, onAction, modifier, composer, updateChangedFlags)
             }

@@ -52,10 +52,10 @@ class SubEditFormContent(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val padding = o as PaddingValues
-        val composer = o1 as GapComposer
-        var changedFlags = o2 as Int
+    override fun invoke(paddingArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val padding = paddingArg as PaddingValues
+        val composer = composerArg as GapComposer
+        var changedFlags = changedArg as Int
         // When the caller left both bits of 6 unset, the padding bits are filled in here: 4 if
         // padding differs from the last pass, 2 if it is the same.
         if ((changedFlags and 6) == 0) {

@@ -91,9 +91,9 @@ class SubEditScreenRestart private constructor(
     ) : this(0, subId, item, list, action, onSave, otherAction, changed)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?, o1: Any?): Any? {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         // The first argument is the composer; the second is not read.
-        val composer = o as GapComposer
+        val composer = composerArg as GapComposer
         when (classId.toInt()) {
             0 -> {
                 val subId = arg0 as String

@@ -37,9 +37,9 @@ class SubEditTopBarActions(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val composer = o1 as GapComposer
-        val changedFlags = o2 as Int
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as GapComposer
+        val changedFlags = changedArg as Int
         // When shouldExecute reports no relevant change the block is skipped and the buttons from
         // the last pass remain.
         if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {

@@ -36,9 +36,9 @@ class SubEditTopBarContent(
     val nextProfile: MutableState<Any?>,
 ) : Function2<Any?, Any?, Any?> {
 
-    override fun invoke(o: Any?, o1: Any?): Any? {
-        val composer = o as GapComposer
-        val changedFlags = o1 as Int
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as GapComposer
+        val changedFlags = changedArg as Int
         // When shouldExecute reports no relevant change, skipToGroupEnd keeps the bar from the
         // last pass.
         if (composer.shouldExecute(changedFlags and 1, (changedFlags and 3) != 2)) {
