@@ -17,9 +17,9 @@ import kotlin.UnsignedKt
 class DialogButtonContent : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 = text button, 1 = TV dialog button.
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$2`: String?
-    @JvmField val `f$0`: Function0<*>
-    @JvmField val `f$1`: FocusRequester
+    @JvmField val text: String?
+    @JvmField val onClick: Function0<*>
+    @JvmField val focusRequester: FocusRequester
 
     /**
      * Builds the TV variant (class id 1); the argument order differs from the other constructor
@@ -27,9 +27,9 @@ class DialogButtonContent : Function2<Any?, Any?, Any?> {
      */
     constructor(text: String?, onClick: Function0<*>, focusRequester: FocusRequester) {
         `$r8$classId` = 1
-        `f$2` = text
-        `f$0` = onClick
-        `f$1` = focusRequester
+        this.text = text
+        this.onClick = onClick
+        this.focusRequester = focusRequester
     }
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
@@ -41,13 +41,13 @@ class DialogButtonContent : Function2<Any?, Any?, Any?> {
                 // otherwise skipToGroupEnd keeps what was drawn before. For example, changed = 2
                 // may skip and changed = 3 always runs.
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // Attaching f$1 lets the caller move focus onto this button.
-                    val modifier = FocusTraversalKt.focusRequester(`Modifier$Companion`.`$$INSTANCE`, `f$1`)
+                    // Attaching the focus requester lets the caller move focus onto this button.
+                    val modifier = FocusTraversalKt.focusRequester(`Modifier$Companion`.`$$INSTANCE`, focusRequester)
                     // The label is a remembered composable lambda, so the Text inside is reused
                     // across recompositions while the key stays the same.
                     val content = Expect_jvmKt.rememberComposableLambda(-1454923853,
-                            DialogButtonLabel(`f$2`, 0), composer)
-                    TabKt.TextButton(`f$0`, modifier, false, null, null, null, content, composer, 805306368, 508)
+                            DialogButtonLabel(text, 0), composer)
+                    TabKt.TextButton(onClick, modifier, false, null, null, null, content, composer, 805306368, 508)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -57,7 +57,7 @@ class DialogButtonContent : Function2<Any?, Any?, Any?> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    UnsignedKt.TvDialogButton(`f$2`, `f$0`, null, null, `f$1`, composer, 24576, 12)
+                    UnsignedKt.TvDialogButton(text, onClick, null, null, focusRequester, composer, 24576, 12)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -71,8 +71,8 @@ class DialogButtonContent : Function2<Any?, Any?, Any?> {
      */
     constructor(onClick: Function0<*>, focusRequester: FocusRequester, text: String?) {
         `$r8$classId` = 0
-        `f$0` = onClick
-        `f$1` = focusRequester
-        `f$2` = text
+        this.onClick = onClick
+        this.focusRequester = focusRequester
+        this.text = text
     }
 }

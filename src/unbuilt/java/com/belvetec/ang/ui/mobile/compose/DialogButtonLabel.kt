@@ -1,7 +1,7 @@
 /*
  * Supplies the text content lambda for dialog buttons: it receives a scope, a composer and changed
  * flags. Class id 1 draws a per-apps icon and an 8 dp spacer before the text, and every other id
- * draws the text alone. The text in f$0 is the only captured value.
+ * draws the text alone. The text is the only captured value.
  * DialogButtonContent uses id 0 for its text button label.
  */
 package com.belvetec.ang.ui.mobile.compose
@@ -21,11 +21,11 @@ import io.github.acidefluorhydrique.v2rayng.R
 class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 1 = icon and text, others = text only.
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$0`: String?
+    @JvmField val text: String?
 
     constructor(text: String?, classId: Byte) {
         `$r8$classId` = classId
-        `f$0` = text
+        this.text = text
     }
 
     /**
@@ -41,7 +41,7 @@ class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // Only the text is given. Every other parameter takes its default through the
                     // trailing mask argument.
-                    TextKt.Text_Nvy7gAk(`f$0`, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
                             0, 0, 262142)
                 } else {
                     composer.skipToGroupEnd()
@@ -58,7 +58,7 @@ class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                             null, 0L, composer, 56, 12)
                     // The spacer sits between icon and text, keeping them 8 dp apart.
                     OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(`Modifier$Companion`.`$$INSTANCE`, 8.0f))
-                    TextKt.Text_Nvy7gAk(`f$0`, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
                             0, 0, 262142)
                 } else {
                     composer.skipToGroupEnd()
@@ -69,7 +69,7 @@ class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    TextKt.Text_Nvy7gAk(`f$0`, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
                             0, 0, 262142)
                 } else {
                     composer.skipToGroupEnd()
@@ -80,7 +80,7 @@ class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    TextKt.Text_Nvy7gAk(`f$0`, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
                             0, 0, 262142)
                 } else {
                     composer.skipToGroupEnd()
@@ -91,7 +91,7 @@ class DialogButtonLabel : Function3<Any?, Any?, Any?, Any?> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    TextKt.Text_Nvy7gAk(`f$0`, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
+                    TextKt.Text_Nvy7gAk(text, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer,
                             0, 0, 262142)
                 } else {
                     composer.skipToGroupEnd()

@@ -14,18 +14,16 @@ import kotlin.UnsignedKt
 class QRCodeDialogRestart : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs: 0 and 1 = QR code dialog, other = TV QR code dialog.
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$0`: Bitmap?
-    @JvmField val `f$1`: Function0<*>?
+    @JvmField val bitmap: Bitmap?
+    @JvmField val onDismiss: Function0<*>?
 
     constructor(bitmap: Bitmap?, onDismiss: Function0<*>?, flags: Int, classId: Byte) {
         `$r8$classId` = classId
-        `f$0` = bitmap
-        `f$1` = onDismiss
+        this.bitmap = bitmap
+        this.onDismiss = onDismiss
     }
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-        val onDismiss = `f$1`
-        val bitmap = `f$0`
         val composer = composerArg as GapComposer
         when (`$r8$classId`.toInt()) {
             0 -> {

@@ -18,11 +18,11 @@ import io.github.acidefluorhydrique.v2rayng.R
 class QRCodeImageContent : Function2<Any?, Any?, Any?> {
     // Selects which merged lambda body runs; both draw the QR code image.
     @JvmField val `$r8$classId`: Byte
-    @JvmField val `f$0`: Bitmap?
+    @JvmField val bitmap: Bitmap?
 
     constructor(bitmap: Bitmap?, classId: Byte) {
         `$r8$classId` = classId
-        `f$0` = bitmap
+        this.bitmap = bitmap
     }
 
     /**
@@ -30,7 +30,6 @@ class QRCodeImageContent : Function2<Any?, Any?, Any?> {
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val companion = `Modifier$Companion`.`$$INSTANCE`
-        val bitmap = `f$0`
         val composer = composerArg as GapComposer
         val changed = changedArg as Int
         when (`$r8$classId`.toInt()) {

@@ -10,27 +10,26 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.belvetec.ang.ui.mobile.`LogcatActivityKt$LogcatScreen$lambda$8$0$0$0$$inlined$items$default$3`
 
 class SelectListDialogItems(
-    @JvmField val `f$0`: List<*>,
-    @JvmField val `f$1`: Any?,
-    @JvmField val `f$2`: Boolean,
-    @JvmField val `f$3`: Function1<Any?, Any?>,
-    @JvmField val `f$4`: Function3<Any?, Any?, Any?, Any?>,
-    @JvmField val `f$5`: Int
+    @JvmField val options: List<*>,
+    @JvmField val selectedOption: Any?,
+    @JvmField val showRadio: Boolean,
+    @JvmField val onSelected: Function1<Any?, Any?>,
+    @JvmField val optionText: Function3<Any?, Any?, Any?, Any?>,
+    @JvmField val dirty: Int
 ) : Function1<Any?, Any?> {
 
     /**
-     * Registers list.size items with no keys. An empty list registers none, and the content-type
+     * Registers options.size items with no keys. An empty list registers none, and the content-type
      * lambda and the row lambda both index the same list.
      */
     override fun invoke(contentArg: Any?): Any? {
         val content = contentArg as LazyListIntervalContent
-        val list = `f$0`
-        val size = list.size
-        val contentType = `LogcatActivityKt$LogcatScreen$lambda$8$0$0$0$$inlined$items$default$3`(list,
+        val size = options.size
+        val contentType = `LogcatActivityKt$LogcatScreen$lambda$8$0$0$0$$inlined$items$default$3`(options,
                 10.toByte())
         // The row lambda gets the selected option, the show-radio flag, the selection callback,
         // the text function and the dirty flags. It uses these to draw and handle each option.
-        val itemContent = DialogKtSelectListDialogOption(list, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`)
+        val itemContent = DialogKtSelectListDialogOption(options, selectedOption, showRadio, onSelected, optionText, dirty)
         content.items(size, null, contentType, ComposableLambdaImpl(802480018, true, itemContent))
         return Unit
     }
