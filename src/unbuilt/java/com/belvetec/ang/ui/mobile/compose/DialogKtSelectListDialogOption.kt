@@ -34,16 +34,16 @@ import androidx.compose.ui.semantics.Role
  * dirty flags are shared by every row of one list.
  */
 class DialogKtSelectListDialogOption(
-    @JvmField val `$items`: List<*>,
-    @JvmField val `$selectedOption$inlined`: Any?,
-    @JvmField val `$showRadio$inlined`: Boolean,
-    @JvmField val `$onSelected$inlined`: Function1<Any?, Any?>,
-    @JvmField val `$optionText$inlined`: Function3<Any?, Any?, Any?, Any?>,
-    @JvmField val `$$dirty$inlined`: Int
+    @JvmField val items: List<*>,
+    @JvmField val selectedOption: Any?,
+    @JvmField val showRadio: Boolean,
+    @JvmField val onSelected: Function1<Any?, Any?>,
+    @JvmField val optionText: Function3<Any?, Any?, Any?, Any?>,
+    @JvmField val dialogDirty: Int
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     /**
-     * indexArg must be a valid index into $items, because the option is read with a plain get.
+     * indexArg must be a valid index into items, because the option is read with a plain get.
      */
     override fun invoke(itemScope: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val index = (indexArg as Number).toInt()
@@ -65,16 +65,14 @@ class DialogKtSelectListDialogOption(
         // and bit 0 is clear, lets the row skip. For example, with dirty = 2 + 16 + 128 the row
         // may skip, but adding 1 forces it to run.
         if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-            val option = `$items`[index]
+            val option = items[index]
             composer.startReplaceGroup(-2047694348)
             // Selection uses equals, so an equal option that is a different object still shows as
             // selected.
-            val selected = option == `$selectedOption$inlined`
+            val selected = option == selectedOption
             val companion = `Modifier$Companion`.`$$INSTANCE`
             val fillWidth = SizeKt.fillMaxWidth(companion, 1.0f)
             val empty = `Composer$Companion`.Empty
-            val showRadio = `$showRadio$inlined`
-            val onSelected = `$onSelected$inlined`
             val clickModifier: Modifier
             if (showRadio) {
                 composer.startReplaceGroup(-2047483363)
@@ -144,8 +142,8 @@ class DialogKtSelectListDialogOption(
             }
             // A bit from the stored dirty flags is shifted down and passed to the text function.
             // For example, if bit 18 is set, this gives 8; otherwise it gives 0.
-            val textChanged: Int = (`$$dirty$inlined` shr 15) and 8
-            val text = `$optionText$inlined`.invoke(option, composer, textChanged) as String?
+            val textChanged: Int = (dialogDirty shr 15) and 8
+            val text = optionText.invoke(option, composer, textChanged) as String?
             val bodyMedium = (composer.consume(MaterialThemeKt._localMaterialTheme) as `MaterialTheme$Values`).typography.bodyMedium
             // The weight of 1 with fill lets the text take all width left over after the radio
             // button and spacer.

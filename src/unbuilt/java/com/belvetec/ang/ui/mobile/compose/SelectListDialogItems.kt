@@ -15,7 +15,7 @@ class SelectListDialogItems(
     @JvmField val showRadio: Boolean,
     @JvmField val onSelected: Function1<Any?, Any?>,
     @JvmField val optionText: Function3<Any?, Any?, Any?, Any?>,
-    @JvmField val dirty: Int
+    @JvmField val dialogDirty: Int
 ) : Function1<Any?, Any?> {
 
     /**
@@ -29,7 +29,8 @@ class SelectListDialogItems(
                 10.toByte())
         // The row lambda gets the selected option, the show-radio flag, the selection callback,
         // the text function and the dirty flags. It uses these to draw and handle each option.
-        val itemContent = DialogKtSelectListDialogOption(options, selectedOption, showRadio, onSelected, optionText, dirty)
+        val itemContent = DialogKtSelectListDialogOption(options, selectedOption, showRadio, onSelected, optionText,
+                dialogDirty)
         content.items(size, null, contentType, ComposableLambdaImpl(802480018, true, itemContent))
         return Unit
     }

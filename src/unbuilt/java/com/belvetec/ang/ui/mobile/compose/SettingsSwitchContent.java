@@ -42,7 +42,7 @@ public final class SettingsSwitchContent implements Function2 {
             Modifier focusModifier = null;
             // When the switch is disabled, null is passed, so the switch has no change handler and
             // taps do not toggle it.
-            Function1 function1 = enabled ? this.onCheckedChange : null;
+            Function1 onChange = enabled ? this.onCheckedChange : null;
             Modifier base = Modifier$Companion.$$INSTANCE;
             Modifier scaled = ClipKt.scale(base, 0.8f, 0.8f);
             EditorFocus editorFocus = (EditorFocus)composer.consume(EditorFocusKt.LocalEditorFocus);
@@ -62,7 +62,7 @@ public final class SettingsSwitchContent implements Function2 {
             Modifier switchModifier = scaled.then(focusModifier != null ? focusModifier : base);
             StaticProvidableCompositionLocal local = MaterialThemeKt._localMaterialTheme;
             SwitchColors switchColors = TabKt.colors_V1nXRL4(((MaterialTheme$Values)composer.consume(local)).colorScheme.onSecondary, ((MaterialTheme$Values)composer.consume(local)).colorScheme.secondary, composer);
-            TabKt.Switch(this.checked, function1, switchModifier, enabled, switchColors, composer, 0, 0x48);
+            TabKt.Switch(this.checked, onChange, switchModifier, enabled, switchColors, composer, 0, 0x48);
         } else {
             composer.skipToGroupEnd();
         }

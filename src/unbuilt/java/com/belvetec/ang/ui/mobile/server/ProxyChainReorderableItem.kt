@@ -305,8 +305,7 @@ class ProxyChainDeleteMemberClick(
 
     override fun invoke() {
         // A blank member is removed at once; any other asks for confirmation first.
-        val blank = member.isBlank()
-        if (blank) {
+        if (member.isBlank()) {
             // withoutProxyChainMember receives both current lists and the key; the returned pair's
             // first element replaces members and its second replaces memberKeys. For example, a
             // member of only spaces is blank, so it takes this path with no confirmation.

@@ -62,13 +62,13 @@ class ProxyChainTextFieldIcon(
             // results are combined with or and not ||.
             val stateChanged = composer.changed(firstState) or composer.changed(secondState) or
                 composer.changed(onAction) or composer.changed(textState)
-            var rememberedValue2 = composer.rememberedValue()
-            if (stateChanged || rememberedValue2 === empty) {
+            var onActionClick = composer.rememberedValue()
+            if (stateChanged || onActionClick === empty) {
                 // The handler is rebuilt whenever textState or either MutableState changes
                 // identity, so a click always uses the objects currently passed in.
                 val action = `TvMainTopBarKt$$ExternalSyntheticLambda15`(onAction, textState, firstState, secondState, 10.toByte())
                 composer.updateRememberedValue(action)
-                rememberedValue2 = action
+                onActionClick = action
             }
             // This static field is separate from the first icon's, so each button's content is
             // created once and never overwritten by the other.
@@ -79,7 +79,7 @@ class ProxyChainTextFieldIcon(
                 CharsKt.`_lambda$_218383225` = actionIcon
             }
             // This button is always emitted last, whether or not the optional one precedes it.
-            TabKt.IconButton(rememberedValue2 as Function0<*>, null, false, null, null, actionIcon, composer, 1572864, 62)
+            TabKt.IconButton(onActionClick as Function0<*>, null, false, null, null, actionIcon, composer, 1572864, 62)
         } else {
             composer.skipToGroupEnd()
         }

@@ -63,11 +63,11 @@ class ProxyChainTopBarIcon(
             // slots in step; short-circuiting would skip recording the later values.
             val stateChanged = composer.changed(firstState) or composer.changed(secondState) or
                 composer.changed(onAction) or composer.changed(thirdState)
-            var rememberedValue2 = composer.rememberedValue()
-            if (stateChanged || rememberedValue2 === empty) {
+            var onActionClick = composer.rememberedValue()
+            if (stateChanged || onActionClick === empty) {
                 val action = `TvMainTopBarKt$$ExternalSyntheticLambda15`(onAction, firstState, secondState, thirdState, 12.toByte())
                 composer.updateRememberedValue(action)
-                rememberedValue2 = action
+                onActionClick = action
             }
             // This goes in a different static field from the first icon, so each button keeps its
             // own content.
@@ -78,7 +78,7 @@ class ProxyChainTopBarIcon(
                 `Handshake$Companion`.`_lambda$_259022655` = actionIcon
             }
             // Emitted after the optional button, so it is always the last item in the row.
-            TabKt.IconButton(rememberedValue2 as Function0<*>, null, false, null, null, actionIcon, composer, 1572864, 62)
+            TabKt.IconButton(onActionClick as Function0<*>, null, false, null, null, actionIcon, composer, 1572864, 62)
         } else {
             composer.skipToGroupEnd()
         }
