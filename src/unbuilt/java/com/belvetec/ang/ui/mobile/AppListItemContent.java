@@ -37,17 +37,17 @@ public final class AppListItemContent implements Function4 {
     }
 
     @Override // kotlin.jvm.functions.Function4
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
         NeverEqualPolicy empty = Composer$Companion.Empty;
         Set set = this.selectedPackages;
         List list = this.items;
-        Function1 function1 = this.onToggleApp;
+        Function1 onToggle = this.onToggleApp;
         switch (this.classId) {
             case 0: {
-                LazyItemScopeImpl scope = (LazyItemScopeImpl) obj;
-                int index = ((Number) obj2).intValue();
-                GapComposer composer = (GapComposer) obj3;
-                int changed = ((Number) obj4).intValue();
+                LazyItemScopeImpl scope = (LazyItemScopeImpl) scopeArg;
+                int index = ((Number) indexArg).intValue();
+                GapComposer composer = (GapComposer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 int dirty;
                 // Bits 1-2 describe the scope. If the caller left them unset, the composer is
                 // asked: 4 means changed and 2 means unchanged.
@@ -75,10 +75,10 @@ public final class AppListItemContent implements Function4 {
                     String packageName = info.getPackageName();
                     // The callback is rebuilt when the toggle function or the AppInfo instance
                     // changes, and is otherwise reused.
-                    boolean invalid = composer.changed(function1) | composer.changedInstance(info);
+                    boolean invalid = composer.changed(onToggle) | composer.changedInstance(info);
                     Object rememberedValue = composer.rememberedValue();
                     if (invalid || rememberedValue == empty) {
-                        rememberedValue = new AppToggleCallback(function1, info, (byte) 0);
+                        rememberedValue = new AppToggleCallback(onToggle, info, (byte) 0);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     TableInfoKt.AppListItem(appName, packageName, selected, (Function1) rememberedValue, null, composer, 384);
@@ -93,10 +93,10 @@ public final class AppListItemContent implements Function4 {
             }
             // Same as mode 0 except for group key 420979738 and AppToggleCallback mode 1.
             default: {
-                LazyItemScopeImpl scope = (LazyItemScopeImpl) obj;
-                int index = ((Number) obj2).intValue();
-                GapComposer composer = (GapComposer) obj3;
-                int changed = ((Number) obj4).intValue();
+                LazyItemScopeImpl scope = (LazyItemScopeImpl) scopeArg;
+                int index = ((Number) indexArg).intValue();
+                GapComposer composer = (GapComposer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 int dirty;
                 if ((changed & 6) == 0) {
                     dirty = (composer.changed(scope) ? 4 : 2) | changed;
@@ -112,10 +112,10 @@ public final class AppListItemContent implements Function4 {
                     boolean selected = set.contains(info.getPackageName());
                     String appName = info.getAppName();
                     String packageName = info.getPackageName();
-                    boolean invalid = composer.changed(function1) | composer.changedInstance(info);
+                    boolean invalid = composer.changed(onToggle) | composer.changedInstance(info);
                     Object rememberedValue = composer.rememberedValue();
                     if (invalid || rememberedValue == empty) {
-                        rememberedValue = new AppToggleCallback(function1, info, (byte) 1);
+                        rememberedValue = new AppToggleCallback(onToggle, info, (byte) 1);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     TableInfoKt.AppListItem(appName, packageName, selected, (Function1) rememberedValue, null, composer, 384);

@@ -38,7 +38,7 @@ public final class AppPickerComposeLambda implements Function2 {
      * the wrong constructor makes invoke throw ClassCastException.
      */
     public final Object titleOrViewModel;
-    public final boolean flag;
+    public final boolean isLoading;
     public final Function0 onBack;
     public final Function0 onAction;
     public final Function1 onQueryChange;
@@ -57,10 +57,10 @@ public final class AppPickerComposeLambda implements Function2 {
     /**
      * The changed argument is never stored. Mode 1 builds its own flags in invoke instead.
      */
-    public AppPickerComposeLambda(SubscriptionsViewModel subscriptionsViewModel, boolean flag, Function0 onBack, Function0 onAction, Function1 onQueryChange, Function1 queryCallback, Function1 extraCallback, Function1 searchCallback, Function1 menuCallback, int changed) {
+    public AppPickerComposeLambda(SubscriptionsViewModel subscriptionsViewModel, boolean isLoading, Function0 onBack, Function0 onAction, Function1 onQueryChange, Function1 queryCallback, Function1 extraCallback, Function1 searchCallback, Function1 menuCallback, int changed) {
         this.classId = (byte) 1;
         this.titleOrViewModel = subscriptionsViewModel;
-        this.flag = flag;
+        this.isLoading = isLoading;
         this.onBack = onBack;
         this.onAction = onAction;
         this.onQueryChange = onQueryChange;
@@ -74,11 +74,11 @@ public final class AppPickerComposeLambda implements Function2 {
      * Mode 0 constructor. The argument order differs from the field order, so onAction and
      * extraAction arrive last.
      */
-    public AppPickerComposeLambda(String title, Function0 onBack, boolean flag, String query, Function1 onQueryChange, MutableState searchState, MutableState menuState, Function0 onAction, Function0 extraAction) {
+    public AppPickerComposeLambda(String title, Function0 onBack, boolean isLoading, String query, Function1 onQueryChange, MutableState searchState, MutableState menuState, Function0 onAction, Function0 extraAction) {
         this.classId = (byte) 0;
         this.titleOrViewModel = title;
         this.onBack = onBack;
-        this.flag = flag;
+        this.isLoading = isLoading;
         this.queryOrCallback = query;
         this.onQueryChange = onQueryChange;
         this.searchStateOrCallback = searchState;
@@ -88,7 +88,7 @@ public final class AppPickerComposeLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.classId) {
             case 0: {
                 String title = (String) this.titleOrViewModel;
@@ -96,8 +96,8 @@ public final class AppPickerComposeLambda implements Function2 {
                 MutableState searchState = (MutableState) this.searchStateOrCallback;
                 MutableState menuState = (MutableState) this.menuStateOrCallback;
                 Function0 extraAction = (Function0) this.extraCallback;
-                GapComposer composer = (GapComposer) obj;
-                int changedFlags = (Integer) obj2;
+                GapComposer composer = (GapComposer) composerArg;
+                int changedFlags = (Integer) changedArg;
                 // The second argument is false only when the two low bits equal 2. For example,
                 // changedFlags 2 gives false, so the composer may skip, while 0, 1 or 3 force the
                 // body to run.
@@ -131,7 +131,7 @@ public final class AppPickerComposeLambda implements Function2 {
                     // between recompositions.
                     ComposableLambdaImpl actions = Expect_jvmKt.rememberComposableLambda(744175983,
                             new AboutActivityFunctions(searchState, menuState, this.onAction, extraAction), composer);
-                    TableInfoKt.AppTopBar(title, this.onBack, this.flag, booleanValue, query, queryCallback, onCloseSearch, searchHint, null, actions, composer, 805306368, 256);
+                    TableInfoKt.AppTopBar(title, this.onBack, this.isLoading, booleanValue, query, queryCallback, onCloseSearch, searchHint, null, actions, composer, 805306368, 256);
                 } else {
                     // Skipping keeps the bar drawn on the previous pass.
                     composer.skipToGroupEnd();
@@ -144,11 +144,11 @@ public final class AppPickerComposeLambda implements Function2 {
                 Function1 extraCallback = (Function1) this.extraCallback;
                 Function1 searchCallback = (Function1) this.searchStateOrCallback;
                 Function1 menuCallback = (Function1) this.menuStateOrCallback;
-                GapComposer composer = (GapComposer) obj;
+                GapComposer composer = (GapComposer) composerArg;
                 // The flags are derived from the constant 9 on every call. The composer flags
-                // passed in obj2 are not read in this mode.
+                // passed in changedArg are not read in this mode.
                 int updateChangedFlags = Stack.updateChangedFlags(9);
-                AboutActivityKt.SubSettingScreen(viewModel, this.flag, this.onBack, this.onAction, this.onQueryChange, queryCallback, extraCallback, searchCallback, menuCallback, composer, updateChangedFlags);
+                AboutActivityKt.SubSettingScreen(viewModel, this.isLoading, this.onBack, this.onAction, this.onQueryChange, queryCallback, extraCallback, searchCallback, menuCallback, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
         }

@@ -37,8 +37,8 @@ public final class AppPickerItemsBuilder implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        LazyListIntervalContent content = (LazyListIntervalContent) obj;
+    public final Object invoke(Object contentArg) {
+        LazyListIntervalContent content = (LazyListIntervalContent) contentArg;
         switch (this.classId) {
             case 0: {
                 FmtBaseFunctions keySelector = new FmtBaseFunctions((byte) 26);

@@ -29,9 +29,9 @@ public final class AppDividerContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        GapComposer composer = (GapComposer)object;
-        ((Integer) object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        GapComposer composer = (GapComposer)composerArg;
+        ((Integer) changedArg).intValue();
         int n = Stack.updateChangedFlags(this.changed | 1);
         TableInfoKt.AppDivider(this.modifier, composer, n, this.modifierDefaulted ? 1 : 0);
         return Unit.INSTANCE;

@@ -52,9 +52,9 @@ public final class AppTopBarContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        GapComposer composer = (GapComposer)object;
-        ((Integer) object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        GapComposer composer = (GapComposer)composerArg;
+        ((Integer) changedArg).intValue();
         // Setting the lowest bit before updateChangedFlags marks the call as forced, so it
         // recomposes rather than skips.
         int n = Stack.updateChangedFlags(this.changed | 1);

@@ -25,11 +25,11 @@ public final class HapticOffsetCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Object invoke(Object offsetArg) {
         byte b = this.kind;
         Unit unit = Unit.INSTANCE;
         HapticFeedback hapticFeedback = this.hapticFeedback;
-        Offset offset = (Offset)object;
+        Offset offset = (Offset)offsetArg;
         int n = 23;
         // Kind 0 and every other kind end in the same call, so kind does not change the outcome.
         switch (b) {

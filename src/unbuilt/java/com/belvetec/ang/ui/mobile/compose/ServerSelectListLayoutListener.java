@@ -25,8 +25,7 @@ public final class ServerSelectListLayoutListener implements ViewTreeObserver.On
 
     @Override
     public final void onGlobalLayout() {
-        MutableState mutableState = this.state;
         // Runs on every layout pass, so whatever this call does repeats often.
-        Handshake$Companion.ServerSelectListDialog$lambda$10$4$0$updateSearchState(this.view, mutableState, this.otherState);
+        Handshake$Companion.ServerSelectListDialog$lambda$10$4$0$updateSearchState(this.view, this.state, this.otherState);
     }
 }

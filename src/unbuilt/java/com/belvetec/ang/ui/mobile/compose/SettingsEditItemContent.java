@@ -42,9 +42,9 @@ public final class SettingsEditItemContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        GapComposer composer = (GapComposer)object;
-        ((Integer) object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        GapComposer composer = (GapComposer)composerArg;
+        ((Integer) changedArg).intValue();
         // OR-ing in 1 sets the lowest changed bit, so the replayed call runs rather than skipping
         // on equal arguments.
         int n = Stack.updateChangedFlags(this.changed | 1);

@@ -32,9 +32,9 @@ public final class SettingsSwitchContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        GapComposer composer = (GapComposer)object;
-        int n = (Integer)object2;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        GapComposer composer = (GapComposer)composerArg;
+        int n = (Integer)changedArg;
         // Bit 0 and the low two bits of the incoming flags decide whether this scope must run.
         // When it need not run, skipToGroupEnd keeps the previous output.
         if (composer.shouldExecute(n & 1, (n & 3) != 2)) {

@@ -44,9 +44,9 @@ public final class SettingsSwitchItemContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        GapComposer composer = (GapComposer)object;
-        ((Integer) object2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        GapComposer composer = (GapComposer)composerArg;
+        ((Integer) changedArg).intValue();
         // The lowest bit is set before updateChangedFlags, so the repeated call is forced to
         // execute.
         int n = Stack.updateChangedFlags(this.changed | 1);
