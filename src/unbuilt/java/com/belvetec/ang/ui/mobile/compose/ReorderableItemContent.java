@@ -39,25 +39,19 @@ public final class ReorderableItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        byte b = this.kind;
         Unit unit = Unit.INSTANCE;
-        int n = this.changed;
-        ComposableLambdaImpl composableLambdaImpl = this.content;
-        boolean bl = this.enabled;
-        ReorderableCollectionItemScopeImpl scopeImpl = this.scope;
         GapComposer composer = (GapComposer)composerArg;
         ((Integer) changedArg).intValue();
-        int n2 = n | 1;
         // When kind is 0, case 0 falls out of the switch to the grid call after it. Any other
         // value, for example 1, takes default and returns after the list call.
-        switch (b) {
+        switch (this.kind) {
             default: {
-                TableInfoKt.ReorderableListItem(scopeImpl, bl, composableLambdaImpl, composer, Stack.updateChangedFlags(n2));
+                TableInfoKt.ReorderableListItem(this.scope, this.enabled, this.content, composer, Stack.updateChangedFlags(this.changed | 1));
                 return unit;
             }
             case 0: 
         }
-        TableInfoKt.ReorderableGridItem(scopeImpl, bl, composableLambdaImpl, composer, Stack.updateChangedFlags(n2));
+        TableInfoKt.ReorderableGridItem(this.scope, this.enabled, this.content, composer, Stack.updateChangedFlags(this.changed | 1));
         return unit;
     }
 }
