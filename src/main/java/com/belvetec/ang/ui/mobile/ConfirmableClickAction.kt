@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.mobile
 import androidx.compose.runtime.MutableState
 
 /** Click actions guarded by [flag]; [classId] selects the action. */
-class SubEditActivityKtExternalSyntheticLambda41(
+class ConfirmableClickAction(
     val classId: Byte,
     val target: Any?,
     val extra: Any?,

@@ -8,7 +8,7 @@ package com.belvetec.ang.ui.mobile
 import androidx.compose.runtime.MutableState
 
 /** Writes a fixed value into [state]; [classId] selects the value. */
-class SubEditActivityKtExternalSyntheticLambda10(val state: MutableState<Any?>, val classId: Byte) : Function0<Any?> {
+class ConstantStateSetter(val state: MutableState<Any?>, val classId: Byte) : Function0<Any?> {
 
     override fun invoke(): Any? {
         // The constant may be a Boolean, an empty string or null, so the id must match the type

@@ -7,7 +7,7 @@ package com.belvetec.ang.ui.mobile
 import androidx.compose.runtime.MutableState
 
 /** Stores a new value in [valueState] and updates the related [flagState]. */
-class SubEditActivityKtExternalSyntheticLambda12(
+class FlaggedValueChangeHandler(
     val valueState: MutableState<Any?>,
     val flagState: MutableState<Any?>,
     val classId: Byte,

@@ -157,11 +157,11 @@ private fun SettingsBody(
         SwitchRow(R.string.title_pref_group_all_display, R.string.summary_pref_group_all_display, groupAllDisplay,
             onChange = SettingsSetupStateSetter(groupAllDisplay.any(), 16))
         SwitchRow(R.string.title_pref_dynamic_color, R.string.summary_pref_dynamic_color, dynamicColor, dynamicColorSupported,
-            { SubEditActivityKtExternalSyntheticLambda26(dynamicColor.any(), 5)(it) })
+            { StateChangeHandler(dynamicColor.any(), 5)(it) })
         ListRow(R.string.title_language, R.array.language_select, R.array.language_select_value, language,
-            onSelect = { SubEditActivityKtExternalSyntheticLambda26(language.any(), 10)(it) })
+            onSelect = { StateChangeHandler(language.any(), 10)(it) })
         ListRow(R.string.title_pref_ui_mode_night, R.array.ui_mode_night, R.array.ui_mode_night_value, uiModeNight,
-            onSelect = { SubEditActivityKtExternalSyntheticLambda26(uiModeNight.any(), 11)(it) })
+            onSelect = { StateChangeHandler(uiModeNight.any(), 11)(it) })
     }
 
     Group(R.string.title_vpn_settings) {

@@ -15,7 +15,7 @@ import com.belvetec.ang.handler.SettingsChangeManager
 import com.belvetec.ang.ui.mobile.compose.ThemeManager
 
 /** Change handlers that store the new value in [state]; some also apply or persist a setting. */
-class SubEditActivityKtExternalSyntheticLambda26(val state: MutableState<Any?>, val classId: Byte) : Function1<Any?, Any?> {
+class StateChangeHandler(val state: MutableState<Any?>, val classId: Byte) : Function1<Any?, Any?> {
 
     override fun invoke(it: Any?): Any? {
         when (classId.toInt()) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.belvetec.ang.dto.entities.SubscriptionItem
 
 /** Creates the initial form state for one field of [item]; [classId] selects the field. */
-class SubEditActivityKtExternalSyntheticLambda0(val item: SubscriptionItem, val classId: Byte) : Function0<Any?> {
+class SubEditInitialState(val item: SubscriptionItem, val classId: Byte) : Function0<Any?> {
 
     override fun invoke(): Any? {
         // Null text fields start as an empty string, so readers can cast every text state to
@@ -39,7 +39,7 @@ class SubEditActivityKtExternalSyntheticLambda0(val item: SubscriptionItem, val 
             5 -> mutableStateOf(item.enabled)
             6 -> mutableStateOf(item.autoUpdate)
             // The interval is edited as text and parsed back with toLongOrNull on save, so 60
-            // becomes "60" here and 60 again in Lambda42.
+            // becomes "60" here and 60 again in SubEditSaveAction.
             7 -> mutableStateOf(item.updateInterval.toString())
             8 -> mutableStateOf(item.allowInsecureUrl)
             9 -> {

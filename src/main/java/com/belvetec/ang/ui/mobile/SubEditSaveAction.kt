@@ -11,7 +11,7 @@ import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.util.Utils
 
 /** Validates the form and, if valid, passes the updated subscription to [onSave]. */
-class SubEditActivityKtExternalSyntheticLambda42(
+class SubEditSaveAction(
     val onSave: Function1<Any?, Any?>,
     val remarks: MutableState<Any?>,
     val url: MutableState<Any?>,

@@ -621,7 +621,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                     Stack.set_impl(composer, materialized, setModifier)
                     var onMenuClick = composer.rememberedValue()
                     if (onMenuClick === empty) {
-                        onMenuClick = `SubEditActivityKt$$ExternalSyntheticLambda10`(menuExpanded, 19.toByte())
+                        onMenuClick = ConstantStateSetter(menuExpanded, 19.toByte())
                         composer.updateRememberedValue(onMenuClick)
                     }
                     var menuIcon = AboutActivityKt.`lambda$55992394`
@@ -636,7 +636,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                     val expanded = menuExpanded.value as Boolean
                     var onDismiss = composer.rememberedValue()
                     if (onDismiss === empty) {
-                        onDismiss = `SubEditActivityKt$$ExternalSyntheticLambda10`(menuExpanded, 20.toByte())
+                        onDismiss = ConstantStateSetter(menuExpanded, 20.toByte())
                         composer.updateRememberedValue(onDismiss)
                     }
                     TabKt.DropdownMenu_IlH_yew(
@@ -743,7 +743,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                     val remarksChanged = composer.changed(remarksState)
                     var onRemarksChange = composer.rememberedValue()
                     if (remarksChanged || onRemarksChange === empty) {
-                        onRemarksChange = `SubEditActivityKt$$ExternalSyntheticLambda26`(remarksState, 22.toByte())
+                        onRemarksChange = StateChangeHandler(remarksState, 22.toByte())
                         composer.updateRememberedValue(onRemarksChange)
                     }
                     // The error flag is read from its state during composition, so setting it
@@ -758,7 +758,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                     val urlChanged = composer.changed(urlState)
                     var onUrlChange = composer.rememberedValue()
                     if (urlChanged || onUrlChange === empty) {
-                        onUrlChange = `SubEditActivityKt$$ExternalSyntheticLambda26`(urlState, 23.toByte())
+                        onUrlChange = StateChangeHandler(urlState, 23.toByte())
                         composer.updateRememberedValue(onUrlChange)
                     }
                     BundleKt.FormTextField_yDE52rk(

@@ -3,8 +3,8 @@
  * caller. It emits one column layout node by hand and then, in order, text fields for remarks,
  * URL, user agent, request headers, filter and update interval, switches for enabled, auto update
  * and insecure URL, and two profile picker fields. Each control reads its value from a shared
- * MutableState and writes back through a remembered Lambda26 or Lambda10 handler, while the error
- * states set by Lambda42 decide which fields show errors. Remembered values are matched by
+ * MutableState and writes back through a remembered StateChangeHandler or ConstantStateSetter handler, while the error
+ * states set by SubEditSaveAction decide which fields show errors. Remembered values are matched by
  * position, so adding or removing a control shifts every slot after it.
  */
 package com.belvetec.ang.ui.mobile
@@ -106,7 +106,7 @@ class SubEditFormContent(
             // first build of each handler.
             val empty = Composer.Companion.Empty
             if (remarksChanged || onRemarksChange === empty) {
-                onRemarksChange = SubEditActivityKtExternalSyntheticLambda26(remarks, 0)
+                onRemarksChange = StateChangeHandler(remarks, 0)
                 composer.updateRememberedValue(onRemarksChange)
             }
             // Remarks shows its error state from remarksError but passes no error text.
@@ -118,8 +118,8 @@ class SubEditFormContent(
             val urlChanged = composer.changed(url)
             var onUrlChange = composer.rememberedValue()
             if (urlChanged || onUrlChange === empty) {
-                // Id 14 only stores the text; the URL is checked on save in Lambda42.
-                onUrlChange = SubEditActivityKtExternalSyntheticLambda26(url, 14)
+                // Id 14 only stores the text; the URL is checked on save in SubEditSaveAction.
+                onUrlChange = StateChangeHandler(url, 14)
                 composer.updateRememberedValue(onUrlChange)
             }
             val urlInvalid = urlError.value as Boolean
@@ -144,7 +144,7 @@ class SubEditFormContent(
             val userAgentChanged = composer.changed(userAgent)
             var onUserAgentChange = composer.rememberedValue()
             if (userAgentChanged || onUserAgentChange === empty) {
-                onUserAgentChange = SubEditActivityKtExternalSyntheticLambda26(userAgent, 15)
+                onUserAgentChange = StateChangeHandler(userAgent, 15)
                 composer.updateRememberedValue(onUserAgentChange)
             }
             // User agent, headers and filter have no validation and always pass false for the
@@ -157,7 +157,7 @@ class SubEditFormContent(
             val headersChanged = composer.changed(requestHeaders)
             var onHeadersChange = composer.rememberedValue()
             if (headersChanged || onHeadersChange === empty) {
-                onHeadersChange = SubEditActivityKtExternalSyntheticLambda26(requestHeaders, 16)
+                onHeadersChange = StateChangeHandler(requestHeaders, 16)
                 composer.updateRememberedValue(onHeadersChange)
             }
             BundleKt.FormTextField_yDE52rk(headersLabel, headersValue, onHeadersChange as Function1<Any?, Any?>, null,
@@ -168,7 +168,7 @@ class SubEditFormContent(
             val filterChanged = composer.changed(filter)
             var onFilterChange = composer.rememberedValue()
             if (filterChanged || onFilterChange === empty) {
-                onFilterChange = SubEditActivityKtExternalSyntheticLambda26(filter, 17)
+                onFilterChange = StateChangeHandler(filter, 17)
                 composer.updateRememberedValue(onFilterChange)
             }
             BundleKt.FormTextField_yDE52rk(filterLabel, filterValue, onFilterChange as Function1<Any?, Any?>, null,
@@ -179,11 +179,11 @@ class SubEditFormContent(
             val enabledChanged = composer.changed(enabled)
             var onEnabledChange = composer.rememberedValue()
             if (enabledChanged || onEnabledChange === empty) {
-                // Toggling enabled only stores the flag; nothing is saved until Lambda42 runs.
-                onEnabledChange = SubEditActivityKtExternalSyntheticLambda26(enabled, 18)
+                // Toggling enabled only stores the flag; nothing is saved until SubEditSaveAction runs.
+                onEnabledChange = StateChangeHandler(enabled, 18)
                 composer.updateRememberedValue(onEnabledChange)
             }
-            // Ids 18, 19 and 21 of Lambda26 cast the new value to Boolean and store it with no
+            // Ids 18, 19 and 21 of StateChangeHandler cast the new value to Boolean and store it with no
             // other effect.
             ExceptionsKt.SettingsSwitchItem(null, enabledLabel, null, enabledValue,
                 onEnabledChange as Function1<Any?, Any?>, null, false, composer, 0, 101)
@@ -195,20 +195,20 @@ class SubEditFormContent(
             if (autoUpdateChanged || onAutoUpdateChange === empty) {
                 // Turning auto update on or off does not clear an interval error;
                 // updateIntervalError changes only on the next save.
-                onAutoUpdateChange = SubEditActivityKtExternalSyntheticLambda26(autoUpdate, 19)
+                onAutoUpdateChange = StateChangeHandler(autoUpdate, 19)
                 composer.updateRememberedValue(onAutoUpdateChange)
             }
             ExceptionsKt.SettingsSwitchItem(null, autoUpdateLabel, null, autoUpdateValue,
                 onAutoUpdateChange as Function1<Any?, Any?>, null, false, composer, 0, 101)
 
-            // The interval field is shown even with auto update off, though Lambda42 validates it
+            // The interval field is shown even with auto update off, though SubEditSaveAction validates it
             // only when auto update is on.
             val intervalLabel = DrawableUtils.stringResource(R.string.title_pref_auto_update_interval, composer)
             val intervalValue = updateInterval.value as String
             val intervalChanged = composer.changed(updateInterval)
             var onIntervalChange = composer.rememberedValue()
             if (intervalChanged || onIntervalChange === empty) {
-                onIntervalChange = SubEditActivityKtExternalSyntheticLambda26(updateInterval, 20)
+                onIntervalChange = StateChangeHandler(updateInterval, 20)
                 composer.updateRememberedValue(onIntervalChange)
             }
             val intervalInvalid = updateIntervalError.value as Boolean
@@ -234,21 +234,21 @@ class SubEditFormContent(
             if (insecureChanged || onInsecureChange === empty) {
                 // Turning on allowInsecureUrl does not clear urlError at once; the URL is checked
                 // again only on save.
-                onInsecureChange = SubEditActivityKtExternalSyntheticLambda26(allowInsecureUrl, 21)
+                onInsecureChange = StateChangeHandler(allowInsecureUrl, 21)
                 composer.updateRememberedValue(onInsecureChange)
             }
             ExceptionsKt.SettingsSwitchItem(null, insecureLabel, null, insecureValue,
                 onInsecureChange as Function1<Any?, Any?>, null, false, composer, 0, 101)
 
             // The picker does not edit the text itself: a click sets showPrevProfileDialog to true
-            // through Lambda10 id 17, and clear sets prevProfile to "" through id 14.
+            // through ConstantStateSetter id 17, and clear sets prevProfile to "" through id 14.
             val prevLabel = DrawableUtils.stringResource(R.string.sub_setting_pre_profile, composer)
             val prevTip = DrawableUtils.stringResource(R.string.sub_setting_pre_profile_tip, composer)
             val prevValue = prevProfile.value as String
             val prevDialogChanged = composer.changed(showPrevProfileDialog)
             var onPrevClick = composer.rememberedValue()
             if (prevDialogChanged || onPrevClick === empty) {
-                onPrevClick = SubEditActivityKtExternalSyntheticLambda10(showPrevProfileDialog, 17)
+                onPrevClick = ConstantStateSetter(showPrevProfileDialog, 17)
                 composer.updateRememberedValue(onPrevClick)
             }
             // The clear handler has its own remembered slot keyed on prevProfile, so rebuilding
@@ -256,14 +256,14 @@ class SubEditFormContent(
             val prevClearChanged = composer.changed(prevProfile)
             var onPrevClear = composer.rememberedValue()
             if (prevClearChanged || onPrevClear === empty) {
-                onPrevClear = SubEditActivityKtExternalSyntheticLambda10(prevProfile, 14)
+                onPrevClear = ConstantStateSetter(prevProfile, 14)
                 composer.updateRememberedValue(onPrevClear)
             }
             AboutActivityKt.ProfileSelectDialogField(prevLabel, prevTip, prevValue, onPrevClick as Function0<Any?>,
                 onPrevClear as Function0<Any?>,
                 DrawableUtils.stringResource(R.string.sub_setting_entry_proxy_tip, composer), composer, 0)
 
-            // Mirrors the previous profile field using the next profile states and Lambda10 ids 15
+            // Mirrors the previous profile field using the next profile states and ConstantStateSetter ids 15
             // and 16.
             val nextLabel = DrawableUtils.stringResource(R.string.sub_setting_next_profile, composer)
             val nextTip = DrawableUtils.stringResource(R.string.sub_setting_pre_profile_tip, composer)
@@ -271,13 +271,13 @@ class SubEditFormContent(
             val nextDialogChanged = composer.changed(showNextProfileDialog)
             var onNextClick = composer.rememberedValue()
             if (nextDialogChanged || onNextClick === empty) {
-                onNextClick = SubEditActivityKtExternalSyntheticLambda10(showNextProfileDialog, 15)
+                onNextClick = ConstantStateSetter(showNextProfileDialog, 15)
                 composer.updateRememberedValue(onNextClick)
             }
             val nextClearChanged = composer.changed(nextProfile)
             var onNextClear = composer.rememberedValue()
             if (nextClearChanged || onNextClear === empty) {
-                onNextClear = SubEditActivityKtExternalSyntheticLambda10(nextProfile, 16)
+                onNextClear = ConstantStateSetter(nextProfile, 16)
                 composer.updateRememberedValue(onNextClear)
             }
             // The last text differs from the previous field's: exit proxy tip here, entry proxy

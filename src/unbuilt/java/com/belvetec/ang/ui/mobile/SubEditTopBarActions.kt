@@ -1,8 +1,8 @@
 /*
  * Draws the action buttons of the subscription editor's top bar inside a composable scope. It
  * emits an optional delete button, then a save button; both click handlers are kept in the
- * composition and rebuilt only when a value they capture changes. The delete handler is Lambda41
- * id 0, the save handler is Lambda42, which does the validation, and both icons are cached once in
+ * composition and rebuilt only when a value they capture changes. The delete handler is ConfirmableClickAction
+ * id 0, the save handler is SubEditSaveAction, which does the validation, and both icons are cached once in
  * static fields of AboutActivityKt.
  */
 package com.belvetec.ang.ui.mobile
@@ -59,7 +59,7 @@ class SubEditTopBarActions(
                 if (deleteChanged || onDeleteClick === empty) {
                     // When confirmDelete is true a click only sets showDeleteDialog to true;
                     // otherwise it calls onDelete at once.
-                    onDeleteClick = SubEditActivityKtExternalSyntheticLambda41(0, onDelete, showDeleteDialog, confirmDelete)
+                    onDeleteClick = ConfirmableClickAction(0, onDelete, showDeleteDialog, confirmDelete)
                     composer.updateRememberedValue(onDeleteClick)
                 }
                 // The icon lambda is built on first use and then reused from the static field by
@@ -96,7 +96,7 @@ class SubEditTopBarActions(
                 composer.changed(nextProfile)
             var onSaveClick = composer.rememberedValue()
             if (saveChanged || onSaveClick === empty) {
-                val saveAction = SubEditActivityKtExternalSyntheticLambda42(onSave, remarks, url, allowInsecureUrl,
+                val saveAction = SubEditSaveAction(onSave, remarks, url, allowInsecureUrl,
                     autoUpdate, updateInterval, remarksError, urlError, updateIntervalError, subId, userAgent,
                     requestHeaders, filter, enabled, prevProfile, nextProfile)
                 composer.updateRememberedValue(saveAction)

@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.handler.SettingsChangeManager
-import com.belvetec.ang.ui.mobile.SubEditActivityKtExternalSyntheticLambda26
+import com.belvetec.ang.ui.mobile.StateChangeHandler
 import com.belvetec.ang.ui.tv.compose.dpadFocusOutline
 import com.belvetec.ang.vm.SettingsViewModel
 import io.github.acidefluorhydrique.v2rayng.R
@@ -304,7 +304,7 @@ val modeValues = stringArrayResource(R.array.mode_value).toList()
                 languageOptions,
                 languageValues,
                 language.value,
-                { SubEditActivityKtExternalSyntheticLambda26(language as MutableState<Any?>, 10)(it) },
+                { StateChangeHandler(language as MutableState<Any?>, 10)(it) },
             )
             rows.ListRow(
                 R.string.title_pref_ui_mode_night,
