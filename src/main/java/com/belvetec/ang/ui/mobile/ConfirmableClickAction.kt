@@ -18,11 +18,10 @@ class ConfirmableClickAction(
     override fun invoke(): Any? {
         when (classId.toInt()) {
             0 -> {
-                val confirm = flag
                 val action = target as Function0<Any?>
                 val dialogState = extra as MutableState<Any?>
                 // With confirmation on, a click only sets dialogState to true and deletes nothing.
-                if (confirm) {
+                if (flag) {
                     dialogState.value = true
                 } else {
                     action.invoke()
