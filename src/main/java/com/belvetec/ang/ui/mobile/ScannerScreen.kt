@@ -76,8 +76,8 @@ fun ScannerScreen(
     val cameraControl = remember { mutableStateOf<CameraControlInternal?>(null) }
     val hasFlash = remember { mutableStateOf(false) }
     // While scanning, the first action stops (torch off first); while stopped, it asks to start.
-    val startStop = `ScannerActivityKt$TorchToggleLambda`(isActive, onResetScan, onRequestPermission, torchEnabled, cameraControl)
-    val toggleTorch = `ScannerActivityKt$ToggleStateLambda`(torchEnabled, cameraControl, 0.toByte())
+    val startStop = ScannerTorchToggleLambda(isActive, onResetScan, onRequestPermission, torchEnabled, cameraControl)
+    val toggleTorch = ScannerToggleStateLambda(torchEnabled, cameraControl, 0.toByte())
     Scaffold(
         topBar = {
             AppTopBar(stringResource(R.string.menu_item_import_config_qrcode), onBack) {
@@ -108,7 +108,7 @@ fun ScannerScreen(
                 val surfaceRequest = remember { mutableStateOf<SurfaceRequest?>(null) }
                 DisposableEffect(lifecycleOwner) {
                     val preview = Preview.Builder().build()
-                    preview.surfaceProvider = `ScannerActivityKt$SurfaceLambda`(surfaceRequest)
+                    preview.surfaceProvider = ScannerSurfaceLambda(surfaceRequest)
                     val analysis = ImageAnalysis.Builder().setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
                     val analyzerThread = Executors.newSingleThreadExecutor()
                     val mainExecutor = ContextCompat.getMainExecutor(context)

@@ -28,14 +28,14 @@ import io.github.acidefluorhydrique.v2rayng.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ScannerActivityKt$IconLambda implements Function2 {
+public final class ScannerIconLambda implements Function2 {
     /**
      * Chooses the case in invoke. Every id above 28 reaches the default branch, an 18dp delete
      * icon with no content description.
      */
     public final byte classId;
 
-    public ScannerActivityKt$IconLambda(int i, byte id) {
+    public ScannerIconLambda(int i, byte id) {
         this.classId = id;
     }
 
@@ -117,7 +117,7 @@ public final class ScannerActivityKt$IconLambda implements Function2 {
                 int intValue = ((Integer) second).intValue();
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
                     // The image icon used for the import button in
-                    // ScannerActivityKt$RowActionsLambda, which keeps this id's lambda in a static
+                    // ScannerRowActionsLambda, which keeps this id's lambda in a static
                     // field.
                     IconKt.Icon_ww6aTOc(TableInfoKt.painterResource(R.drawable.ic_image_24dp, composer, 0),
                             DrawableUtils.stringResource(R.string.acc_select_image, composer), null, 0L, composer,
@@ -410,7 +410,7 @@ public final class ScannerActivityKt$IconLambda implements Function2 {
      * Single-argument constructor, used for example by RowActionsLambda with id 5; it only stores
      * the id.
      */
-    public ScannerActivityKt$IconLambda(byte id) {
+    public ScannerIconLambda(byte id) {
         this.classId = id;
     }
 }

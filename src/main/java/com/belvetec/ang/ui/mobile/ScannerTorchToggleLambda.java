@@ -11,14 +11,14 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ScannerActivityKt$TorchToggleLambda implements Function0 {
+public final class ScannerTorchToggleLambda implements Function0 {
     public final MutableState cameraControl;
     public final boolean flashAvailable;
     public final Function0 onCodeClick;
     public final Function0 onGalleryClick;
     public final MutableState torchEnabled;
 
-    public ScannerActivityKt$TorchToggleLambda(boolean flashAvailable, Function0 onGalleryClick,
+    public ScannerTorchToggleLambda(boolean flashAvailable, Function0 onGalleryClick,
             Function0 onCodeClick, MutableState torchEnabled, MutableState cameraControl) {
         this.flashAvailable = flashAvailable;
         this.onGalleryClick = onGalleryClick;

@@ -34,7 +34,7 @@ import com.belvetec.ang.util.LogUtil;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 
-public final class ScannerActivityKt$CameraRunnable implements Runnable {
+public final class ScannerCameraRunnable implements Runnable {
     /**
      * 0 for camera binding, 1 for frame analysis. Each Object field is cast per variant, as the
      * matching constructor assigned it.
@@ -48,7 +48,7 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
     public final Object analysisOrAnalyzer1;
     public final Object functionOrCompleter;
 
-    public ScannerActivityKt$CameraRunnable(Ref.ObjectRef providerHolder, ChainingListenableFuture providerFuture,
+    public ScannerCameraRunnable(Ref.ObjectRef providerHolder, ChainingListenableFuture providerFuture,
             Ref.ObjectRef cameraHolder, LifecycleOwner lifecycleOwner,
             Preview preview, ImageAnalysis imageAnalysis, Function2 onCameraReady) {
         this.classId = (byte) 0;
@@ -61,7 +61,7 @@ public final class ScannerActivityKt$CameraRunnable implements Runnable {
         this.functionOrCompleter = onCameraReady;
     }
 
-    public ScannerActivityKt$CameraRunnable(ImageAnalysisAbstractAnalyzer abstractAnalyzer,
+    public ScannerCameraRunnable(ImageAnalysisAbstractAnalyzer abstractAnalyzer,
             ImageProxy imageProxy, Matrix matrix, ImageProxy outputImageProxy,
             Rect rect, ImageAnalysis.Analyzer analyzer,
             CallbackToFutureAdapter.Completer completer) {

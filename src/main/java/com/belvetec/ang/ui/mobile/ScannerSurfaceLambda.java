@@ -13,10 +13,10 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ScannerActivityKt$SurfaceLambda implements ActivityResultCallback, Preview.SurfaceProvider {
+public final class ScannerSurfaceLambda implements ActivityResultCallback, Preview.SurfaceProvider {
     public final MutableState callbackState;
 
-    public ScannerActivityKt$SurfaceLambda(MutableState state) {
+    public ScannerSurfaceLambda(MutableState state) {
         this.callbackState = state;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Backs two composable lambdas, chosen by classId. Variant 0 draws the QR-import top bar, with
- * back navigation and an actions row built from ScannerActivityKt$RowActionsLambda. Variant 1
+ * back navigation and an actions row built from ScannerRowActionsLambda. Variant 1
  * calls UnsignedKt.ProxyChainScreen again with the arguments it captured. Each Object field holds
  * a different type per variant, as its combined name lists, so a field must only be read under the
  * classId its constructor set. The Compose runtime drives both paths by calling invoke with a
@@ -26,7 +26,7 @@ import kotlin.UnsignedKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ScannerActivityKt$ScreenLambda implements Function2 {
+public final class ScannerScreenLambda implements Function2 {
     /**
      * Set by the constructor: 1 for the ProxyChainScreen variant, 0 for the top-bar variant.
      * invoke switches on it, and any value other than 0 takes the default branch.
@@ -45,7 +45,7 @@ public final class ScannerActivityKt$ScreenLambda implements Function2 {
      * Sets classId 1 and puts ProxyChainScreen's own arguments into the shared fields: the title
      * and subtitle strings, the section and selected lists, and the item action.
      */
-    public ScannerActivityKt$ScreenLambda(String title, boolean flashAvailable, String subtitle,
+    public ScannerScreenLambda(String title, boolean flashAvailable, String subtitle,
             List section, List selected,
             Function0 onBack, Function2 itemAction,
             Function0 onGalleryClick, int changedFlags) {
@@ -82,7 +82,7 @@ public final class ScannerActivityKt$ScreenLambda implements Function2 {
                     // receives the torch, camera-control and multi-select states so the action
                     // buttons can read and update them.
                     ComposableLambdaImpl actions = Expect_jvmKt.rememberComposableLambda(1704200163,
-                            new ScannerActivityKt$RowActionsLambda(this.flashAvailable, torchEnabled,
+                            new ScannerRowActionsLambda(this.flashAvailable, torchEnabled,
                                     this.onGalleryClick, onCodeClick, onImportClick, cameraControl,
                                     multiSelectEnabled),
                             composer);
@@ -115,7 +115,7 @@ public final class ScannerActivityKt$ScreenLambda implements Function2 {
      * Sets classId 0. The three MutableState arguments and the two extra callbacks go into the
      * Object fields that branch 0 casts back.
      */
-    public ScannerActivityKt$ScreenLambda(Function0 onBack, boolean flashAvailable, MutableState torchEnabled,
+    public ScannerScreenLambda(Function0 onBack, boolean flashAvailable, MutableState torchEnabled,
             Function0 onGalleryClick, Function0 onCodeClick, Function0 onImportClick,
             MutableState cameraControl, MutableState multiSelectEnabled) {
         this.classId = (byte) 0;

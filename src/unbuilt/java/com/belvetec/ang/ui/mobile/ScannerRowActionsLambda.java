@@ -1,6 +1,6 @@
 /*
  * Composes the scanner top bar's action icons inside a RowScope: a first button whose click
- * handler is a remembered ScannerActivityKt$TorchToggleLambda, an optional torch switch, and an
+ * handler is a remembered ScannerTorchToggleLambda, an optional torch switch, and an
  * import button with a shared image icon. The captured MutableStates are shared with the torch and
  * toggle lambdas, which write torchEnabled and call the camera control held in cameraControl.
  * Remember slots are read and written by position, so these calls must run in the same order on
@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
-public final class ScannerActivityKt$RowActionsLambda implements Function3 {
+public final class ScannerRowActionsLambda implements Function3 {
     public final MutableState cameraControl;
     public final Function0 onCodeClick;
     public final boolean flashAvailable;
@@ -31,7 +31,7 @@ public final class ScannerActivityKt$RowActionsLambda implements Function3 {
     public final MutableState torchEnabled;
     public final Function0 onImportClick;
 
-    public ScannerActivityKt$RowActionsLambda(boolean flashAvailable, MutableState torchEnabled,
+    public ScannerRowActionsLambda(boolean flashAvailable, MutableState torchEnabled,
             Function0 onGalleryClick, Function0 onCodeClick, Function0 onImportClick,
             MutableState cameraControl, MutableState multiSelectEnabled) {
         this.flashAvailable = flashAvailable;
@@ -68,7 +68,7 @@ public final class ScannerActivityKt$RowActionsLambda implements Function3 {
             // or when the slot still holds Empty on first composition. Otherwise the stored
             // instance is reused, so IconButton gets the same click handler across recompositions.
             Object onClick = anyChanged || rememberedValue == Composer.Companion.Empty ?
-                    new ScannerActivityKt$TorchToggleLambda(this.flashAvailable, galleryClick, codeClick, torchState,
+                    new ScannerTorchToggleLambda(this.flashAvailable, galleryClick, codeClick, torchState,
                             controlState)
                     : rememberedValue;
             if (anyChanged || rememberedValue == Composer.Companion.Empty) {
@@ -87,10 +87,10 @@ public final class ScannerActivityKt$RowActionsLambda implements Function3 {
                 composer.startReplaceGroup(-980258695);
                 boolean changedToggle = composer.changed(torchState);
                 Object toggleValue = composer.rememberedValue();
-                // Keyed only on torchState. Variant 0 of ScannerActivityKt$ToggleStateLambda flips
+                // Keyed only on torchState. Variant 0 of ScannerToggleStateLambda flips
                 // torchEnabled and passes the new value to the camera control.
                 if (changedToggle || toggleValue == Composer.Companion.Empty) {
-                    toggleValue = new ScannerActivityKt$ToggleStateLambda(torchState, controlState, (byte) 0);
+                    toggleValue = new ScannerToggleStateLambda(torchState, controlState, (byte) 0);
                     composer.updateRememberedValue(toggleValue);
                 }
                 TabKt.IconButton((Function0) toggleValue, null, false, null, null,
@@ -108,9 +108,9 @@ public final class ScannerActivityKt$RowActionsLambda implements Function3 {
             // The image icon lambda is created once and cached statically
             ComposableLambdaImpl imageIcon = AboutActivityKt.lambda$4726584;
             if (imageIcon == null) {
-                // Id 5 of ScannerActivityKt$IconLambda draws ic_image_24dp with the select-image
+                // Id 5 of ScannerIconLambda draws ic_image_24dp with the select-image
                 // description.
-                ScannerActivityKt$IconLambda iconLambda = new ScannerActivityKt$IconLambda((byte) 5);
+                ScannerIconLambda iconLambda = new ScannerIconLambda((byte) 5);
                 imageIcon = AboutActivityKt.lambda$4726584 = new ComposableLambdaImpl(4726584, false, iconLambda);
             }
             TabKt.IconButton(this.onImportClick, null, false, null, null, imageIcon, composer, 1572864, 62);

@@ -15,12 +15,12 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class ScannerActivityKt$ToggleStateLambda implements Function0 {
+public final class ScannerToggleStateLambda implements Function0 {
     public final byte classId;
     public final MutableState firstState;
     public final MutableState secondState;
 
-    public ScannerActivityKt$ToggleStateLambda(MutableState firstState,
+    public ScannerToggleStateLambda(MutableState firstState,
             MutableState secondState, byte id) {
         this.classId = id;
         this.firstState = firstState;

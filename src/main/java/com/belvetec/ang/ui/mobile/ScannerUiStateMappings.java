@@ -4,8 +4,8 @@
  */
 package com.belvetec.ang.ui.mobile;
 
-public abstract class ScannerActivityKt$WhenMappings {
-    public static final int[] $EnumSwitchMapping$0;
+public abstract class ScannerUiStateMappings {
+    public static final int[] ORDINAL_MAP;
 
     static {
         int[] mapping = new int[ScannerUiState.values().length];
@@ -15,6 +15,6 @@ public abstract class ScannerActivityKt$WhenMappings {
         try {
             mapping[ScannerUiState.ACTIVE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = mapping;
+        ORDINAL_MAP = mapping;
     }
 }
