@@ -10,13 +10,13 @@ import androidx.compose.runtime.MutableState
 import com.belvetec.ang.handler.SettingsChangeManager
 
 /**
- * capture1 is fixed for each instance, so a setter always casts the same way, and a value of the
+ * classId is fixed for each instance, so a setter always casts the same way, and a value of the
  * other type throws ClassCastException at the cast.
  */
-class SettingsSetupStateSetter(private val state: MutableState<Any?>, private val capture1: Byte) : (Any?) -> Unit
+class SettingsSetupStateSetter(private val state: MutableState<Any?>, private val classId: Byte) : (Any?) -> Unit
 {
    override fun invoke(param: Any?) {
-   when(capture1)
+   when(classId)
 
    {
         0.toByte() -> state.value = param as Boolean

@@ -12,11 +12,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 
-class SettingsStateSetter(private val state: MutableState<Any?>, private val capture1: Byte) : (Any?) -> Any
+class SettingsStateSetter(private val state: MutableState<Any?>, private val classId: Byte) : (Any?) -> Any
 {
    @Suppress("UNCHECKED_CAST")
    override fun invoke(param: Any?): Any {
-   when(capture1)
+   when(classId)
 
    {
         0.toByte() -> state.value = param as Boolean

@@ -1,25 +1,25 @@
 /*
- * Handles a Boolean toggle. While capture1 is false it stores the new value, and switching off
- * also clears capture2 if that was on. When capture1 is true nothing changes, whatever capture3
+ * Handles a Boolean toggle. While locked is false it stores the new value, and switching off
+ * also clears dependentFlag if that was on. When locked is true nothing changes, whatever classId
  * is.
  */
 package com.belvetec.ang.ui.mobile
 
 import androidx.compose.runtime.MutableState
 
-class SettingsToggleHandler(val capture1: Boolean, val state: MutableState<Any?>, private val capture2: MutableState<Any?>, private val capture3: Byte) : (Any?) -> Unit {
+class SettingsToggleHandler(val locked: Boolean, val state: MutableState<Any?>, private val dependentFlag: MutableState<Any?>, private val classId: Byte) : (Any?) -> Unit {
     override fun invoke(param1: Any?) {
         val value = param1 as Boolean
-        when(capture3)
+        when(classId)
         {
-            0.toByte()  ->  if (!capture1) {
+            0.toByte()  ->  if (!locked) {
                 state.value = value
-                if (!value && capture2.value as Boolean) capture2.value = false
+                if (!value && dependentFlag.value as Boolean) dependentFlag.value = false
             }
 
-            else -> if (!capture1) {
+            else -> if (!locked) {
                 state.value = value
-                if (!value && capture2.value as Boolean) capture2.value = false
+                if (!value && dependentFlag.value as Boolean) dependentFlag.value = false
             }
         }
     }

@@ -12,10 +12,10 @@ import androidx.compose.runtime.MutableState
 import com.belvetec.ang.root.RootManager
 import com.belvetec.ang.vm.SettingsViewModel
 
-class SettingsValidationHandler(private val viewModel: SettingsViewModel, private val state: MutableState<Any?>, private val capture2: Byte) : (Any?) -> Unit
+class SettingsValidationHandler(private val viewModel: SettingsViewModel, private val state: MutableState<Any?>, private val classId: Byte) : (Any?) -> Unit
 {
    override fun invoke(param: Any?) {
-   when(capture2)
+   when(classId)
 
    {
         0.toByte() ->{
