@@ -17,17 +17,16 @@ class MenuLambda1 : Function0<Any> {
      * Every classId takes the same path, and the function's result is discarded in favour of Unit.
      */
     override fun invoke(): Any {
-        val unit = Unit
         when (this.classId.toInt()) {
             0 -> function.invoke(arg)
             else -> function.invoke(arg)
         }
-        return unit
+        return Unit
     }
 
-    constructor(b: Byte, obj: Any?, function1: Function1<Any?, Any?>) {
-        this.classId = b
-        this.arg = obj
-        this.function = function1
+    constructor(classId: Byte, arg: Any?, function: Function1<Any?, Any?>) {
+        this.classId = classId
+        this.arg = arg
+        this.function = function
     }
 }
