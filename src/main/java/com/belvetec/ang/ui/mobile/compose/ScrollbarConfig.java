@@ -12,8 +12,7 @@ public final class ScrollbarConfig {
     public ScrollbarConfig() {
         // The packed value of Color.Unspecified (four zero components in the Unspecified colour
         // space, whose id is 16), so every instance made by this constructor holds the same color.
-        long jColor = 0x10L;
-        this.thumbColor = jColor;
+        this.thumbColor = 0x10L;
     }
 
     @Override

@@ -19,10 +19,10 @@ internal class ScrollbarModifierLambda(
 ) {
     @Composable
     operator fun invoke(modifier: Modifier): Modifier {
-        val useLazyColumnDrawer = classId.toInt() == 0
+        val vertical = classId.toInt() == 0
         val isScrolled = remember(state) {
             // remember(state) keeps one lambda instance per ScrollState across recompositions.
-            com.belvetec.ang.ui.mobile.compose.ScrollStateLambda(state, if (useLazyColumnDrawer) 2 else 3)
+            ScrollStateLambda(state, if (vertical) 2 else 3)
         }
         // Kept as a State so the drawer reads the current alpha at draw time
         val alpha = rememberScrollbarAlpha(state, config, isScrolled)
@@ -31,10 +31,10 @@ internal class ScrollbarModifierLambda(
         // Keying on all four inputs rebuilds the drawer only when one changes, instead of passing
         // drawWithContent a new object on each recomposition.
         val drawContentFn = remember(alpha, state, config, color) {
-            if (useLazyColumnDrawer) {
-                com.belvetec.ang.ui.mobile.compose.ScrollbarDrawer(alpha, state, config, color, 3)
+            if (vertical) {
+                ScrollbarDrawer(alpha, state, config, color, 3)
             } else {
-                com.belvetec.ang.ui.mobile.compose.ScrollbarDrawLambda(alpha, state, config, color)
+                ScrollbarDrawLambda(alpha, state, config, color)
             }
         }
         return modifier.drawWithContent(drawContentFn)

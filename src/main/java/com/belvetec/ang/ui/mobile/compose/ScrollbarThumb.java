@@ -9,10 +9,10 @@ public final class ScrollbarThumb {
     public final float length;
     public final float trackLength;
 
-    public ScrollbarThumb(float f, float f2, float f3) {
-        this.offset = f;
-        this.length = f2;
-        this.trackLength = f3;
+    public ScrollbarThumb(float offset, float length, float trackLength) {
+        this.offset = offset;
+        this.length = length;
+        this.trackLength = trackLength;
     }
 
     @Override
