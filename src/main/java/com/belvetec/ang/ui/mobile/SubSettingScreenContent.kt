@@ -34,7 +34,7 @@ fun SubSettingScreenContent(
     removeTarget: MutableState<SubscriptionDeleteTarget?>,
     subs: MutableState<List<SubscriptionCache>>,
 ) {
-    val sub =
+    val modifier =
         Modifier
             .fillMaxSize()
             .padding(padding)
@@ -58,7 +58,7 @@ fun SubSettingScreenContent(
     // contentPadding from NavigationBarsBottomPadding pads inside the scroll area, so the padding
     // scrolls with the rows instead of shrinking the viewport.
     LazyColumn(
-        modifier = sub,
+        modifier = modifier,
         state = listState,
         contentPadding = NavigationBarsBottomPadding(),
     ) {

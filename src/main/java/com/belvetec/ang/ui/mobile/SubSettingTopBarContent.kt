@@ -13,7 +13,7 @@ import io.github.acidefluorhydrique.v2rayng.R
 /** Top bar for subscription settings screen. */
 class SubSettingTopBarContent(
     private val onBack: () -> Unit,
-    private val showBack: Boolean,
+    private val isLoading: Boolean,
     private val onAdd: () -> Unit,
     private val showAdd: MutableState<Boolean>,
     private val onShare: (String) -> Unit,
@@ -26,7 +26,7 @@ class SubSettingTopBarContent(
         AppTopBar(
             title = stringResource(R.string.title_sub_setting),
             onBack = onBack,
-            isLoading = showBack,
+            isLoading = isLoading,
             actions = {
                 TopBarActions(
                     onAdd = onAdd,
