@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 
-fun DrawScope.drawCursor(layout: TextLayoutResult, measurer: TextMeasurer, style: TextStyle, color: Color) {
+fun DrawScope.drawLineNumbers(layout: TextLayoutResult, measurer: TextMeasurer, style: TextStyle, color: Color) {
     val text = layout.layoutInput.text
     var lineNumber = 1
     for (line in 0 until layout.lineCount) {

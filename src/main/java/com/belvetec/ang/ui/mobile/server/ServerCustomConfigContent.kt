@@ -64,7 +64,7 @@ internal class ServerCustomConfigContent(
     private val remarksError: MutableState<Boolean>,
     private val verticalScroll: ScrollState,
     private val horizontalScroll: ScrollState,
-    private val cursorWidth: Dp,
+    private val gutterWidth: Dp,
     private val density: Density,
     private val measurer: TextMeasurer,
     private val textStyle: TextStyle,
@@ -132,24 +132,24 @@ internal class ServerCustomConfigContent(
                     // or zero lines fall through to the static fallback.
                     if (layout != null && layout.multiParagraph.lineCount > 0) {
                         // Fixed-width Canvas
-                        val lineHeightDp = with(density) { layout.size.height.toDp() }
+                        val gutterHeight = with(density) { layout.size.height.toDp() }
                         // The height is the full layout height converted from pixels to dp, so the
                         // gutter is as tall as the text and the shared vertical scroll covers both
                         // equally; for example, 2400 px at density 3 gives 800 dp.
                         Canvas(
                             modifier = Modifier
-                                .width(cursorWidth)
-                                .height(lineHeightDp)
+                                .width(gutterWidth)
+                                .height(gutterHeight)
                         ) {
                             // Drawing gets the same layout, measurer and style as the editor text,
                             // together with the dimmed color computed above.
-                            drawCursor(layout, measurer, textStyle, lineNumberColor)
+                            drawLineNumbers(layout, measurer, textStyle, lineNumberColor)
                         }
                     } else {
                         // Show line 1 until a layout with lines is available
                         Box(
                             modifier = Modifier
-                                .width(cursorWidth)
+                                .width(gutterWidth)
                                 .padding(end = EditorConstants.LINE_NUMBER_HORIZONTAL_PADDING),
                             contentAlignment = Alignment.TopEnd
                         ) {
