@@ -46,7 +46,7 @@ class AppPickerActivity : BaseComponentActivity() {
             // Re-apply the localized placeholder label and the ordering to the already loaded list
             val unknownLabel = viewModel.getString(R.string.app_picker_unknown_app)
             val relabeled = cachedApps.map { info ->
-                if (info.packageName == "__unknown_app__") info.copy(unknownLabel) else info
+                if (info.packageName == AppPickerViewModel.UNKNOWN_APP) info.copy(unknownLabel) else info
             }
             val collator = Collator.getInstance()
             val selectedSnapshot = viewModel.selectedSnapshot

@@ -39,6 +39,7 @@ import com.belvetec.ang.ui.mobile.compose.SelectListDialog
 import com.belvetec.ang.ui.mobile.compose.SettingsEditItem
 import com.belvetec.ang.ui.mobile.compose.SettingsItemRow
 import com.belvetec.ang.ui.mobile.compose.SettingsSwitchItem
+import com.belvetec.ang.ui.mobile.compose.ThemeManager
 import com.belvetec.ang.vm.SettingsViewModel
 import io.github.acidefluorhydrique.v2rayng.R
 
@@ -74,11 +75,11 @@ private fun SettingsBody(
     val confirmRemove = MmkvManager.rememberMmkvBool("pref_confirm_remove", false)
     val doubleColumnDisplay = MmkvManager.rememberMmkvBool("pref_double_column_display", false)
     val groupAllDisplay = MmkvManager.rememberMmkvBool("pref_group_all_display", false)
-    val dynamicColor = MmkvManager.rememberMmkvBool("pref_dynamic_color", true)
+    val dynamicColor = MmkvManager.rememberMmkvBool(ThemeManager.PREF_DYNAMIC_COLOR, true)
     // The language handler stores the code itself and compares it with the stored one, so this
     // state is only seeded from storage.
     val language = remember { mutableStateOf(MmkvManager.decodeSettingsString(MmkvManager.PREF_LANGUAGE) ?: "auto") }
-    val uiModeNight = MmkvManager.rememberMmkvString("pref_ui_mode_night", "0")
+    val uiModeNight = MmkvManager.rememberMmkvString(ThemeManager.PREF_UI_MODE_NIGHT, "0")
 
     val ipv6Enabled = MmkvManager.rememberMmkvBool("pref_ipv6_enabled", false)
     val preferIpv6 = MmkvManager.rememberMmkvBool("pref_prefer_ipv6", false)
