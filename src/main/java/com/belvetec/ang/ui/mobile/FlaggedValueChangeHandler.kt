@@ -17,8 +17,7 @@ class FlaggedValueChangeHandler(
         when (classId.toInt()) {
             // For these text ids the flag is always cleared, so any edit resets it to false.
             0, 1, 3, 4 -> {
-                val value = it as String
-                valueState.value = value
+                valueState.value = it as String
                 flagState.value = false
             }
             else -> {

@@ -22,14 +22,12 @@ class StateChangeHandler(val state: MutableState<Any?>, val classId: Byte) : Fun
             // The subscription form uses 0, 14, 15, 16, 17 and 20 here for remarks, URL, user
             // agent, headers, filter and interval text.
             0, 1, 4, 6, 7, 9, 14, 15, 16, 17, 20, 22, 23 -> {
-                val value = it as String
-                state.value = value
+                state.value = it as String
             }
             // The subscription form uses 18, 19 and 21 here for the enabled, auto update and
             // insecure URL switches.
             2, 3, 8, 12, 13, 18, 19, 21, 26, 27, 28 -> {
-                val checked = it as Boolean
-                state.value = checked
+                state.value = it as Boolean
             }
             // Dynamic colour is switched in ThemeManager at once, not only on save.
             5 -> {
@@ -45,10 +43,9 @@ class StateChangeHandler(val state: MutableState<Any?>, val classId: Byte) : Fun
                 // one, so re-picking the current language writes nothing, but
                 // setApplicationLocales runs every time; the state keeps the raw value, not
                 // language.code.
-                if (MmkvManager.getSettingsStorage().decodeString("pref_language") != language.code) {
-                    val code = language.code
-                    MmkvManager.getSettingsStorage().encode("pref_language", code)
-                    SettingsChangeManager.notifySettingChanged("pref_language")
+                if (MmkvManager.getSettingsStorage().decodeString(MmkvManager.PREF_LANGUAGE) != language.code) {
+                    MmkvManager.getSettingsStorage().encode(MmkvManager.PREF_LANGUAGE, language.code)
+                    SettingsChangeManager.notifySettingChanged(MmkvManager.PREF_LANGUAGE)
                 }
                 AppCompatDelegate.setApplicationLocales(language.toLocaleList())
             }
@@ -57,7 +54,7 @@ class StateChangeHandler(val state: MutableState<Any?>, val classId: Byte) : Fun
                 state.value = value
                 // The raw string is stored under pref_ui_mode_night and pushed into ThemeManager's
                 // theme mode with no comparison against the old value.
-                MmkvManager.getSettingsStorage().encode("pref_ui_mode_night", value)
+                MmkvManager.getSettingsStorage().encode(ThemeManager.PREF_UI_MODE_NIGHT, value)
                 ThemeManager._themeMode.value = value
             }
             24 -> {
@@ -66,12 +63,10 @@ class StateChangeHandler(val state: MutableState<Any?>, val classId: Byte) : Fun
                 state.value = focusState.isFocused
             }
             25 -> {
-                val value = it as TextFieldValue
-                state.value = value
+                state.value = it as TextFieldValue
             }
             else -> {
-                val checked = it as Boolean
-                state.value = checked
+                state.value = it as Boolean
             }
         }
         return Unit

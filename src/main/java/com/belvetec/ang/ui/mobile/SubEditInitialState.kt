@@ -16,41 +16,22 @@ class SubEditInitialState(val item: SubscriptionItem, val classId: Byte) : Funct
         // String without a null check.
         val empty = ""
         return when (classId.toInt()) {
-            0 -> {
-                val remarks = item.remarks
-                mutableStateOf(remarks ?: empty)
-            }
-            1 -> {
-                val url = item.url
-                mutableStateOf(url ?: empty)
-            }
-            2 -> {
-                val userAgent = item.userAgent
-                mutableStateOf(userAgent ?: empty)
-            }
-            3 -> {
-                val requestHeaders = item.requestHeaders
-                mutableStateOf(requestHeaders ?: empty)
-            }
-            4 -> {
-                val filter = item.filter
-                mutableStateOf(filter ?: empty)
-            }
+            0 -> mutableStateOf(item.remarks ?: empty)
+            1 -> mutableStateOf(item.url ?: empty)
+            2 -> mutableStateOf(item.userAgent ?: empty)
+            3 -> mutableStateOf(item.requestHeaders ?: empty)
+            4 -> mutableStateOf(item.filter ?: empty)
             5 -> mutableStateOf(item.enabled)
             6 -> mutableStateOf(item.autoUpdate)
             // The interval is edited as text and parsed back with toLongOrNull on save, so 60
             // becomes "60" here and 60 again in SubEditSaveAction.
             7 -> mutableStateOf(item.updateInterval.toString())
             8 -> mutableStateOf(item.allowInsecureUrl)
-            9 -> {
-                val prevProfile = item.prevProfile
-                mutableStateOf(prevProfile ?: empty)
-            }
+            9 -> mutableStateOf(item.prevProfile ?: empty)
             else -> {
                 // Every id other than 0 to 9 lands here, not only 10, and yields the nextProfile
                 // state.
-                val nextProfile = item.nextProfile
-                mutableStateOf(nextProfile ?: empty)
+                mutableStateOf(item.nextProfile ?: empty)
             }
         }
     }
