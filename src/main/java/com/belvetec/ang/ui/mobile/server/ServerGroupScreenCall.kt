@@ -7,34 +7,34 @@ import androidx.compose.runtime.Composable
 
 @Composable
 private fun ServerGroupScreenCall(
-    name: String,
-    enabled: Boolean,
-    groups: ArrayList<String>,
-    first: String,
-    second: String,
-    third: Int,
-    fourth: Int,
-    flag: Boolean,
-    extra: String,
-    extraList: ArrayList<String>,
+    query: String,
+    readOnly: Boolean,
+    subscriptions: ArrayList<String>,
+    title: String,
+    subFilter: String,
+    strategyIndex: Int,
+    subscriptionIndex: Int,
+    useFallback: Boolean,
+    fallbackGuid: String,
+    servers: ArrayList<String>,
     onBack: () -> Unit,
     onSave: (String, String, Int, String, Boolean, String) -> Unit,
     onDelete: () -> Unit
 ) {
     // Arguments are passed by position, so their order must match ServerGroupScreen's parameters.
-    // Because first and second are both String and third and fourth are both Int, swapping either
-    // pair here would still compile.
+    // Because title and subFilter are both String and strategyIndex and subscriptionIndex are both
+    // Int, swapping either pair here would still compile.
     ServerGroupScreen(
-        name,
-        enabled,
-        groups,
-        first,
-        second,
-        third,
-        fourth,
-        flag,
-        extra,
-        extraList,
+        query,
+        readOnly,
+        subscriptions,
+        title,
+        subFilter,
+        strategyIndex,
+        subscriptionIndex,
+        useFallback,
+        fallbackGuid,
+        servers,
         onBack,
         onSave,
         onDelete
