@@ -22,14 +22,12 @@ public final class AppToggleCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object checked) {
-        AppInfo info = this.app;
-        Function1 function1 = this.onToggleApp;
         switch (this.classId) {
             case 0:
-                function1.invoke(info.getPackageName());
+                this.onToggleApp.invoke(this.app.getPackageName());
                 return Unit.INSTANCE;
             default:
-                function1.invoke(info.getPackageName());
+                this.onToggleApp.invoke(this.app.getPackageName());
                 return Unit.INSTANCE;
         }
     }

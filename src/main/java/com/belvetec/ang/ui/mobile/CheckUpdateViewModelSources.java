@@ -4,8 +4,6 @@
  */
 package com.belvetec.ang.ui.mobile;
 
-import androidx.activity.ComponentActivity;
-
 import kotlin.jvm.functions.Function0;
 
 public final class CheckUpdateViewModelSources implements Function0 {
@@ -20,16 +18,15 @@ public final class CheckUpdateViewModelSources implements Function0 {
 
     @Override
     public final Object invoke() {
-        ComponentActivity componentActivity = this.activity;
         switch (this.classId) {
             case 0:
-                return componentActivity.getDefaultViewModelProviderFactory();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 1:
-                return componentActivity.getViewModelStore();
+                return this.activity.getViewModelStore();
             // Any classId other than 0 or 1 returns the default creation extras, so mode 2 is not
             // the only value that reaches here.
             default:
-                return componentActivity.getDefaultViewModelCreationExtras();
+                return this.activity.getDefaultViewModelCreationExtras();
         }
     }
 }

@@ -30,11 +30,10 @@ public final class ScannerTorchToggleLambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         if (this.flashAvailable) {
-            MutableState torchState = this.torchEnabled;
             // The state is set to false even when cameraControl holds null; enableTorch runs only
             // once a control exists.
-            if ((Boolean) torchState.getValue()) {
-                torchState.setValue(Boolean.FALSE);
+            if ((Boolean) this.torchEnabled.getValue()) {
+                this.torchEnabled.setValue(Boolean.FALSE);
                 CameraControlInternal value = (CameraControlInternal) this.cameraControl.getValue();
                 if (value != null) {
                     value.enableTorch(false);

@@ -32,41 +32,39 @@ public final class SearchMenuCallback implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        MutableState mutableState = this.visibleState;
-        Function1 function1 = this.callback;
         switch (this.classId) {
             case 0:
                 // Sends an empty query and then sets visibleState to false. AppPickerComposeLambda
                 // uses this mode to close its search field.
-                function1.invoke("");
-                mutableState.setValue(Boolean.FALSE);
+                this.callback.invoke("");
+                this.visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
-                function1.invoke("");
-                mutableState.setValue(Boolean.FALSE);
+                this.callback.invoke("");
+                this.visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 2:
-                mutableState.setValue(Boolean.FALSE);
+                this.visibleState.setValue(Boolean.FALSE);
                 // This is the only case that passes null to the callback, so the receiver must
                 // accept null.
-                function1.invoke(null);
+                this.callback.invoke(null);
                 return Unit.INSTANCE;
             case 3:
-                mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction.RemoveAllServers.INSTANCE);
+                this.visibleState.setValue(Boolean.FALSE);
+                this.callback.invoke(MainAction.RemoveAllServers.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
-                mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction.RemoveDuplicateServers.INSTANCE);
+                this.visibleState.setValue(Boolean.FALSE);
+                this.callback.invoke(MainAction.RemoveDuplicateServers.INSTANCE);
                 return Unit.INSTANCE;
             case 5:
-                mutableState.setValue(Boolean.FALSE);
-                function1.invoke(MainAction.RemoveInvalidServers.INSTANCE);
+                this.visibleState.setValue(Boolean.FALSE);
+                this.callback.invoke(MainAction.RemoveInvalidServers.INSTANCE);
                 return Unit.INSTANCE;
             default:
                 // Any classId above 5 lands here and sends a search action with an empty query.
-                function1.invoke(new MainAction.Search(""));
-                mutableState.setValue(Boolean.FALSE);
+                this.callback.invoke(new MainAction.Search(""));
+                this.visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }
     }
