@@ -33,15 +33,14 @@ class SubSettingActivity : BaseComponentActivity() {
             { guid -> viewModel.updateSubscription(guid) },
             { guid -> startActivity(Intent(this, SubEditActivity::class.java).putExtra("subId", guid)) },
             { guid ->
-                val vm = viewModel
                 // Only clear stored settings when the subscription was actually in the list
-                if (vm.subscriptions.removeAll { it.guid == guid }) {
+                if (viewModel.subscriptions.removeAll { it.guid == guid }) {
                     SettingsManager.removeSubscriptionWithDefault(guid)
                     SettingsChangeManager.makeSetupGroupTab()
                 }
                 // Runs even when nothing was removed, and publishes a copy so the flow's value
                 // stays apart from the mutable subscriptions list.
-                vm._subsFlow.value = vm.subscriptions.toList()
+                viewModel._subsFlow.value = viewModel.subscriptions.toList()
             },
             { url -> viewModel.shareQRCode(url) },
             { url ->

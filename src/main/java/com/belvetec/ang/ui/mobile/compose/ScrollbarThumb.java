@@ -39,10 +39,8 @@ public final class ScrollbarThumb {
     public final int hashCode() {
         // Standard 31-multiplier combination over the fields in order: offset, length,
         // trackLength.
-        int iHashCode = Float.hashCode(this.offset) * 31;
-        int iHashCode2 = (iHashCode + Float.hashCode(this.length)) * 31;
-        int iHashCode3 = Float.hashCode(this.trackLength);
-        return iHashCode2 + iHashCode3;
+        return (Float.hashCode(this.offset) * 31 + Float.hashCode(this.length)) * 31
+                + Float.hashCode(this.trackLength);
     }
 
     @Override
