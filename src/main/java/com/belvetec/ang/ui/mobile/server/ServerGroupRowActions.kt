@@ -1,6 +1,6 @@
 /*
  * Adds the trailing action buttons of a row: an optional delete button and a check button that
- * saves. The delete button only sets nameState to true. The check button hands its click to a
+ * saves. The delete button only sets showDeleteDialog to true. The check button hands its click to a
  * ServerGroupSaveAction built from the current state holders.
  */
 package com.belvetec.ang.ui.mobile.server
@@ -17,7 +17,7 @@ import androidx.compose.runtime.MutableState
 @Composable
 private fun RowScope.ServerGroupRowActions(
     showDelete: Boolean,
-    nameState: MutableState<Boolean>,
+    showDeleteDialog: MutableState<Boolean>,
     groupState: MutableState<String>,
     subscriptionState: MutableState<Boolean>,
     subscriptionOptions: List<String>,
@@ -32,7 +32,7 @@ private fun RowScope.ServerGroupRowActions(
     // When showDelete is false, no delete button is composed.
     if (showDelete) {
         IconButton(
-            onClick = { nameState.value = true },
+            onClick = { showDeleteDialog.value = true },
         ) {
             Icon(
                 imageVector = Icons.Default.Delete,
