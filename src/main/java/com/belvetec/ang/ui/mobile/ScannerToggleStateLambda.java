@@ -29,36 +29,33 @@ public final class ScannerToggleStateLambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        byte id = this.classId;
-        Unit unit = Unit.INSTANCE;
-        MutableState second = this.secondState;
-        MutableState first = this.firstState;
-        switch (id) {
+        switch (this.classId) {
             case 0:
                 // The new value is written first and then read back, so enableTorch receives the
                 // flipped value: a true flag becomes false and the torch is turned off.
-                first.setValue(!(Boolean) first.getValue());
-                CameraControlInternal cameraControlInternal = (CameraControlInternal) second.getValue();
+                this.firstState.setValue(!(Boolean) this.firstState.getValue());
+                CameraControlInternal cameraControlInternal = (CameraControlInternal) this.secondState.getValue();
                 if (cameraControlInternal != null) {
-                    cameraControlInternal.enableTorch((Boolean) first.getValue());
+                    cameraControlInternal.enableTorch((Boolean) this.firstState.getValue());
                 }
                 break;
             case 1:
-                first.setValue(Boolean.FALSE);
-                second.setValue(Boolean.TRUE);
+                this.firstState.setValue(Boolean.FALSE);
+                this.secondState.setValue(Boolean.TRUE);
                 break;
             case 2:
                 // plus returns a new list, so each state gets a fresh value. Appending a blank
                 // entry and a random UUID together keeps parallel lists in step: sizes 2 and 2
                 // become 3 and 3.
-                first.setValue(CollectionsKt.plus((List) first.getValue(), ""));
-                second.setValue(CollectionsKt.plus((List) second.getValue(), UUID.randomUUID().toString()));
+                this.firstState.setValue(CollectionsKt.plus((List) this.firstState.getValue(), ""));
+                this.secondState.setValue(
+                        CollectionsKt.plus((List) this.secondState.getValue(), UUID.randomUUID().toString()));
                 break;
             default:
-                first.setValue(Boolean.FALSE);
-                second.setValue(Boolean.TRUE);
+                this.firstState.setValue(Boolean.FALSE);
+                this.secondState.setValue(Boolean.TRUE);
                 break;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }

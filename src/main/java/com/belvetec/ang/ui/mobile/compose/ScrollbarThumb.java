@@ -47,12 +47,7 @@ public final class ScrollbarThumb {
     public final String toString() {
         // For offset 1, length 2 and trackLength 3, the result is ScrollbarThumb(offset=1.0,
         // length=2.0, trackLength=3.0).
-        String str = this.offset + ", length=" + this.length;
-        StringBuilder sbAppend = new StringBuilder("ScrollbarThumb(offset=");
-        sbAppend.append(str);
-        sbAppend.append(", trackLength=");
-        sbAppend.append(this.trackLength);
-        sbAppend.append(")");
-        return sbAppend.toString();
+        return "ScrollbarThumb(offset=" + this.offset + ", length=" + this.length + ", trackLength="
+                + this.trackLength + ")";
     }
 }
