@@ -65,7 +65,7 @@ import com.belvetec.ang.ui.mobile.server.`ServerTrojanActivity$$ExternalSyntheti
 import com.belvetec.ang.ui.mobile.server.ServerUiState
 import com.belvetec.ang.ui.tv.compose.`DpadFocusKt$$ExternalSyntheticLambda1`
 import com.belvetec.ang.ui.tv.main.TvTextSlotContent
-import com.belvetec.ang.ui.tv.main.`TvMainDialogsKt$$ExternalSyntheticLambda6`
+import com.belvetec.ang.ui.tv.main.StateResetAction
 import com.belvetec.ang.ui.tv.main.`TvMainScreenKt$$ExternalSyntheticLambda6`
 import com.belvetec.ang.ui.tv.main.`TvMainTopBarKt$$ExternalSyntheticLambda15`
 import com.belvetec.ang.ui.tv.settings.`TvSettingsRows$$ExternalSyntheticLambda10`
@@ -828,7 +828,7 @@ class AboutActivityLambda1 : Function3<Any?, Any?, Any?, Any?> {
                         var onDeleteClick = composer.rememberedValue()
                         if (changed || onDeleteClick === empty) {
                             // The delete handler is rebuilt when the dialog state object changes.
-                            onDeleteClick = `TvMainDialogsKt$$ExternalSyntheticLambda6`(deleteDialogState, 17.toByte())
+                            onDeleteClick = StateResetAction(deleteDialogState, 17.toByte())
                             composer.updateRememberedValue(onDeleteClick)
                         }
                         val deleteModifier = focus.target(composer)

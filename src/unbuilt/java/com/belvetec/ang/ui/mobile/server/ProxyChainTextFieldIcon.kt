@@ -14,7 +14,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.belvetec.ang.ui.mobile.main.component.`MainServerPagerKt$$ExternalSyntheticLambda0`
-import com.belvetec.ang.ui.tv.main.`TvMainDialogsKt$$ExternalSyntheticLambda6`
+import com.belvetec.ang.ui.tv.main.StateResetAction
 import com.belvetec.ang.ui.tv.main.`TvMainTopBarKt$$ExternalSyntheticLambda15`
 import kotlin.text.CharsKt
 
@@ -42,7 +42,7 @@ class ProxyChainTextFieldIcon(
                 // Recreated on first composition or when dialogState changes, so the click never
                 // refers to a replaced state.
                 if (dialogChanged || rememberedValue === empty) {
-                    rememberedValue = `TvMainDialogsKt$$ExternalSyntheticLambda6`(dialogState, 18.toByte())
+                    rememberedValue = StateResetAction(dialogState, 18.toByte())
                     composer.updateRememberedValue(rememberedValue)
                 }
                 // The icon content is created once and cached in a shared static slot.

@@ -14,7 +14,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.belvetec.ang.ui.mobile.main.component.`MainServerPagerKt$$ExternalSyntheticLambda0`
-import com.belvetec.ang.ui.tv.main.`TvMainDialogsKt$$ExternalSyntheticLambda6`
+import com.belvetec.ang.ui.tv.main.StateResetAction
 import com.belvetec.ang.ui.tv.main.`TvMainTopBarKt$$ExternalSyntheticLambda15`
 import kotlin.coroutines.`CombinedContext$$ExternalSyntheticLambda0`
 import okhttp3.`Handshake$Companion`
@@ -43,7 +43,7 @@ class ProxyChainTopBarIcon(
                 // Rebuilt on first composition (Empty) or when dialogState is not equal to the
                 // value recorded last time, so the handler never keeps an old state object.
                 if (dialogChanged || rememberedValue === empty) {
-                    rememberedValue = `TvMainDialogsKt$$ExternalSyntheticLambda6`(dialogState, 25.toByte())
+                    rememberedValue = StateResetAction(dialogState, 25.toByte())
                     composer.updateRememberedValue(rememberedValue)
                 }
                 // The icon content is created once and cached in a shared static slot.
